@@ -40,13 +40,18 @@ public class TestSupport
    }
 
    /** Loads the sounds, opens the menu and clicks one of its buttons; returns the screen it starts. */
-   @SuppressWarnings("unchecked")
    public static <T extends Activity> ActivityController<T> openFromMenu(int buttonId)
    {
       SoundManager.forceNewInstance(RuntimeEnvironment.getApplication(), true);
       menu = Robolectric.buildActivity(MenuActivity.class).setup();
       menu.get().findViewById(buttonId).performClick();
-      Intent next = shadowOf(menu.get()).getNextStartedActivity();
+      return open(shadowOf(menu.get()).getNextStartedActivity());
+   }
+
+   /** Creates and resumes the screen an intent starts. */
+   @SuppressWarnings("unchecked")
+   public static <T extends Activity> ActivityController<T> open(Intent next)
+   {
       try
       {
          Class<T> screen = (Class<T>) Class.forName(next.getComponent().getClassName());

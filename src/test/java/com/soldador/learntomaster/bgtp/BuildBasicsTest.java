@@ -1,0 +1,63 @@
+package com.soldador.learntomaster.bgtp;
+
+import static org.junit.Assert.assertEquals;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.soldador.learntomaster.bgtp.models.RangeSeekBar;
+import com.soldador.learntomaster.bgtp.ui.managers.ProgressHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.TreeMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuildBasicsTest
+{
+   private final Context app = RuntimeEnvironment.getApplication();
+   private final int[] range = new int[2];
+
+   @Test
+   public void progressRoundTripsThroughThePreferences()
+   {
+      TreeMap<String, String> progress = new TreeMap<>();
+      progress.put("1|Beginner at Root Note:C", "9|12|2");
+      ProgressHelper.saveProgressObjectViaJSON(progress, app);
+      String value = ProgressHelper.openProgressMapFromPrefs(app).get("1|Beginner at Root Note:C");
+      assertEquals("9|12|2", value);
+      assertEquals(9, ProgressHelper.getNumberCorrectFromValue(value));
+      assertEquals(12, ProgressHelper.getTotalNumberFromValue(value));
+   }
+
+   @Test
+   public void draggingAThumbMovesItAndTellsTheListener()
+   {
+      // 1..10 over 924 px with 12 px thumbs: value v sits at x = 12 + 100 * (v - 1)
+      RangeSeekBar<Integer> bar = new RangeSeekBar<Integer>(1, 10, app);
+      bar.layout(0, 0, 924, 48);
+      bar.setOnRangeSeekBarChangeListener((b, min, max) ->
+      {
+         range[0] = min;
+         range[1] = max;
+      });
+      drag(bar, 12, 212);
+      assertEquals(3, range[0]);
+      assertEquals(10, range[1]);
+      drag(bar, 912, 612);
+      assertEquals(7, range[1]);
+      drag(bar, 212, 812);
+      assertEquals(7, range[0]);
+   }
+
+   private static void drag(RangeSeekBar<Integer> bar, float fromX, float toX)
+   {
+      long t = SystemClock.uptimeMillis();
+      bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 24, 0));
+      bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, toX, 24, 0));
+      bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, 24, 0));
+   }
+}
