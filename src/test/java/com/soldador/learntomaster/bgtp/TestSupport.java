@@ -6,12 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.function.BooleanSupplier;
+
 import com.soldador.learntomaster.bgtp.ui.activities.MenuActivity;
 import com.soldador.learntomaster.bgtp.ui.managers.SoundManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 /** Opens screens the way the app does: sounds loaded as the splash loads them, then the menu's buttons. */
 public class TestSupport
@@ -37,6 +40,52 @@ public class TestSupport
          Thread.sleep(100);
       }
       return null;
+   }
+
+   /** Waits, idling the main looper, until the condition holds (at most 30 s); returns whether it does. */
+   public static boolean waitUntil(BooleanSupplier condition) throws InterruptedException
+   {
+      for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
+      {
+         idle();
+         Thread.sleep(100);
+      }
+      return condition.getAsBoolean();
+   }
+
+   /** From now on the microphone hears a sine at the given frequency (16 bit, as AudioRecord gives it). */
+   public static void playIntoMicrophone(final double hz)
+   {
+      ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource()
+      {
+         long n;
+
+         @Override
+         public int readInByteArray(byte[] b, int off, int len, boolean blocking)
+         {
+            for (int i = off; i + 1 < off + len; i += 2, n++)
+            {
+               short s = (short) (10000 * Math.sin(2 * Math.PI * hz * n / record.getSampleRate()));
+               b[i] = (byte) s;
+               b[i + 1] = (byte) (s >> 8);
+            }
+            return len;
+         }
+      });
+   }
+
+   /**
+    * Waits until a listening screen has begun to listen (leaving sooner would leave its late dispatcher running),
+    * leaves it by its back arrow and waits until the shared microphone dispatcher has stopped.
+    */
+   public static void leaveAndStopListening(Activity screen) throws InterruptedException
+   {
+      waitUntil(() -> MenuActivity.pitchProcessor != null);
+      Thread.sleep(200);
+      screen.findViewById(R.id.back_arrow_view).performClick();
+      waitUntil(() -> MenuActivity.adp == null);
+      Thread.sleep(200);
+      ShadowAudioRecord.clearSource();
    }
 
    /** Loads the sounds, opens the menu and clicks one of its buttons; returns the screen it starts. */
