@@ -755,8 +755,8 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
         unHighlightAllNotesOfExpectedNote();
 
         // remove any remaining model record of previous set of expected/actual notes
-        // but dont do this if user has clicked "Again" in the results dialog
-        if (isAgainWanted == false) {
+        // but dont do this if user has clicked "Again" in the results dialog or the note is still unanswered
+        if (hasResultDisplayed == true && isAgainWanted == false) {
             if (expectedNotes != null) {
                 expectedNotes.clear();
             }
