@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
+import com.soldador.learntomaster.bgtp.ui.activities.CustomDrawableView;
 import com.soldador.learntomaster.bgtp.ui.activities.MenuActivity;
 import com.soldador.learntomaster.bgtp.ui.managers.SoundManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Opens screens the way the app does: sounds loaded as the splash loads them, then the menu's buttons. */
 public class TestSupport
@@ -46,7 +52,14 @@ public class TestSupport
       SoundManager.forceNewInstance(RuntimeEnvironment.getApplication(), true);
       menu = Robolectric.buildActivity(MenuActivity.class).setup();
       menu.get().findViewById(buttonId).performClick();
-      Intent next = shadowOf(menu.get()).getNextStartedActivity();
+      return openNext(menu.get());
+   }
+
+   /** Sets up the screen the activity started last. */
+   @SuppressWarnings("unchecked")
+   public static <T extends Activity> ActivityController<T> openNext(Activity from)
+   {
+      Intent next = shadowOf(from).getNextStartedActivity();
       try
       {
          Class<T> screen = (Class<T>) Class.forName(next.getComponent().getClassName());
@@ -57,5 +70,35 @@ public class TestSupport
       {
          throw new IllegalStateException(e);
       }
+   }
+
+   /** Reads one of SoundManager's private static fields (its sound pools), to check what it played. */
+   @SuppressWarnings("unchecked")
+   public static <T> T soundManagerField(String name)
+   {
+      try
+      {
+         Field field = SoundManager.class.getDeclaredField(name);
+         field.setAccessible(true);
+         return (T) field.get(null);
+      } catch (ReflectiveOperationException e)
+      {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   /** The texts of the highlights on the screen's fretboard_layout, in the order they were added. */
+   public static List<String> highlights(Activity activity)
+   {
+      List<String> texts = new ArrayList<>();
+      ViewGroup board = activity.findViewById(R.id.fretboard_layout);
+      for (int i = 0; i < board.getChildCount(); i++)
+      {
+         if (board.getChildAt(i) instanceof CustomDrawableView)
+         {
+            texts.add(((CustomDrawableView) board.getChildAt(i)).getDisplayText());
+         }
+      }
+      return texts;
    }
 }
