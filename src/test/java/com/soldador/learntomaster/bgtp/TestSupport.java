@@ -4,14 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.soldador.learntomaster.bgtp.ui.activities.CustomDrawableView;
 import com.soldador.learntomaster.bgtp.ui.activities.MenuActivity;
 import com.soldador.learntomaster.bgtp.ui.managers.SoundManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Opens screens the way the app does: sounds loaded as the splash loads them, then the menu's buttons. */
 public class TestSupport
@@ -57,5 +69,81 @@ public class TestSupport
       {
          throw new IllegalStateException(e);
       }
+   }
+
+   /** Idles the main looper while a worker thread (e.g. playback) keeps the condition true. */
+   public static void waitWhile(BooleanSupplier condition) throws InterruptedException
+   {
+      idle();
+      for (int i = 0; i < 500 && condition.getAsBoolean(); i++)
+      {
+         Thread.sleep(10);
+         idle();
+      }
+   }
+
+   /** Records, in order, the label of each highlight (CustomDrawableView) added to the screen's fretboard_layout. */
+   public static List<String> recordHighlights(Activity screen)
+   {
+      final List<String> labels = new ArrayList<>();
+      ((ViewGroup) screen.findViewById(R.id.fretboard_layout)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener()
+      {
+         @Override
+         public void onChildViewAdded(View parent, View child)
+         {
+            if (child instanceof CustomDrawableView)
+            {
+               labels.add(((CustomDrawableView) child).getDisplayText());
+            }
+         }
+
+         @Override
+         public void onChildViewRemoved(View parent, View child)
+         {
+         }
+      });
+      return labels;
+   }
+
+   /** How often the jazz bass sample of a note from E1 to D3 (e.g. "F#2") has sounded. */
+   public static int plays(String soundName)
+   {
+      int last = soundName.length() - 1;
+      String raw = "jbass_" + soundName.substring(0, last).toLowerCase().replace("#", "_sharp") + "_" + soundName.charAt(last);
+      int res = RuntimeEnvironment.getApplication().getResources().getIdentifier(raw, "raw", RuntimeEnvironment.getApplication().getPackageName());
+      return shadowOf(soundPool()).getResourcePlaybacks(res).size();
+   }
+
+   /** The SoundPool the notes sound through. */
+   public static SoundPool soundPool()
+   {
+      try
+      {
+         Field pool = SoundManager.class.getDeclaredField("mSoundPool");
+         pool.setAccessible(true);
+         return (SoundPool) pool.get(null);
+      } catch (ReflectiveOperationException e)
+      {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   /** Taps each note, A1 to A2, mid-fret on the A string of the screen's guitar_fretboard, placed by the screen's static geometry. */
+   public static void tapOnAString(Activity screen, String... sounds) throws Exception
+   {
+      List<String> frets = Arrays.asList("A1", "A#1", "B1", "C2", "C#2", "D2", "D#2", "E2", "F2", "F#2", "G2", "G#2", "A2");
+      Class<?> c = screen.getClass();
+      float density = c.getField("DENSITY").getFloat(null);
+      float y = c.getField("MIDDLE_A_3_STRING_PX").getFloat(null) / density;
+      View board = screen.findViewById(R.id.guitar_fretboard);
+      for (String sound : sounds)
+      {
+         int fret = frets.indexOf(sound);
+         float x = (c.getField("START_FRET_" + fret + "_PX").getFloat(null) + c.getField("START_FRET_" + (fret + 1) + "_PX").getFloat(null)) / 2 / density;
+         long t = SystemClock.uptimeMillis();
+         board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+         board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+      }
+      idle();
    }
 }

@@ -722,6 +722,7 @@ public class BassPatternsActivity extends Activity implements android.view.View.
 					sendUnhighlight(lastTuneHighlightView, 0);
 					break;
 				}
+				noOfNotesPlayed++;
 				
 				final Note noteForImage = soundManager.getClosestNotePatterns(chosenFret, notes.get(noteCounter-1).getSoundName(), notes.get(noteCounter-1).getDurationMS(), notes.get(noteCounter-1).isStacatto());
 				

@@ -1,0 +1,191 @@
+package com.soldador.learntomaster.bgtp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.soldador.learntomaster.bgtp.models.Note;
+import com.soldador.learntomaster.bgtp.models.Tune;
+import com.soldador.learntomaster.bgtp.ui.activities.BassPatternsActivity;
+import com.soldador.learntomaster.bgtp.ui.managers.PatternManager;
+import com.soldador.learntomaster.bgtp.ui.managers.SoundManager;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BassPatternsTest
+{
+   // Alternative Rock (the first pattern) in C: C3 C3 C3 C3 D#3 F3 G3, an octave down
+   private static final List<String> ALTERNATIVE_ROCK_IN_C = Arrays.asList("C2", "C2", "C2", "C2", "D#2", "F2", "G2");
+
+   private BassPatternsActivity screen;
+   private List<String> highlights;
+
+   @Before
+   public void openFast()
+   {
+      PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Key_Play_Along_Speed", "5000").commit();
+      ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+      screen = TestSupport.<BassPatternsActivity>openFromMenu(R.id.bass_patterns_button).get();
+      highlights = TestSupport.recordHighlights(screen);
+   }
+
+   @Test
+   public void playsTheChosenPatternInTheChosenKey() throws Exception
+   {
+      choosePattern(3);
+      screen.findViewById(R.id.choose_key_button).performClick();
+      ((GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 15, 15);
+      assertEquals("Bb Blues", ((TextView) screen.findViewById(R.id.headerText)).getText().toString());
+      shadowOf(TestSupport.soundPool()).clearPlayed();
+      play();
+      // Blues C3 D#3 E3 G3 A#3 G3, up to Bb and two octaves down, named in flats
+      assertEquals(Arrays.asList("Bb1", "Db2", "D2", "F2", "Ab2", "F2"), highlights);
+      assertEquals(Arrays.asList(1, 1, 1, 2, 1), Arrays.asList(TestSupport.plays("A#1"), TestSupport.plays("C#2"), TestSupport.plays("D2"), TestSupport.plays("F2"), TestSupport.plays("G#2")));
+   }
+
+   @Test
+   public void rangeOfNotesLimitsWhatPlays() throws Exception
+   {
+      AlertDialog range = openRange();
+      View bar = ((LinearLayout) range.findViewById(R.id.rangeLine)).getChildAt(0);
+      long t = SystemClock.uptimeMillis();
+      bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, 1, 0));
+      bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.6f, 1, 0));
+      bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() * 0.6f, 1, 0));
+      assertRange(range, "  1", "  5");
+      range.findViewById(R.id.plus_button_from).performClick();
+      range.findViewById(R.id.minus_button_to).performClick();
+      assertRange(range, "  2", "  4");
+      range.findViewById(R.id.range_ok_button).performClick();
+      play();
+      assertEquals(ALTERNATIVE_ROCK_IN_C.subList(1, 4), highlights);
+
+      openRange().findViewById(R.id.range_first_five_button).performClick();
+      highlights.clear();
+      play();
+      assertEquals(ALTERNATIVE_ROCK_IN_C.subList(0, 5), highlights);
+
+      openRange().findViewById(R.id.range_all_button).performClick();
+      highlights.clear();
+      play();
+      assertEquals(ALTERNATIVE_ROCK_IN_C, highlights);
+   }
+
+   @Test
+   public void checkSaysCorrectThenWrong() throws Exception
+   {
+      play();
+      TestSupport.tapOnAString(screen, ALTERNATIVE_ROCK_IN_C.toArray(new String[0]));
+      AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+      assertEquals("Correct", shadowOf(result).getTitle().toString());
+      assertEquals(screen.getString(R.string.congratulations_all), ((TextView) result.findViewById(R.id.instructionsText)).getText().toString());
+
+      result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+      TestSupport.waitWhile(() -> BassPatternsActivity.isPlaying);
+      TestSupport.tapOnAString(screen, "C2", "D#2");
+      result = ShadowAlertDialog.getLatestAlertDialog();
+      assertEquals("Wrong", shadowOf(result).getTitle().toString());
+      assertEquals("Should play: C2, C2, C2, C2, D#2, F2, G2", ((TextView) result.findViewById(R.id.shouldPlayText)).getText().toString());
+      assertEquals(" You played: C2, D#2", ((TextView) result.findViewById(R.id.actuallyPlayedText)).getText().toString());
+   }
+
+   @Test
+   public void everyPatternTransposesOntoTheBassInEveryKey()
+   {
+      String[] keys = {"C", "C#", "Db", "D", "D#", "Eb", "E", "F", "F#", "Gb", "G", "G#", "Ab", "A", "A#", "Bb", "B"};
+      int[] shifts = {0, 1, 1, 2, 3, 3, 4, 5, 6, 6, 7, 8, 8, 9, 10, 10, 11};
+      PatternManager patterns = PatternManager.getInstance(screen);
+      assertEquals(43, patterns.getPatterns().size());
+      for (int id : patterns.getPatterns().values())
+      {
+         Tune inC = patterns.readXml(id);
+         assertFalse(inC.getNotes().isEmpty());
+         for (int k = 0; k < keys.length; k++)
+         {
+            List<Note> notes = patterns.transpose(inC, keys[k]).getNotes();
+            for (int i = 0; i < notes.size(); i++)
+            {
+               String name = inC.getTitle() + " in " + keys[k] + " note " + i;
+               assertEquals(name, 0, Math.floorMod(semitone(notes.get(i).getSoundName()) - semitone(inC.getNotes().get(i).getSoundName()) - shifts[k], 12));
+               assertEquals(name, inC.getNotes().get(i).getDurationMS(), notes.get(i).getDurationMS());
+               assertNotNull(name, SoundManager.getInstance(screen, false).getClosestNotePatterns(7, notes.get(i).getSoundName(), 1));
+            }
+         }
+      }
+   }
+
+   @Test
+   public void rangeStaysWithinThePattern() throws Exception
+   {
+      choosePattern(25);
+      AlertDialog range = openRange();
+      range.findViewById(R.id.minus_button_from).performClick();
+      range.findViewById(R.id.plus_button_to).performClick();
+      assertRange(range, "  1", "  4");
+      range.findViewById(R.id.plus_button_from).performLongClick();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      range.findViewById(R.id.minus_button_to).performClick();
+      assertRange(range, "  4", "  4");
+      range.findViewById(R.id.range_ok_button).performClick();
+
+      range = openRange();
+      range.findViewById(R.id.range_first_five_button).performClick();
+      assertRange(range, "  1", "  5");
+      play();
+      // Reggae Easy has only four notes: C3 E3 G3 C3
+      assertEquals(Arrays.asList("C2", "E2", "G2", "C2"), highlights);
+   }
+
+   private void choosePattern(int index)
+   {
+      screen.findViewById(R.id.choose_tune_button).performClick();
+      ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, index, index);
+   }
+
+   private AlertDialog openRange()
+   {
+      screen.findViewById(R.id.note_count_button).performClick();
+      TestSupport.idle();
+      return ShadowAlertDialog.getLatestAlertDialog();
+   }
+
+   private void play() throws InterruptedException
+   {
+      screen.findViewById(R.id.play_tune_button).performClick();
+      TestSupport.waitWhile(() -> BassPatternsActivity.isPlaying);
+   }
+
+   private static void assertRange(AlertDialog range, String from, String to)
+   {
+      assertEquals(from, ((TextView) range.findViewById(R.id.from_note)).getText().toString());
+      assertEquals(to, ((TextView) range.findViewById(R.id.to_note)).getText().toString());
+   }
+
+   private static int semitone(String soundName)
+   {
+      int last = soundName.length() - 1;
+      return "C C#D D#E F F#G G#A A#B ".indexOf(String.format("%-2s", soundName.substring(0, last))) / 2 + 12 * (soundName.charAt(last) - '0');
+   }
+}
