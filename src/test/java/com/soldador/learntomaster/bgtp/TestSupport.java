@@ -162,8 +162,12 @@ public class TestSupport
    /** Idles the main looper while a worker thread (e.g. playback) keeps the condition true. */
    public static void waitWhile(BooleanSupplier condition) throws InterruptedException
    {
-      waitUntil(() -> !condition.getAsBoolean());
       idle();
+      for (int i = 0; i < 500 && condition.getAsBoolean(); i++)
+      {
+         Thread.sleep(10);
+         idle();
+      }
    }
 
    /** Records, in order, the label of each highlight (CustomDrawableView) added to the screen's fretboard_layout. */

@@ -1,29 +1,11 @@
 package com.soldador.learntomaster.bgtp.ui.activities;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
-import android.widget.TextView;
-
 import com.soldador.learntomaster.bgtp.R;
 
-public class LearnChordsHelpActivity extends Activity
+public class LearnChordsHelpActivity extends PlayTheBassLineHelpActivity
 {
-   @Override
-   public void onCreate(Bundle savedInstanceState)
+   public LearnChordsHelpActivity()
    {
-      super.onCreate(savedInstanceState);
-      requestWindowFeature(Window.FEATURE_NO_TITLE);
-      setContentView(R.layout.help);
-      ((TextView) findViewById(R.id.help_text)).setText(R.string.learn_chords_help);
-      findViewById(R.id.back_arrow_view).setOnClickListener(new View.OnClickListener()
-      {
-         @Override
-         public void onClick(View view)
-         {
-            finish();
-         }
-      });
+      helpText = R.string.learn_chords_help;
    }
 }

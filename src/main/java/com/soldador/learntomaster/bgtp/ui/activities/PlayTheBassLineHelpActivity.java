@@ -8,15 +8,20 @@ import android.widget.TextView;
 
 import com.soldador.learntomaster.bgtp.R;
 
+/**
+ * Help text in one plain layout; the other screens' help activities show theirs through it.
+ */
 public class PlayTheBassLineHelpActivity extends Activity
 {
+   protected int helpText = R.string.play_the_bass_line_help;
+
    @Override
    public void onCreate(Bundle savedInstanceState)
    {
       super.onCreate(savedInstanceState);
       requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(R.layout.help);
-      ((TextView) findViewById(R.id.help_text)).setText(R.string.play_the_bass_line_help);
+      ((TextView) findViewById(R.id.help_text)).setText(helpText);
       findViewById(R.id.back_arrow_view).setOnClickListener(new View.OnClickListener()
       {
          @Override
