@@ -1100,7 +1100,7 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 		
 		// For descending, use the descending notes.
 		if( scaleTitle.contains(ScalesManager.TYPE_SCALE_MINOR_MELODIC) && 
-			scaleDirectionSetting.startsWith("DESCENDING")) {
+			calculatedScaleDirection.startsWith("DESCENDING")) {
             scale = scalesManager.getScale(calculatedRootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC_DESC,
                                         0, false);
 			notes = scale.getNotes();	
@@ -1132,12 +1132,10 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 			}  
 		});
 		
-		// The pure descending check uses the calculated direction, while the two round-trip modes
-		// below check the raw setting.
 		if ("DESCENDING".equals(calculatedScaleDirection)) {
 			Collections.reverse(tempNotesList);
 		}
-		else if ("ASCENDING - DESCENDING".equals(scaleDirectionSetting)) {
+		else if ("ASCENDING - DESCENDING".equals(calculatedScaleDirection)) {
 			// Melodic minor round trips are built from two different scales, ascending and
 			// descending forms, instead of mirroring one list.
 			if(scaleTitle.contains(ScalesManager.TYPE_SCALE_MINOR_MELODIC)) {
@@ -1179,7 +1177,7 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 				tempNotesList.remove(tempList.size());
 			}
 		}
-		else if ("DESCENDING - ASCENDING".equals(scaleDirectionSetting)) {
+		else if ("DESCENDING - ASCENDING".equals(calculatedScaleDirection)) {
 			
 			if(scaleTitle.contains(ScalesManager.TYPE_SCALE_MINOR_MELODIC)) {
 				Scale scaleDesc = scalesManager.getScale(calculatedRootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC_DESC, 0, false);
@@ -1347,7 +1345,7 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 		
 		// For descending, use the descending notes.
 		if( scaleTitle.contains(ScalesManager.TYPE_SCALE_MINOR_MELODIC) && 
-			scaleDirectionSetting.startsWith("DESCENDING")) {
+			calculatedScaleDirection.startsWith("DESCENDING")) {
             scale = scalesManager.getScale(calculatedRootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC_DESC, 0, false);
 		}
 		
@@ -1694,9 +1692,10 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
          scale = scales.get(index);       
          scaleTitle = scale.getTitle();
          
-         // A setting that starts with "DESCENDING" swaps in the descending melodic minor form,
+         calculateScaleDirection();
+         // A direction that starts with "DESCENDING" swaps in the descending melodic minor form,
          // since a plain reversal of the ascending form would be wrong for this scale type.
-         if (scaleTitle.contains(ScalesManager.TYPE_SCALE_MINOR_MELODIC) && scaleDirectionSetting.startsWith("DESCENDING")) {   
+         if (scaleTitle.contains(ScalesManager.TYPE_SCALE_MINOR_MELODIC) && calculatedScaleDirection.startsWith("DESCENDING")) {   
             scale = scalesManager.getScale(calculatedRootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC_DESC, 0, false);
          }       
          
@@ -1706,7 +1705,6 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
          for (String position:positionValues) {
             Log.v("learntomaster", "playGame positionValues count:" + positionValues.length + " position:" + position + " calculatedRootNote:" + calculatedRootNote); 
          }                
-         calculateScaleDirection();
  
          if (scale!=null) {
             isAFlatScale = Note.isAFlatScale(scale.getTitle());
@@ -1730,11 +1728,8 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
   
       // Handle scale direction.
       if ("DESCENDING".equals(calculatedScaleDirection)) {  
-         // Uses the calculated direction here but the raw setting in the branches below, so with
-         // "Random" only a resolved DESCENDING reverses; other resolved values fall through
-         // unchanged.
          Collections.reverse(expectedNoteList);       
-      } else if ("ASCENDING - DESCENDING".equals(scaleDirectionSetting)) {          
+      } else if ("ASCENDING - DESCENDING".equals(calculatedScaleDirection)) {          
          // Melodic minor uses different notes going up and down, so both forms are fetched instead
          // of mirroring one list.
          if (scaleTitle.contains(ScalesManager.TYPE_SCALE_MINOR_MELODIC)) {    
@@ -1763,7 +1758,7 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
             // removing index 8 leaves 15 with the top C once.
             expectedNoteList.remove(notesCopy.size());        
          }          
-      } else if ("DESCENDING - ASCENDING".equals(scaleDirectionSetting)) {       
+      } else if ("DESCENDING - ASCENDING".equals(calculatedScaleDirection)) {       
          if (scaleTitle.contains(ScalesManager.TYPE_SCALE_MINOR_MELODIC)) {    
             Scale minorMelodicDescScale = scalesManager.getScale(calculatedRootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC_DESC, 0, false);  
             Scale minorMelodicAscScale = scalesManager.getScale(calculatedRootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC, 0, false);                
