@@ -3,6 +3,7 @@ package com.soldador.learntomaster.bgtp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.soldador.learntomaster.bgtp.ui.activities.CustomDrawableView;
 import com.soldador.learntomaster.bgtp.ui.activities.MenuActivity;
@@ -208,21 +210,33 @@ public class TestSupport
       return soundManagerField("mSoundPool");
    }
 
-   /** Taps each note, A1 to A2, mid-fret on the A string of the screen's guitar_fretboard, placed by the screen's static geometry. */
+   /** The text of a TextView in a dialog's own view. */
+   public static String text(AlertDialog dialog, int viewId)
+   {
+      return ((TextView) shadowOf(dialog).getView().findViewById(viewId)).getText().toString();
+   }
+
+   /** Touches a fret (0-21) of a string (1 G .. 4 E) of a 4-string fretboard, at the screen's own static geometry. */
+   public static void touchFretboard(Activity screen, int fret, int string) throws ReflectiveOperationException
+   {
+      Class<?> c = screen.getClass();
+      float[] rows = {c.getField("START_G_1_STRING_PX").getFloat(null), c.getField("START_D_2_STRING_PX").getFloat(null),
+         c.getField("START_A_3_STRING_PX").getFloat(null), c.getField("START_E_4_STRING_PX").getFloat(null), c.getField("END_E_STRING_PX").getFloat(null)};
+      float density = c.getField("DENSITY").getFloat(null);
+      float x = (c.getField("START_FRET_" + fret + "_PX").getFloat(null) + c.getField("START_FRET_" + (fret + 1) + "_PX").getFloat(null)) / 2 / density;
+      float y = (rows[string - 1] + rows[string]) / 2 / density;
+      long now = SystemClock.uptimeMillis();
+      screen.findViewById(R.id.guitar_fretboard).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+      screen.findViewById(R.id.guitar_fretboard).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+   }
+
+   /** Taps each note, A1 to A2, on the A string of the screen's fretboard. */
    public static void tapOnAString(Activity screen, String... sounds) throws Exception
    {
       List<String> frets = Arrays.asList("A1", "A#1", "B1", "C2", "C#2", "D2", "D#2", "E2", "F2", "F#2", "G2", "G#2", "A2");
-      Class<?> c = screen.getClass();
-      float density = c.getField("DENSITY").getFloat(null);
-      float y = c.getField("MIDDLE_A_3_STRING_PX").getFloat(null) / density;
-      View board = screen.findViewById(R.id.guitar_fretboard);
       for (String sound : sounds)
       {
-         int fret = frets.indexOf(sound);
-         float x = (c.getField("START_FRET_" + fret + "_PX").getFloat(null) + c.getField("START_FRET_" + (fret + 1) + "_PX").getFloat(null)) / 2 / density;
-         long t = SystemClock.uptimeMillis();
-         board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-         board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+         touchFretboard(screen, frets.indexOf(sound), 3);
       }
       idle();
    }
