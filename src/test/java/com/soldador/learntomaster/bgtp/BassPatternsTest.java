@@ -7,13 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.soldador.learntomaster.bgtp.models.Note;
 import com.soldador.learntomaster.bgtp.models.Tune;
@@ -29,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -45,7 +39,7 @@ public class BassPatternsTest
    @Before
    public void openFast()
    {
-      PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Key_Play_Along_Speed", "5000").commit();
+      TestSupport.preferences().edit().putString("Key_Play_Along_Speed", "5000").commit();
       ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
       screen = TestSupport.<BassPatternsActivity>openFromMenu(R.id.bass_patterns_button).get();
       highlights = TestSupport.recordHighlights(screen);
@@ -55,9 +49,8 @@ public class BassPatternsTest
    public void playsTheChosenPatternInTheChosenKey() throws Exception
    {
       choosePattern(3);
-      screen.findViewById(R.id.choose_key_button).performClick();
-      ((GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 15, 15);
-      assertEquals("Bb Blues", ((TextView) screen.findViewById(R.id.headerText)).getText().toString());
+      TestSupport.chooseKey(screen, 15);
+      assertEquals("Bb Blues", TestSupport.text(screen, R.id.headerText));
       shadowOf(TestSupport.soundPool()).clearPlayed();
       play();
       // Blues C3 D#3 E3 G3 A#3 G3, up to Bb and two octaves down, named in flats
@@ -70,10 +63,7 @@ public class BassPatternsTest
    {
       AlertDialog range = openRange();
       View bar = ((LinearLayout) range.findViewById(R.id.rangeLine)).getChildAt(0);
-      long t = SystemClock.uptimeMillis();
-      bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, 1, 0));
-      bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.6f, 1, 0));
-      bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() * 0.6f, 1, 0));
+      TestSupport.drag(bar, bar.getWidth() - 1, bar.getWidth() * 0.6f, 1);
       assertRange(range, "  1", "  5");
       range.findViewById(R.id.plus_button_from).performClick();
       range.findViewById(R.id.minus_button_to).performClick();
@@ -100,15 +90,15 @@ public class BassPatternsTest
       TestSupport.tapOnAString(screen, ALTERNATIVE_ROCK_IN_C.toArray(new String[0]));
       AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
       assertEquals("Correct", shadowOf(result).getTitle().toString());
-      assertEquals(screen.getString(R.string.congratulations_all), ((TextView) result.findViewById(R.id.instructionsText)).getText().toString());
+      assertEquals(screen.getString(R.string.congratulations_all), TestSupport.text(result, R.id.instructionsText));
 
       result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-      TestSupport.waitWhile(() -> BassPatternsActivity.isPlaying);
+      TestSupport.waitUntil(() -> !BassPatternsActivity.isPlaying);
       TestSupport.tapOnAString(screen, "C2", "D#2");
       result = ShadowAlertDialog.getLatestAlertDialog();
       assertEquals("Wrong", shadowOf(result).getTitle().toString());
-      assertEquals("Should play: C2, C2, C2, C2, D#2, F2, G2", ((TextView) result.findViewById(R.id.shouldPlayText)).getText().toString());
-      assertEquals(" You played: C2, D#2", ((TextView) result.findViewById(R.id.actuallyPlayedText)).getText().toString());
+      assertEquals("Should play: C2, C2, C2, C2, D#2, F2, G2", TestSupport.text(result, R.id.shouldPlayText));
+      assertEquals(" You played: C2, D#2", TestSupport.text(result, R.id.actuallyPlayedText));
    }
 
    @Test
@@ -161,7 +151,7 @@ public class BassPatternsTest
    private void choosePattern(int index)
    {
       screen.findViewById(R.id.choose_tune_button).performClick();
-      ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, index, index);
+      TestSupport.choose(index);
    }
 
    private AlertDialog openRange()
@@ -174,13 +164,13 @@ public class BassPatternsTest
    private void play() throws InterruptedException
    {
       screen.findViewById(R.id.play_tune_button).performClick();
-      TestSupport.waitWhile(() -> BassPatternsActivity.isPlaying);
+      TestSupport.waitUntil(() -> !BassPatternsActivity.isPlaying);
    }
 
    private static void assertRange(AlertDialog range, String from, String to)
    {
-      assertEquals(from, ((TextView) range.findViewById(R.id.from_note)).getText().toString());
-      assertEquals(to, ((TextView) range.findViewById(R.id.to_note)).getText().toString());
+      assertEquals(from, TestSupport.text(range, R.id.from_note));
+      assertEquals(to, TestSupport.text(range, R.id.to_note));
    }
 
    private static int semitone(String soundName)

@@ -2,8 +2,6 @@ package com.soldador.learntomaster.bgtp;
 
 import static org.junit.Assert.assertEquals;
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.soldador.learntomaster.bgtp.models.RangeSeekBar;
 import com.soldador.learntomaster.bgtp.ui.managers.ProgressHelper;
@@ -44,20 +42,12 @@ public class BuildBasicsTest
          range[0] = min;
          range[1] = max;
       });
-      drag(bar, 12, 212);
+      TestSupport.drag(bar, 12, 212, 24);
       assertEquals(3, range[0]);
       assertEquals(10, range[1]);
-      drag(bar, 912, 612);
+      TestSupport.drag(bar, 912, 612, 24);
       assertEquals(7, range[1]);
-      drag(bar, 212, 812);
+      TestSupport.drag(bar, 212, 812, 24);
       assertEquals(7, range[0]);
-   }
-
-   private static void drag(RangeSeekBar<Integer> bar, float fromX, float toX)
-   {
-      long t = SystemClock.uptimeMillis();
-      bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 24, 0));
-      bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, toX, 24, 0));
-      bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, 24, 0));
    }
 }

@@ -9,19 +9,18 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.soldador.learntomaster.bgtp.ui.activities.ClickActivity;
 import com.soldador.learntomaster.bgtp.ui.activities.JamActivity;
+import com.soldador.learntomaster.bgtp.ui.managers.SoundManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.time.Duration;
@@ -34,7 +33,7 @@ public class ClickTest
    private void choose(int buttonId, int item)
    {
       click.findViewById(buttonId).performClick();
-      ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, item, item);
+      TestSupport.choose(item);
    }
 
    @Test
@@ -62,7 +61,7 @@ public class ClickTest
       click.findViewById(R.id.back_arrow_view).performClick();
       controller.pause().stop().destroy();
 
-      SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+      SharedPreferences prefs = TestSupport.preferences();
       assertEquals("400", prefs.getString("Key_Click_B_P_M", null));
       assertEquals("0.3", prefs.getString("Key_Click_Volume", null));
       assertEquals("3-4", prefs.getString("Key_Click_Beat", null));
@@ -70,7 +69,7 @@ public class ClickTest
       assertEquals("Snare Rim", prefs.getString("Key_On_Beat_Sound", null));
 
       jam.restart().resume();
-      ShadowSoundPool pool = shadowOf(TestSupport.<SoundPool>soundManagerField("clickSoundPool"));
+      ShadowSoundPool pool = shadowOf(TestSupport.<SoundPool>staticField(SoundManager.class, "clickSoundPool"));
       pool.clearPlayed();
       jam.get().findViewById(R.id.click_button).performClick();
       long start = System.currentTimeMillis();

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.SoundPool;
 import android.view.MotionEvent;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.soldador.learntomaster.bgtp.models.Chord;
 import com.soldador.learntomaster.bgtp.models.Note;
@@ -43,8 +41,7 @@ public class LearnChordsTest
          }
       }
       chords.findViewById(R.id.choose_tune_view).performClick();
-      ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, chord, chord);
-      TestSupport.idle();
+      TestSupport.choose(chord);
    }
 
    /** Touches the fretboard at a fraction of a string's band (1 = G .. 4 = E), as the activity computes the bands. */
@@ -59,10 +56,7 @@ public class LearnChordsTest
 
    private List<Float> playedRates(ShadowSoundPool pool, int sample, int count) throws InterruptedException
    {
-      for (int i = 0; i < 50 && pool.getResourcePlaybacks(sample).size() < count; i++)
-      {
-         Thread.sleep(20);
-      }
+      TestSupport.waitUntil(() -> pool.getResourcePlaybacks(sample).size() >= count);
       List<Float> rates = new ArrayList<>();
       for (ShadowSoundPool.Playback playback : pool.getResourcePlaybacks(sample))
       {
@@ -75,9 +69,9 @@ public class LearnChordsTest
    public void chosenChordIsShownWithFingeringsAndStrummed() throws Exception
    {
       chords = TestSupport.<LearnChordsActivity>openFromMenu(R.id.learn_chords_button).get();
-      assertEquals("C Major", ((TextView) chords.findViewById(R.id.headerText)).getText().toString());
+      assertEquals("C Major", TestSupport.text(chords, R.id.headerText));
       choose("G", 1);
-      assertEquals("G minor", ((TextView) chords.findViewById(R.id.headerText)).getText().toString());
+      assertEquals("G minor", TestSupport.text(chords, R.id.headerText));
       assertEquals(List.of("Bb3", "G3", "G2"), TestSupport.highlights(chords));
 
       chords.findViewById(R.id.fingering_view).performClick();
@@ -85,7 +79,7 @@ public class LearnChordsTest
       chords.findViewById(R.id.fingering_view).performClick();
       assertEquals(List.of("Bb3", "G3", "G2"), TestSupport.highlights(chords));
 
-      ShadowSoundPool pool = shadowOf(TestSupport.<SoundPool>soundManagerField("mSoundPool"));
+      ShadowSoundPool pool = shadowOf(TestSupport.soundPool());
       pool.clearPlayed();
       touch(MotionEvent.ACTION_DOWN, 4, 0.5f);
       for (int string = 3; string >= 1; string--)
@@ -102,7 +96,7 @@ public class LearnChordsTest
    public void strummingBackAndForthOnOneStringReplaysIt() throws Exception
    {
       chords = TestSupport.<LearnChordsActivity>openFromMenu(R.id.learn_chords_button).get();
-      ShadowSoundPool pool = shadowOf(TestSupport.<SoundPool>soundManagerField("mSoundPool"));
+      ShadowSoundPool pool = shadowOf(TestSupport.soundPool());
       pool.clearPlayed();
       touch(MotionEvent.ACTION_DOWN, 1, 0.1f);
       touch(MotionEvent.ACTION_MOVE, 1, 0.9f);

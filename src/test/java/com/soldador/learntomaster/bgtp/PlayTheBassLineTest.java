@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,9 +29,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,7 +53,7 @@ public class PlayTheBassLineTest
       Field transpose = PlayTheBassLineActivity.class.getDeclaredField("transposeValue");
       transpose.setAccessible(true);
       transpose.setInt(null, 0);
-      prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+      prefs = TestSupport.preferences();
       prefs.edit().putString("Key_Play_Along_Speed", "5000").commit();
       ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
    }
@@ -71,10 +68,10 @@ public class PlayTheBassLineTest
       TestSupport.idle();
       assertEquals(TITLES.subList(2, 3), rowTitles(list));
       list.getListView().getChildAt(0).performClick();
-      TestSupport.waitWhile(() -> !list.isFinishing());
+      TestSupport.waitUntil(() -> list.isFinishing());
       assertTrue(list.isFinishing());
       backFromSongList();
-      assertEquals(TITLES.get(2), ((TextView) screen.findViewById(R.id.headerText)).getText().toString());
+      assertEquals(TITLES.get(2), TestSupport.text(screen, R.id.headerText));
    }
 
    @Test
@@ -86,7 +83,7 @@ public class PlayTheBassLineTest
       list.getListView().getChildAt(1).findViewById(R.id.sampleImage).performClick();
       TestSupport.idle();
       assertEquals(R.drawable.sample_playing, imageOf(list, 1, R.id.sampleImage));
-      TestSupport.waitWhile(() -> TestSupport.plays("E2") == 0);
+      TestSupport.waitUntil(() -> TestSupport.plays("E2") > 0);
       assertEquals(0, TestSupport.plays("C2"));
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
       assertEquals(R.drawable.sample, imageOf(list, 1, R.id.sampleImage));
@@ -105,7 +102,7 @@ public class PlayTheBassLineTest
       AlertDialog transpose = ShadowAlertDialog.getLatestAlertDialog();
       transpose.findViewById(R.id.transpose_plus_button).performClick();
       transpose.findViewById(R.id.transpose_plus_button).performClick();
-      assertEquals("+2", ((TextView) transpose.findViewById(R.id.transpose_value)).getText().toString());
+      assertEquals("+2", TestSupport.text(transpose, R.id.transpose_value));
       transpose.findViewById(R.id.transpose_ok_button).performClick();
       openRange().findViewById(R.id.range_first_five_button).performClick();
       shadowOf(TestSupport.soundPool()).clearPlayed();
@@ -123,9 +120,8 @@ public class PlayTheBassLineTest
       TestSupport.tapOnAString(screen, "E2", "F2");
       AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
       assertEquals("Wrong", shadowOf(result).getTitle().toString());
-      assertEquals(" You played: E2, F2", ((TextView) result.findViewById(R.id.actuallyPlayedText)).getText().toString());
-      result.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-      TestSupport.idle();
+      assertEquals(" You played: E2, F2", TestSupport.text(result, R.id.actuallyPlayedText));
+      TestSupport.press(result, AlertDialog.BUTTON_NEUTRAL);
       assertEquals(1, prefs.getInt("song_Ode to Joy", 1));
 
       play();
@@ -133,8 +129,7 @@ public class PlayTheBassLineTest
       result = ShadowAlertDialog.getLatestAlertDialog();
       assertEquals("Correct", shadowOf(result).getTitle().toString());
       assertEquals(4, prefs.getInt("song_Ode to Joy", 1));
-      result.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-      TestSupport.idle();
+      TestSupport.press(result, AlertDialog.BUTTON_NEUTRAL);
 
       SongListActivity list = openSongList();
       for (int star : new int[]{R.id.goldStarImage, R.id.silverStarImage, R.id.bronzeStarImage})
@@ -160,18 +155,18 @@ public class PlayTheBassLineTest
       {
          TestSupport.tapOnAString(screen, Arrays.copyOf(saints, notes[i]));
          AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
-         assertEquals(expected[i], ((TextView) result.findViewById(R.id.instructionsText)).getText().toString());
+         assertEquals(expected[i], TestSupport.text(result, R.id.instructionsText));
          assertEquals(stored[i], prefs.getInt("song_When the Saints Go Marching In", 1));
          result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-         TestSupport.waitWhile(() -> PlayTheBassLineActivity.isPlaying);
+         TestSupport.waitUntil(() -> !PlayTheBassLineActivity.isPlaying);
       }
       openRange().findViewById(R.id.range_first_five_button).performClick();
       play();
       TestSupport.tapOnAString(screen, Arrays.copyOf(saints, 5));
       ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-      TestSupport.waitWhile(() -> PlayTheBassLineActivity.isPlaying);
+      TestSupport.waitUntil(() -> !PlayTheBassLineActivity.isPlaying);
       TestSupport.tapOnAString(screen, Arrays.copyOf(saints, 10));
-      assertEquals("Congratulations. 1 star for great playing.", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.instructionsText)).getText().toString());
+      assertEquals("Congratulations. 1 star for great playing.", TestSupport.text(ShadowAlertDialog.getLatestAlertDialog(), R.id.instructionsText));
       assertEquals(4, prefs.getInt("song_When the Saints Go Marching In", 1));
    }
 
@@ -230,9 +225,7 @@ public class PlayTheBassLineTest
       Intent next = shadowOf(screen).getNextStartedActivity();
       assertEquals(SongListActivity.class.getName(), next.getComponent().getClassName());
       controller.pause().stop();
-      SongListActivity list = Robolectric.buildActivity(SongListActivity.class, next).setup().get();
-      TestSupport.idle();
-      return list;
+      return TestSupport.<SongListActivity>open(next).get();
    }
 
    private void backFromSongList()
@@ -272,7 +265,7 @@ public class PlayTheBassLineTest
       {
          transpose.findViewById(button).performClick();
       }
-      String value = ((TextView) transpose.findViewById(R.id.transpose_value)).getText().toString();
+      String value = TestSupport.text(transpose, R.id.transpose_value);
       transpose.findViewById(R.id.transpose_ok_button).performClick();
       return value;
    }
@@ -280,6 +273,6 @@ public class PlayTheBassLineTest
    private void play() throws InterruptedException
    {
       screen.findViewById(R.id.play_tune_button).performClick();
-      TestSupport.waitWhile(() -> PlayTheBassLineActivity.isPlaying);
+      TestSupport.waitUntil(() -> !PlayTheBassLineActivity.isPlaying);
    }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 
 import com.soldador.learntomaster.bgtp.ui.activities.ScalesActivity;
@@ -26,10 +25,8 @@ public class RealGuitarTest
    @Test
    public void sineAtTheExpectedNoteCountsAsPlayed() throws Exception
    {
-      Context app = RuntimeEnvironment.getApplication();
       shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-      app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
-         .putInt("Key_Way_Idx", 2).putString("Key_Play_Along_Speed", "1000").commit();
+      TestSupport.preferences().edit().putInt("Key_Way_Idx", 2).putString("Key_Play_Along_Speed", "1000").commit();
       Activity scales = TestSupport.<ScalesActivity>openFromMenu(R.id.scales_button).get();
       scales.findViewById(R.id.play_tune_button).performClick();
       assertTrue(TestSupport.waitUntil(() -> !ScalesActivity.isPlaying));

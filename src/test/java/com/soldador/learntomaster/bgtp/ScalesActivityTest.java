@@ -6,19 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.TextView;
 
-import com.soldador.learntomaster.bgtp.ui.activities.CustomDrawableView;
 import com.soldador.learntomaster.bgtp.ui.activities.ScalesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -33,16 +26,16 @@ public class ScalesActivityTest
    private static final int KEY_C = 0, KEY_D = 3, KEY_A = 13;
 
    private ScalesActivity scales;
-   private final List<String> highlighted = new ArrayList<>();
+   private List<String> highlighted;
 
    @Test
    public void playsChosenScaleInChosenPositionWithChosenNoteNames() throws Exception
    {
       open(3, "DESCENDING");   // intervals
-      chooseKey(KEY_D);
+      TestSupport.chooseKey(scales, KEY_D);
       choose(R.id.choose_tune_button, 1);
       choose(R.id.position_button, 1);
-      assertEquals("D Minor Scale fret 5", ((TextView) scales.findViewById(R.id.headerText)).getText().toString());
+      assertEquals("D Minor Scale fret 5", TestSupport.text(scales, R.id.headerText));
       ShadowSoundPool pool = shadowOf(TestSupport.soundPool());
       pool.clearPlayed();
 
@@ -60,23 +53,23 @@ public class ScalesActivityTest
    public void referenceShowsAndHidesScalePattern() throws Exception
    {
       open(1, "ASCENDING");
-      chooseKey(KEY_C);
+      TestSupport.chooseKey(scales, KEY_C);
       choose(R.id.choose_tune_button, 0);
 
       scales.findViewById(R.id.reference_button).performClick();
-      assertEquals(Arrays.asList("C2", "D2", "E2", "F2", "G2", "A2", "B2", "C3"), onFretboard());
-      assertTrue(PreferenceManager.getDefaultSharedPreferences(scales).getBoolean("Key_Show_Pattern_Scales", false));
+      assertEquals(Arrays.asList("C2", "D2", "E2", "F2", "G2", "A2", "B2", "C3"), TestSupport.highlights(scales));
+      assertTrue(TestSupport.preferences().getBoolean("Key_Show_Pattern_Scales", false));
 
       scales.findViewById(R.id.reference_button).performClick();
-      assertEquals(new ArrayList<String>(), onFretboard());
-      assertFalse(PreferenceManager.getDefaultSharedPreferences(scales).getBoolean("Key_Show_Pattern_Scales", true));
+      assertEquals(new ArrayList<String>(), TestSupport.highlights(scales));
+      assertFalse(TestSupport.preferences().getBoolean("Key_Show_Pattern_Scales", true));
    }
 
    @Test
    public void checksScaleTouchedRightAndWrong() throws Exception
    {
       open(1, "ASCENDING");
-      chooseKey(KEY_C);
+      TestSupport.chooseKey(scales, KEY_C);
       choose(R.id.choose_tune_button, 0);
       choose(R.id.position_button, 0);
       play();
@@ -91,9 +84,8 @@ public class ScalesActivityTest
       assertEquals("Should play: C2, D2, E2, F2, G2, A2, B2, C3", TestSupport.text(result, R.id.shouldPlayText));
       assertEquals(" You played: C2, D2, E2, F2, G2, A2, B2, C3", TestSupport.text(result, R.id.actuallyPlayedText));
 
-      result.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();   // Again: plays the scale once more
-      TestSupport.idle();
-      TestSupport.waitWhile(() -> ScalesActivity.isPlaying);
+      TestSupport.press(result, AlertDialog.BUTTON_NEGATIVE);   // Again: plays the scale once more
+      TestSupport.waitUntil(() -> !ScalesActivity.isPlaying);
       TestSupport.touchFretboard(scales, 8, 4);
       TestSupport.touchFretboard(scales, 9, 4);
       result = ShadowAlertDialog.getLatestAlertDialog();
@@ -106,7 +98,7 @@ public class ScalesActivityTest
    public void melodicMinorGoesUpRaisedAndComesDownNatural() throws Exception
    {
       open(1, "ASCENDING - DESCENDING");
-      chooseKey(KEY_A);
+      TestSupport.chooseKey(scales, KEY_A);
       choose(R.id.choose_tune_button, 7);
 
       play();
@@ -117,57 +109,21 @@ public class ScalesActivityTest
    private void open(int noteNamesIdx, String direction)
    {
       ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-      PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("Key_Way_Idx", 1)
+      TestSupport.preferences().edit().putInt("Key_Way_Idx", 1)
          .putString("Key_Play_Along_Speed", "2000").putInt("Key_Note_Names_Idx", noteNamesIdx).putString("Key_Scale_Direction", direction).commit();
       scales = TestSupport.<ScalesActivity>openFromMenu(R.id.scales_button).get();
-      fretboard().setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener()
-      {
-         public void onChildViewAdded(View parent, View child)
-         {
-            highlighted.add(((CustomDrawableView) child).getDisplayText());
-         }
-
-         public void onChildViewRemoved(View parent, View child)
-         {
-         }
-      });
-   }
-
-   private ViewGroup fretboard()
-   {
-      return scales.findViewById(R.id.fretboard_layout);
-   }
-
-   private List<String> onFretboard()
-   {
-      List<String> labels = new ArrayList<>();
-      for (int i = 0; i < fretboard().getChildCount(); i++)
-      {
-         if (fretboard().getChildAt(i) instanceof CustomDrawableView)
-         {
-            labels.add(((CustomDrawableView) fretboard().getChildAt(i)).getDisplayText());
-         }
-      }
-      return labels;
-   }
-
-   private void chooseKey(int key)
-   {
-      scales.findViewById(R.id.choose_key_button).performClick();
-      ((GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, key, key);
-      TestSupport.idle();
+      highlighted = TestSupport.recordHighlights(scales);
    }
 
    private void choose(int buttonId, int item)
    {
       scales.findViewById(buttonId).performClick();
-      shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-      TestSupport.idle();
+      TestSupport.choose(item);
    }
 
    private void play() throws InterruptedException
    {
       scales.findViewById(R.id.play_tune_button).performClick();
-      TestSupport.waitWhile(() -> ScalesActivity.isPlaying);
+      TestSupport.waitUntil(() -> !ScalesActivity.isPlaying);
    }
 }

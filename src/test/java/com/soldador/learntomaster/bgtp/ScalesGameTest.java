@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.preference.PreferenceManager;
-import android.widget.GridView;
 
 import com.soldador.learntomaster.bgtp.ui.activities.ScalesGameActivity;
 import com.soldador.learntomaster.bgtp.ui.managers.ProgressHelper;
@@ -16,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -63,8 +60,7 @@ public class ScalesGameTest
       assertEquals("Unlucky. Press 'Again' to try again.", TestSupport.text(result, R.id.instructionsText));
       assertScore(result, "Number Correct: 1.", "Number of Goes:2.", "Score: 50%.");
 
-      result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // Again: the same scale, no new challenge
-      TestSupport.idle();
+      TestSupport.press(result, AlertDialog.BUTTON_POSITIVE);   // Again: the same scale, no new challenge
       assertSame(result, ShadowAlertDialog.getLatestAlertDialog());
       touch(shadowOf(challenge).getTitle().toString(), true);
       assertScore(ShadowAlertDialog.getLatestAlertDialog(), "Number Correct: 2.", "Number of Goes:3.", "Score: 67%.");
@@ -91,7 +87,7 @@ public class ScalesGameTest
       open();
       chooseLevelAndKey();
       game.findViewById(R.id.scale_direction_button).performClick();
-      shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(DIRECTION_RANDOM);
+      TestSupport.choose(DIRECTION_RANDOM);
       boolean sawRoundTrip = false;
       for (int round = 0; round < 20 && !sawRoundTrip; round++)
       {
@@ -115,17 +111,15 @@ public class ScalesGameTest
    private void open()
    {
       ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-      PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("Key_Way_Idx", 1).commit();
+      TestSupport.preferences().edit().putInt("Key_Way_Idx", 1).commit();
       game = TestSupport.<ScalesGameActivity>openFromMenu(R.id.scales_game_button).get();
    }
 
    private void chooseLevelAndKey()
    {
       game.findViewById(R.id.level_button).performClick();
-      shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(LEVEL_BEGINNER);
-      game.findViewById(R.id.choose_key_button).performClick();
-      ((GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, KEY_C, KEY_C);
-      TestSupport.idle();
+      TestSupport.choose(LEVEL_BEGINNER);
+      TestSupport.chooseKey(game, KEY_C);
    }
 
    private AlertDialog play()
@@ -137,9 +131,7 @@ public class ScalesGameTest
 
    private AlertDialog next()
    {
-      ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-      TestSupport.idle();
-      return ShadowAlertDialog.getLatestAlertDialog();
+      return TestSupport.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
    }
 
    /** Closes the challenge and answers it by touch; returns the number of notes touched. */
@@ -147,8 +139,7 @@ public class ScalesGameTest
    {
       String title = shadowOf(challenge).getTitle().toString();
       assertTrue(title, title.startsWith(START));
-      challenge.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-      TestSupport.idle();
+      TestSupport.press(challenge, AlertDialog.BUTTON_NEUTRAL);
       return touch(title, right);
    }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 import com.soldador.learntomaster.bgtp.models.Note;
 import com.soldador.learntomaster.bgtp.models.Scale;
@@ -74,7 +73,7 @@ public class ScalesManagerTest
          scalesManager.getScalesNames(scalesManager.getScales(0, "C")));
       assertEquals(7, scalesManager.getScales(4, "C").size());
 
-      PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("userDefinedScaleFlags1", true)
+      TestSupport.preferences().edit().putBoolean("userDefinedScaleFlags1", true)
          .putBoolean("userDefinedScaleFlags33", true).commit();
       assertArrayEquals(new String[]{"G Minor Scale", "G Prometheus Scale"}, scalesManager.getScalesNames(scalesManager.getScales(6, "G")));
    }

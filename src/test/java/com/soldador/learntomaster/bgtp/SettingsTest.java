@@ -10,12 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceCategory;
-import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.soldador.learntomaster.bgtp.ui.activities.ClickActivity;
 import com.soldador.learntomaster.bgtp.ui.activities.JamActivity;
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -62,9 +59,9 @@ public class SettingsTest
       assertTrue(((CheckBox) settings.get().findViewById(R.id.sustainCheckBox)).isChecked());
       settings.get().findViewById(R.id.radio5String).performClick();
       settings.get().findViewById(R.id.noteNamesChangebutton).performClick();
-      ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+      TestSupport.choose(0);
       settings.get().findViewById(R.id.leftHandedCheckBox).performClick();
-      SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(settings.get());
+      SharedPreferences prefs = TestSupport.preferences();
       assertEquals(0, prefs.getInt("Key_Note_Names_Idx", -1));
       assertTrue(prefs.getBoolean("Key_Left_Handed", false));
       backToChords(settings);
@@ -84,7 +81,7 @@ public class SettingsTest
       ((SeekBar) screen.findViewById(R.id.speedSeekBar)).setProgress(20);
       screen.findViewById(R.id.leftHandedCheckBox).performClick();
       screen.findViewById(R.id.radio5String).performClick();
-      SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen);
+      SharedPreferences prefs = TestSupport.preferences();
       assertEquals("0.15", prefs.getString("Key_Bass_Fretboard_Width", null));
       assertEquals("40", prefs.getString("Key_Play_Along_Speed", null));
       prefs.edit().putString("Key_Root_Note", "G").putBoolean("Key_Chord_Fingerings", true).putInt("Key_Chord_Names_Idx", 2)
@@ -99,10 +96,10 @@ public class SettingsTest
       assertEquals(MenuActivity.defaultIsFiveStringBass, prefs.getBoolean("Key_Five_String_Bass", true));
       assertEquals("120", prefs.getString("Key_Click_B_P_M", null));
       assertFalse(((CheckBox) screen.findViewById(R.id.leftHandedCheckBox)).isChecked());
-      assertEquals("30%", ((TextView) screen.findViewById(R.id.fretboardWidthPercentage)).getText().toString());
+      assertEquals("30%", TestSupport.text(screen, R.id.fretboardWidthPercentage));
 
       backToChords(settings);
-      assertEquals("C Major", ((TextView) chords.get().findViewById(R.id.headerText)).getText().toString());
+      assertEquals("C Major", TestSupport.text(chords.get(), R.id.headerText));
       assertEquals(List.of("C4", "E3", "C3"), TestSupport.highlights(chords.get()));
    }
 
@@ -113,13 +110,10 @@ public class SettingsTest
       jam.get().findViewById(R.id.options_button).performClick();
       Activity settings = TestSupport.openNext(jam.get()).get();
 
-      SoundManager before = TestSupport.soundManagerField("instance");
+      SoundManager before = TestSupport.staticField(SoundManager.class, "instance");
       settings.findViewById(R.id.reloadSoundsButton).performClick();
-      for (int i = 0; i < 100 && TestSupport.soundManagerField("instance") == before; i++)
-      {
-         Thread.sleep(50);
-      }
-      SoundManager reloaded = TestSupport.soundManagerField("instance");
+      TestSupport.waitUntil(() -> TestSupport.staticField(SoundManager.class, "instance") != before);
+      SoundManager reloaded = TestSupport.staticField(SoundManager.class, "instance");
       assertNotSame(before, reloaded);
       assertTrue(reloaded.areSoundsLoaded());
 

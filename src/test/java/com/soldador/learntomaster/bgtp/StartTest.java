@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import com.soldador.learntomaster.bgtp.ui.activities.BassPatternsActivity;
 import com.soldador.learntomaster.bgtp.ui.activities.ChoiceActivity;
@@ -28,17 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
 {
-   private static SharedPreferences prefs()
-   {
-      Context app = RuntimeEnvironment.getApplication();
-      return app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE);
-   }
-
    private static Intent splashNext() throws Exception
    {
       return TestSupport.waitForNext(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
@@ -50,7 +40,7 @@ public class StartTest
       Activity choice = TestSupport.open(splashNext()).get();
       assertEquals(ChoiceActivity.class, choice.getClass());
       choice.findViewById(R.id.simulator_button).performClick();
-      assertEquals(1, prefs().getInt("Key_Way_Idx", -1));
+      assertEquals(1, TestSupport.preferences().getInt("Key_Way_Idx", -1));
       assertTrue(choice.isFinishing());
 
       Activity onBoarding = TestSupport.open(shadowOf(choice).getNextStartedActivity()).get();
@@ -58,17 +48,17 @@ public class StartTest
       int[] titles = {R.string.onboard_title1, R.string.onboard_title2, R.string.onboard_title3, R.string.onboard_title4, R.string.onboard_title5};
       for (int title : titles)
       {
-         assertEquals(onBoarding.getString(title), ((TextView) onBoarding.findViewById(R.id.onboarding_title)).getText().toString());
+         assertEquals(onBoarding.getString(title), TestSupport.text(onBoarding, R.id.onboarding_title));
          onBoarding.findViewById(R.id.onboarding_next).performClick();
       }
       assertEquals(MenuActivity.class.getName(), shadowOf(onBoarding).getNextStartedActivity().getComponent().getClassName());
-      assertFalse(prefs().getBoolean("Key_Is_On_Boarding", true));
+      assertFalse(TestSupport.preferences().getBoolean("Key_Is_On_Boarding", true));
    }
 
    @Test
    public void laterStartGoesStraightToMenu() throws Exception
    {
-      prefs().edit().putInt("Key_Way_Idx", 2).putBoolean("Key_Is_On_Boarding", false).commit();
+      TestSupport.preferences().edit().putInt("Key_Way_Idx", 2).putBoolean("Key_Is_On_Boarding", false).commit();
       assertEquals(MenuActivity.class.getName(), splashNext().getComponent().getClassName());
    }
 
@@ -102,6 +92,6 @@ public class StartTest
       shadowOf(jam).clickMenuItem(R.id.help);
       Activity help = TestSupport.open(shadowOf(jam).getNextStartedActivity()).get();
       assertEquals(JamHelpActivity.class, help.getClass());
-      assertEquals(help.getString(R.string.jam_help), ((TextView) help.findViewById(R.id.help_text)).getText().toString());
+      assertEquals(help.getString(R.string.jam_help), TestSupport.text(help, R.id.help_text));
    }
 }

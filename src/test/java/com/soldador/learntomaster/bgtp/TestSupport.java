@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.soldador.learntomaster.bgtp.ui.activities.CustomDrawableView;
@@ -20,6 +23,7 @@ import com.soldador.learntomaster.bgtp.ui.managers.SoundManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.lang.reflect.Field;
@@ -54,13 +58,14 @@ public class TestSupport
       return null;
    }
 
-   /** Waits, idling the main looper, until the condition holds (at most 30 s); returns whether it does. */
+   /** Idles the main looper, then waits, idling it, until the condition holds (at most 30 s); returns whether it does. */
    public static boolean waitUntil(BooleanSupplier condition) throws InterruptedException
    {
-      for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
+      idle();
+      for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++)
       {
+         Thread.sleep(10);
          idle();
-         Thread.sleep(100);
       }
       return condition.getAsBoolean();
    }
@@ -131,13 +136,13 @@ public class TestSupport
       }
    }
 
-   /** Reads one of SoundManager's private static fields (its sound pools), to check what it played. */
+   /** Reads a static field of a class, private or not (e.g. SoundManager's sound pools). */
    @SuppressWarnings("unchecked")
-   public static <T> T soundManagerField(String name)
+   public static <T> T staticField(Class<?> owner, String name)
    {
       try
       {
-         Field field = SoundManager.class.getDeclaredField(name);
+         Field field = owner.getDeclaredField(name);
          field.setAccessible(true);
          return (T) field.get(null);
       } catch (ReflectiveOperationException e)
@@ -146,30 +151,30 @@ public class TestSupport
       }
    }
 
-   /** The texts of the highlights on the screen's fretboard_layout, in the order they were added. */
-   public static List<String> highlights(Activity activity)
+   /** The highlights on the screen's fretboard_layout, in the order they were added. */
+   public static List<CustomDrawableView> highlightViews(Activity screen)
    {
-      List<String> texts = new ArrayList<>();
-      ViewGroup board = activity.findViewById(R.id.fretboard_layout);
+      List<CustomDrawableView> views = new ArrayList<>();
+      ViewGroup board = screen.findViewById(R.id.fretboard_layout);
       for (int i = 0; i < board.getChildCount(); i++)
       {
          if (board.getChildAt(i) instanceof CustomDrawableView)
          {
-            texts.add(((CustomDrawableView) board.getChildAt(i)).getDisplayText());
+            views.add((CustomDrawableView) board.getChildAt(i));
          }
       }
-      return texts;
+      return views;
    }
 
-   /** Idles the main looper while a worker thread (e.g. playback) keeps the condition true. */
-   public static void waitWhile(BooleanSupplier condition) throws InterruptedException
+   /** The texts of the highlights on the screen's fretboard_layout, in the order they were added. */
+   public static List<String> highlights(Activity screen)
    {
-      idle();
-      for (int i = 0; i < 500 && condition.getAsBoolean(); i++)
+      List<String> texts = new ArrayList<>();
+      for (CustomDrawableView view : highlightViews(screen))
       {
-         Thread.sleep(10);
-         idle();
+         texts.add(view.getDisplayText());
       }
+      return texts;
    }
 
    /** Records, in order, the label of each highlight (CustomDrawableView) added to the screen's fretboard_layout. */
@@ -207,27 +212,73 @@ public class TestSupport
    /** The SoundPool the notes sound through. */
    public static SoundPool soundPool()
    {
-      return soundManagerField("mSoundPool");
+      return staticField(SoundManager.class, "mSoundPool");
    }
 
-   /** The text of a TextView in a dialog's own view. */
+   /** The app's default preferences, as the settings screen stores them. */
+   public static SharedPreferences preferences()
+   {
+      return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+   }
+
+   /** The text of a TextView in a dialog. */
    public static String text(AlertDialog dialog, int viewId)
    {
-      return ((TextView) shadowOf(dialog).getView().findViewById(viewId)).getText().toString();
+      return ((TextView) dialog.findViewById(viewId)).getText().toString();
    }
 
-   /** Touches a fret (0-21) of a string (1 G .. 4 E) of a 4-string fretboard, at the screen's own static geometry. */
+   /** The text of a TextView on a screen. */
+   public static String text(Activity screen, int viewId)
+   {
+      return ((TextView) screen.findViewById(viewId)).getText().toString();
+   }
+
+   /** Clicks an item of the latest dialog's list. */
+   public static void choose(int item)
+   {
+      ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, item, item);
+      idle();
+   }
+
+   /** Opens the screen's key grid by its choose_key_button and clicks a key in it. */
+   public static void chooseKey(Activity screen, int key)
+   {
+      screen.findViewById(R.id.choose_key_button).performClick();
+      ((GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, key, key);
+      idle();
+   }
+
+   /** Presses one of a dialog's buttons; returns the dialog shown last after it. */
+   public static AlertDialog press(AlertDialog dialog, int button)
+   {
+      dialog.getButton(button).performClick();
+      idle();
+      return ShadowAlertDialog.getLatestAlertDialog();
+   }
+
+   /** Touches a fret (0-22) of a string (1 G .. 4 E) of a 4-string fretboard, at the screen's own static geometry, and idles. */
    public static void touchFretboard(Activity screen, int fret, int string) throws ReflectiveOperationException
    {
       Class<?> c = screen.getClass();
       float[] rows = {c.getField("START_G_1_STRING_PX").getFloat(null), c.getField("START_D_2_STRING_PX").getFloat(null),
          c.getField("START_A_3_STRING_PX").getFloat(null), c.getField("START_E_4_STRING_PX").getFloat(null), c.getField("END_E_STRING_PX").getFloat(null)};
       float density = c.getField("DENSITY").getFloat(null);
-      float x = (c.getField("START_FRET_" + fret + "_PX").getFloat(null) + c.getField("START_FRET_" + (fret + 1) + "_PX").getFloat(null)) / 2 / density;
+      String next = fret == 22 ? "END_FRET_22_PX" : "START_FRET_" + (fret + 1) + "_PX";
+      float x = (c.getField("START_FRET_" + fret + "_PX").getFloat(null) + c.getField(next).getFloat(null)) / 2 / density;
       float y = (rows[string - 1] + rows[string]) / 2 / density;
       long now = SystemClock.uptimeMillis();
       screen.findViewById(R.id.guitar_fretboard).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
       screen.findViewById(R.id.guitar_fretboard).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+      idle();
+   }
+
+   /** Drags across a view (e.g. a RangeSeekBar's thumb) from one x to another at the given y. */
+   public static void drag(View view, float fromX, float toX, float y)
+   {
+      long now = SystemClock.uptimeMillis();
+      view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+      view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, y, 0));
+      view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, y, 0));
    }
 
    /** Taps each note, A1 to A2, on the A string of the screen's fretboard. */
@@ -238,6 +289,5 @@ public class TestSupport
       {
          touchFretboard(screen, frets.indexOf(sound), 3);
       }
-      idle();
    }
 }

@@ -7,21 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.media.SoundPool;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.soldador.learntomaster.bgtp.models.CustomNeedleDrawableView;
 import com.soldador.learntomaster.bgtp.ui.activities.TunerActivity;
-import com.soldador.learntomaster.bgtp.ui.managers.SoundManager;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,17 +49,6 @@ public class TunerTest
       return last instanceof CustomNeedleDrawableView ? (CustomNeedleDrawableView) last : null;
    }
 
-   private static void choose(int item)
-   {
-      ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
-      list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
-   }
-
-   private SharedPreferences prefs()
-   {
-      return tuner.getSharedPreferences(tuner.getPackageName() + "_preferences", Context.MODE_PRIVATE);
-   }
-
    @Test
    public void gaugeShowsTheNoteOfTheSineHeard() throws Exception
    {
@@ -86,22 +67,20 @@ public class TunerTest
    {
       open();
       tuner.findViewById(R.id.choose_note_view).performClick();
-      choose(15);
-      assertEquals("Tuner - Play D2", ((TextView) tuner.findViewById(R.id.instructions)).getText().toString());
+      TestSupport.choose(15);
+      assertEquals("Tuner - Play D2", TestSupport.text(tuner, R.id.instructions));
       assertTrue(tuner.findViewById(R.id.d_button).isSelected());
-      assertEquals(15, prefs().getInt("Key_Tuner_Note_Pos", -1));
+      assertEquals(15, TestSupport.preferences().getInt("Key_Tuner_Note_Pos", -1));
       tuner.findViewById(R.id.choose_gauge_view).performClick();
-      choose(1);
-      assertEquals(1, prefs().getInt("Key_Pitch_Gauge_Idx", -1));
+      TestSupport.choose(1);
+      assertEquals(1, TestSupport.preferences().getInt("Key_Pitch_Gauge_Idx", -1));
    }
 
    @Test
    public void playsTheReferenceNote() throws Exception
    {
       open();
-      Field pool = SoundManager.class.getDeclaredField("mSoundPool");
-      pool.setAccessible(true);
-      ShadowSoundPool sounds = shadowOf((SoundPool) pool.get(null));
+      ShadowSoundPool sounds = shadowOf(TestSupport.soundPool());
       sounds.clearPlayed();
       ImageView play = tuner.findViewById(R.id.play_view);
       play.performClick();
@@ -128,8 +107,7 @@ public class TunerTest
       assertEquals("The microphone is used to hear the notes you play on your bass guitar.",
          shadowOf(dialog).getMessage().toString());
       assertNull(shadowOf(tuner).getLastRequestedPermission());
-      dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-      TestSupport.idle();
+      TestSupport.press(dialog, AlertDialog.BUTTON_POSITIVE);
       assertEquals(RECORD, shadowOf(tuner).getLastRequestedPermission().requestedPermissions[0]);
    }
 }
