@@ -2,24 +2,11 @@ package com.soldador.learntomaster.bgtp.models;
 
 import java.util.List;
 
-public class Chord
+// A title and its notes, as a tune holds them.
+public class Chord extends Tune
 {
-   private String title;
-   private List<Note> notes;
-
    public Chord(String title, List<Note> notes)
    {
-      this.title = title;
-      this.notes = notes;
-   }
-
-   public String getTitle()
-   {
-      return title;
-   }
-
-   public List<Note> getNotes()
-   {
-      return notes;
+      super(title, notes);
    }
 }
