@@ -48,7 +48,7 @@ public class BassPatternsTest
    @Test
    public void playsTheChosenPatternInTheChosenKey() throws Exception
    {
-      choosePattern(3);
+      TestSupport.choose(screen, R.id.choose_tune_button, 3);
       TestSupport.chooseKey(screen, 15);
       assertEquals("Bb Blues", TestSupport.text(screen, R.id.headerText));
       shadowOf(TestSupport.soundPool()).clearPlayed();
@@ -129,7 +129,7 @@ public class BassPatternsTest
    @Test
    public void rangeStaysWithinThePattern() throws Exception
    {
-      choosePattern(25);
+      TestSupport.choose(screen, R.id.choose_tune_button, 25);
       AlertDialog range = openRange();
       range.findViewById(R.id.minus_button_from).performClick();
       range.findViewById(R.id.plus_button_to).performClick();
@@ -146,12 +146,6 @@ public class BassPatternsTest
       play();
       // Reggae Easy has only four notes: C3 E3 G3 C3
       assertEquals(Arrays.asList("C2", "E2", "G2", "C2"), highlights);
-   }
-
-   private void choosePattern(int index)
-   {
-      screen.findViewById(R.id.choose_tune_button).performClick();
-      TestSupport.choose(index);
    }
 
    private AlertDialog openRange()

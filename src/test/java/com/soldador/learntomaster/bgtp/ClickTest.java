@@ -30,12 +30,6 @@ public class ClickTest
 {
    private ClickActivity click;
 
-   private void choose(int buttonId, int item)
-   {
-      click.findViewById(buttonId).performClick();
-      TestSupport.choose(item);
-   }
-
    @Test
    public void settingsAreStoredAndUsedByTheClick() throws Exception
    {
@@ -55,9 +49,9 @@ public class ClickTest
       click.findViewById(R.id.plus_button).performClick();
       assertEquals("400", bpm.getText().toString());
       ((SeekBar) click.findViewById(R.id.click_volume_seek_bar)).setProgress(30);
-      choose(R.id.change_beat_button, 3);
-      choose(R.id.change_on_bar_button, 1);
-      choose(R.id.change_on_beat_button, 2);
+      TestSupport.choose(click, R.id.change_beat_button, 3);
+      TestSupport.choose(click, R.id.change_on_bar_button, 1);
+      TestSupport.choose(click, R.id.change_on_beat_button, 2);
       click.findViewById(R.id.back_arrow_view).performClick();
       controller.pause().stop().destroy();
 

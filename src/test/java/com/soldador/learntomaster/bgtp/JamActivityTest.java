@@ -139,8 +139,7 @@ public class JamActivityTest
    public void touchPlaysNoteAndHighlightsItAsInOrOutOfTheChosenScale() throws Exception
    {
       open("Key_Jam_Highlights_Idx", 1, "Key_Note_Names_Idx", 2);
-      click(R.id.scale_highlight_button);
-      TestSupport.choose(1);
+      TestSupport.choose(jam, R.id.scale_highlight_button, 1);
       assertEquals("C Minor Scale", TestSupport.text(jam, R.id.headerText));
       assertTrue(TestSupport.highlightViews(jam).isEmpty());
       SoundPool pool = TestSupport.soundPool();
@@ -171,8 +170,7 @@ public class JamActivityTest
       open();
       recordRiff();
       save("My Riff");
-      click(R.id.open_button);
-      TestSupport.choose(0);
+      TestSupport.choose(jam, R.id.open_button, 0);
       assertEquals("My Riff", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0));
       TestSupport.choose(0);
       playAndExpect(Arrays.asList("C2", "D2", "E2"), R.raw.jbass_c_2, R.raw.jbass_d_2, R.raw.jbass_e_2);
@@ -224,8 +222,7 @@ public class JamActivityTest
       Robolectric.setupContentProvider(Music.class, MediaStore.AUTHORITY);
       ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/storage/emulated/0/Music/a.mp3"), new ShadowMediaPlayer.MediaInfo(300, 0));
       open();
-      click(R.id.open_button);
-      TestSupport.choose(1);
+      TestSupport.choose(jam, R.id.open_button, 1);
       assertEquals("is_music != 0", Music.selection);
       ListAdapter names = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
       assertEquals(Arrays.asList("a.mp3", "b.mp3"), Arrays.asList(names.getItem(0), names.getItem(1)));
@@ -256,8 +253,7 @@ public class JamActivityTest
    public void labelsFollowTheChosenKind() throws Exception
    {
       open();
-      click(R.id.scale_highlight_button);
-      TestSupport.choose(0);
+      TestSupport.choose(jam, R.id.scale_highlight_button, 0);
       String[] expected = {"c2", "C2", "Do2", "1", "A", ""};
       for (int kind = 0; kind < expected.length; kind++)
       {
@@ -273,10 +269,8 @@ public class JamActivityTest
    public void notesPlayedModeDrawsTheWholeChosenScaleAndPlainTouches() throws Exception
    {
       open("Key_Jam_Highlights_Idx", 0);
-      click(R.id.scale_highlight_button);
-      TestSupport.choose(2);
-      click(R.id.scale_highlight_button);
-      TestSupport.choose(3);
+      TestSupport.choose(jam, R.id.scale_highlight_button, 2);
+      TestSupport.choose(jam, R.id.scale_highlight_button, 3);
       assertEquals("C Minor Pentatonic Scale", TestSupport.text(jam, R.id.headerText));
       List<String> inScale = Arrays.asList("C", "Eb", "F", "G", "Bb");
       int count = 0;
@@ -300,8 +294,7 @@ public class JamActivityTest
    public void noneModePlaysTouchesWithoutHighlighting() throws Exception
    {
       open("Key_Jam_Highlights_Idx", 2);
-      click(R.id.scale_highlight_button);
-      TestSupport.choose(0);
+      TestSupport.choose(jam, R.id.scale_highlight_button, 0);
       SoundPool pool = TestSupport.soundPool();
       shadowOf(pool).clearPlayed();
       TestSupport.touchFretboard(jam, 3, 3);
@@ -332,8 +325,7 @@ public class JamActivityTest
       save("");
       assertFalse(new File(riffFolder(), "").isFile());
       assertEquals(0, riffFolder().list().length);
-      click(R.id.open_button);
-      TestSupport.choose(0);
+      TestSupport.choose(jam, R.id.open_button, 0);
       assertEquals("No saved files can be found.", ShadowToast.getTextOfLatestToast());
       click(R.id.record_stop_button);
       TestSupport.touchFretboard(jam, 3, 3);
@@ -354,8 +346,7 @@ public class JamActivityTest
    public void openedRiffReadsFlatsAsSharpsAndStopsAtABadDuration() throws Exception
    {
       open();
-      click(R.id.scale_highlight_button);
-      TestSupport.choose(0);
+      TestSupport.choose(jam, R.id.scale_highlight_button, 0);
       riffFolder().mkdir();
       try (FileOutputStream out = new FileOutputStream(new File(riffFolder(), "Flats")))
       {
@@ -363,8 +354,7 @@ public class JamActivityTest
             + "<note name=\"Eb2\" duration=\"100\"/>\n<note name=\"C2\" duration=\"long\"/>\n<note name=\"D2\" duration=\"100\"/>\n</tune>")
             .getBytes(StandardCharsets.UTF_8));
       }
-      click(R.id.open_button);
-      TestSupport.choose(0);
+      TestSupport.choose(jam, R.id.open_button, 0);
       TestSupport.choose(0);
       playAndExpect(Arrays.asList("A#1", "D#2"), R.raw.jbass_a_sharp_1, R.raw.jbass_d_sharp_2);
    }

@@ -40,8 +40,7 @@ public class LearnChordsTest
             grid.performItemClick(null, i, i);
          }
       }
-      chords.findViewById(R.id.choose_tune_view).performClick();
-      TestSupport.choose(chord);
+      TestSupport.choose(chords, R.id.choose_tune_view, chord);
    }
 
    /** Touches the fretboard at a fraction of a string's band (1 = G .. 4 = E), as the activity computes the bands. */

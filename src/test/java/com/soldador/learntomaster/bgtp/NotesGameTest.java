@@ -55,8 +55,8 @@ public class NotesGameTest
       ProgressHelper.saveProgressObjectViaJSON(new TreeMap<>(Collections.singletonMap(key, "3|4|1")), RuntimeEnvironment.getApplication());
       openGame();
       TestSupport.chooseKey(game, 1);
-      choose(R.id.scale_button, 2);
-      choose(R.id.fret_range_button, 1);
+      TestSupport.choose(game, R.id.scale_button, 2);
+      TestSupport.choose(game, R.id.fret_range_button, 1);
       chooseStrings(3);
       assertEquals("C Major Pentatonic Scale : Frets 12-24 : E String", TestSupport.text(game, R.id.headerText));
 
@@ -88,7 +88,7 @@ public class NotesGameTest
       TestSupport.chooseKey(game, 8);
       chooseStrings(0);
       assertEquals(Arrays.asList("A2", "Bb2", "C3", "D3", "E3", "F3", "G2", "G3"), highlighted());
-      choose(R.id.fret_range_button, 1);
+      TestSupport.choose(game, R.id.fret_range_button, 1);
       assertEquals(Arrays.asList("A3", "Bb3", "C4", "D4", "E4", "F4", "G3"), highlighted());
       chooseStrings();
       assertEquals("F Major Scale : Frets 12-24 : E String", TestSupport.text(game, R.id.headerText));
@@ -152,12 +152,6 @@ public class NotesGameTest
       game.findViewById(id).performClick();
       TestSupport.idle();
       return ShadowAlertDialog.getLatestAlertDialog();
-   }
-
-   private void choose(int buttonId, int item)
-   {
-      click(buttonId);
-      TestSupport.choose(item);
    }
 
    /** "None", then the given strings, then OK. */

@@ -33,8 +33,8 @@ public class ScalesActivityTest
    {
       open(3, "DESCENDING");   // intervals
       TestSupport.chooseKey(scales, KEY_D);
-      choose(R.id.choose_tune_button, 1);
-      choose(R.id.position_button, 1);
+      TestSupport.choose(scales, R.id.choose_tune_button, 1);
+      TestSupport.choose(scales, R.id.position_button, 1);
       assertEquals("D Minor Scale fret 5", TestSupport.text(scales, R.id.headerText));
       ShadowSoundPool pool = shadowOf(TestSupport.soundPool());
       pool.clearPlayed();
@@ -54,7 +54,7 @@ public class ScalesActivityTest
    {
       open(1, "ASCENDING");
       TestSupport.chooseKey(scales, KEY_C);
-      choose(R.id.choose_tune_button, 0);
+      TestSupport.choose(scales, R.id.choose_tune_button, 0);
 
       scales.findViewById(R.id.reference_button).performClick();
       assertEquals(Arrays.asList("C2", "D2", "E2", "F2", "G2", "A2", "B2", "C3"), TestSupport.highlights(scales));
@@ -70,8 +70,8 @@ public class ScalesActivityTest
    {
       open(1, "ASCENDING");
       TestSupport.chooseKey(scales, KEY_C);
-      choose(R.id.choose_tune_button, 0);
-      choose(R.id.position_button, 0);
+      TestSupport.choose(scales, R.id.choose_tune_button, 0);
+      TestSupport.choose(scales, R.id.position_button, 0);
       play();
 
       int[][] cMajor = {{8, 4}, {10, 4}, {7, 3}, {8, 3}, {10, 3}, {7, 2}, {9, 2}, {10, 2}};
@@ -99,7 +99,7 @@ public class ScalesActivityTest
    {
       open(1, "ASCENDING - DESCENDING");
       TestSupport.chooseKey(scales, KEY_A);
-      choose(R.id.choose_tune_button, 7);
+      TestSupport.choose(scales, R.id.choose_tune_button, 7);
 
       play();
 
@@ -113,12 +113,6 @@ public class ScalesActivityTest
          .putString("Key_Play_Along_Speed", "2000").putInt("Key_Note_Names_Idx", noteNamesIdx).putString("Key_Scale_Direction", direction).commit();
       scales = TestSupport.<ScalesActivity>openFromMenu(R.id.scales_button).get();
       highlighted = TestSupport.recordHighlights(scales);
-   }
-
-   private void choose(int buttonId, int item)
-   {
-      scales.findViewById(buttonId).performClick();
-      TestSupport.choose(item);
    }
 
    private void play() throws InterruptedException

@@ -86,8 +86,7 @@ public class ScalesGameTest
    {
       open();
       chooseLevelAndKey();
-      game.findViewById(R.id.scale_direction_button).performClick();
-      TestSupport.choose(DIRECTION_RANDOM);
+      TestSupport.choose(game, R.id.scale_direction_button, DIRECTION_RANDOM);
       boolean sawRoundTrip = false;
       for (int round = 0; round < 20 && !sawRoundTrip; round++)
       {
@@ -117,8 +116,7 @@ public class ScalesGameTest
 
    private void chooseLevelAndKey()
    {
-      game.findViewById(R.id.level_button).performClick();
-      TestSupport.choose(LEVEL_BEGINNER);
+      TestSupport.choose(game, R.id.level_button, LEVEL_BEGINNER);
       TestSupport.chooseKey(game, KEY_C);
    }
 

@@ -58,8 +58,7 @@ public class SettingsTest
       ActivityController<SettingsActivity> settings = openSettings();
       assertTrue(((CheckBox) settings.get().findViewById(R.id.sustainCheckBox)).isChecked());
       settings.get().findViewById(R.id.radio5String).performClick();
-      settings.get().findViewById(R.id.noteNamesChangebutton).performClick();
-      TestSupport.choose(0);
+      TestSupport.choose(settings.get(), R.id.noteNamesChangebutton, 0);
       settings.get().findViewById(R.id.leftHandedCheckBox).performClick();
       SharedPreferences prefs = TestSupport.preferences();
       assertEquals(0, prefs.getInt("Key_Note_Names_Idx", -1));

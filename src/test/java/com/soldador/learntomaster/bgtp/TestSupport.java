@@ -240,6 +240,14 @@ public class TestSupport
       idle();
    }
 
+   /** Clicks a screen's button, then an item of the list dialog that it opens. */
+   public static void choose(Activity screen, int buttonId, int item)
+   {
+      screen.findViewById(buttonId).performClick();
+      idle();
+      choose(item);
+   }
+
    /** Opens the screen's key grid by its choose_key_button and clicks a key in it. */
    public static void chooseKey(Activity screen, int key)
    {

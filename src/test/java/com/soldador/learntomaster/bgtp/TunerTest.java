@@ -66,13 +66,11 @@ public class TunerTest
    public void choosesNoteAndGaugeType()
    {
       open();
-      tuner.findViewById(R.id.choose_note_view).performClick();
-      TestSupport.choose(15);
+      TestSupport.choose(tuner, R.id.choose_note_view, 15);
       assertEquals("Tuner - Play D2", TestSupport.text(tuner, R.id.instructions));
       assertTrue(tuner.findViewById(R.id.d_button).isSelected());
       assertEquals(15, TestSupport.preferences().getInt("Key_Tuner_Note_Pos", -1));
-      tuner.findViewById(R.id.choose_gauge_view).performClick();
-      TestSupport.choose(1);
+      TestSupport.choose(tuner, R.id.choose_gauge_view, 1);
       assertEquals(1, TestSupport.preferences().getInt("Key_Pitch_Gauge_Idx", -1));
    }
 
