@@ -24,11 +24,36 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClickTest
 {
    private ClickActivity click;
+
+   /** Waits for the next plays of a click's bar and beat sounds; returns the gaps between them in ms, sorted. */
+   private static List<Long> gaps(ShadowSoundPool pool, int bar, int beat, int count) throws InterruptedException
+   {
+      List<Long> gaps = new ArrayList<>();
+      int seen = pool.getResourcePlaybacks(bar).size() + pool.getResourcePlaybacks(beat).size();
+      long last = -1;
+      for (long end = System.currentTimeMillis() + 30000; gaps.size() < count && System.currentTimeMillis() < end; Thread.sleep(1))
+      {
+         for (int played = pool.getResourcePlaybacks(bar).size() + pool.getResourcePlaybacks(beat).size(); seen < played; seen++)
+         {
+            long now = System.nanoTime() / 1000000;
+            if (last >= 0)
+            {
+               gaps.add(now - last);
+            }
+            last = now;
+         }
+      }
+      Collections.sort(gaps);
+      return gaps;
+   }
 
    @Test
    public void settingsAreStoredAndUsedByTheClick() throws Exception
@@ -42,6 +67,11 @@ public class ClickTest
       click = controller.get();
       TextView bpm = click.findViewById(R.id.bpmText);
       assertEquals("120", bpm.getText().toString());
+      // A first open clicks with one thread, evenly: the thread that startClick replaced plays out its last beat first.
+      ShadowSoundPool pool = shadowOf(TestSupport.<SoundPool>staticField(SoundManager.class, "clickSoundPool"));
+      Thread.sleep(600);
+      List<Long> at120 = gaps(pool, R.raw.std_kit_chh, R.raw.std_kit_chh_soft, 6);
+      assertTrue("gaps at 120 bpm: " + at120, at120.get(0) > 0.6 * at120.get(3));
       click.findViewById(R.id.minus_button).performClick();
       assertEquals("119", bpm.getText().toString());
       click.findViewById(R.id.plus_button).performLongClick();
@@ -63,18 +93,15 @@ public class ClickTest
       assertEquals("Snare Rim", prefs.getString("Key_On_Beat_Sound", null));
 
       jam.restart().resume();
-      ShadowSoundPool pool = shadowOf(TestSupport.<SoundPool>staticField(SoundManager.class, "clickSoundPool"));
       pool.clearPlayed();
       jam.get().findViewById(R.id.click_button).performClick();
-      long start = System.currentTimeMillis();
-      while (pool.getResourcePlaybacks(R.raw.std_kit_sn).size() < 2 && System.currentTimeMillis() - start < 3000)
-      {
-         Thread.sleep(10);
-      }
-      long twoBars = System.currentTimeMillis() - start;
+      List<Long> at400 = gaps(pool, R.raw.std_kit_sn, R.raw.std_kit_snare_rim, 3);
       jam.get().findViewById(R.id.click_button).performClick();
+      assertEquals(2, pool.getResourcePlaybacks(R.raw.std_kit_sn).size());
       assertEquals(2, pool.getResourcePlaybacks(R.raw.std_kit_snare_rim).size());
       assertEquals(0.3f, pool.getResourcePlaybacks(R.raw.std_kit_sn).get(0).leftVolume, 0.001f);
-      assertTrue("three beats at 400 bpm took " + twoBars + " ms", twoBars < 1000);
+      // A beat at 120 bpm lasts 400 / 120 times one at 400 bpm.
+      float ratio = (float) at120.get(3) / at400.get(1);
+      assertTrue("gaps at 120 bpm " + at120 + ", at 400 bpm " + at400, ratio > 3.0f && ratio < 3.7f);
    }
 }

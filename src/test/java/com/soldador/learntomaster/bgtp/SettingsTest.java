@@ -53,10 +53,17 @@ public class SettingsTest
    }
 
    @Test
-   public void controlsAreStoredAndReadBackByTheScreen()
+   public void controlsShowTheDefaultsAndAreStoredAndReadBack()
    {
       ActivityController<SettingsActivity> settings = openSettings();
       assertTrue(((CheckBox) settings.get().findViewById(R.id.sustainCheckBox)).isChecked());
+      int[] labels = {R.id.wayOfLearningTextView, R.id.vibrationTextView, R.id.noteNamesTextView, R.id.scalesDirectionTextView,
+         R.id.jamHighlightingTextView, R.id.volumePercentage, R.id.speedPercentage};
+      String[] defaults = {"Decide Later", "Light", "Note Names", "ASCENDING", "Notes Played", "100%", "100%"};
+      for (int i = 0; i < labels.length; i++)
+      {
+         assertEquals(defaults[i], TestSupport.text(settings.get(), labels[i]));
+      }
       settings.get().findViewById(R.id.radio5String).performClick();
       TestSupport.choose(settings.get(), R.id.noteNamesChangebutton, 0);
       settings.get().findViewById(R.id.leftHandedCheckBox).performClick();

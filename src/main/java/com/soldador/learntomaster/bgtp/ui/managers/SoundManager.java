@@ -780,7 +780,7 @@ public class SoundManager {
         if (sharedPrefs == null) {
             sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         }
-        clickBpm = Integer.parseInt(sharedPrefs.getString("Key_Click_B_P_M", "100"));
+        clickBpm = Integer.parseInt(sharedPrefs.getString("Key_Click_B_P_M", "120"));
         clickVolume = Float.parseFloat(sharedPrefs.getString("Key_Click_Volume", "0.5"));
         String beatsInBarStr = sharedPrefs.getString("Key_Click_Beat", "4-4");
         String[] beatsParts = beatsInBarStr.split("-");
@@ -803,7 +803,7 @@ public class SoundManager {
                 long barCount = 0;
                 float currentStreamVolume = (float) mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                         / (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                while (isClickDesired) {
+                while (isClickDesired && clickThread == this) {
                     clickOnBarSound = sharedPrefs.getString("Key_On_Bar_Sound", MenuActivity.defaultOnBarSound);
                     clickOnBeatSound = sharedPrefs.getString("Key_On_Beat_Sound", MenuActivity.defaultOnBeatSound);
                     if (clickSoundsLoaded != null) {
