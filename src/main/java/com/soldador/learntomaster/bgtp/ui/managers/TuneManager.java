@@ -13,54 +13,45 @@ import java.util.Map;
  * and transposing are PatternManager's, fetched only when used: the splash builds this manager on
  * a thread of its own while it creates the SoundManager that PatternManager would also ask for.
  */
-public class TuneManager
-{
-   private Context mContext;
-   private static TuneManager instance = null;
-   private static Map<Integer, Integer> tunes = new HashMap<Integer, Integer>();
+public class TuneManager {
+	private Context mContext;
+	private static TuneManager instance = null;
+	private static Map<Integer, Integer> tunes = new HashMap<Integer, Integer>();
 
-   private TuneManager(Context context)
-   {
-      mContext = context;
-      tunes.put(1, R.xml.bass_line_amazing_grace);
-      tunes.put(2, R.xml.bass_line_ode_to_joy);
-      tunes.put(3, R.xml.bass_line_when_the_saints);
-   }
+	private TuneManager(Context context) {
+		mContext = context;
+		tunes.put(1, R.xml.bass_line_amazing_grace);
+		tunes.put(2, R.xml.bass_line_ode_to_joy);
+		tunes.put(3, R.xml.bass_line_when_the_saints);
+	}
 
-   public static synchronized TuneManager getInstance(Context context)
-   {
-      if (instance == null)
-      {
-         instance = new TuneManager(context);
-      }
-      return instance;
-   }
+	public static synchronized TuneManager getInstance(Context context) {
+		if (instance == null) {
+			instance = new TuneManager(context);
+		}
+		return instance;
+	}
 
-   /**
-    * Entry i is the title of tune key i+1.
-    */
-   public String[] populateTuneNames()
-   {
-      String[] tuneNames = new String[tunes.size()];
-      for (int i = 0; i < tunes.size(); i++)
-      {
-         tuneNames[i] = PatternManager.getInstance(mContext).readTitleFromXml(tunes.get(i + 1));
-      }
-      return tuneNames;
-   }
+	/**
+	 * Entry i is the title of tune key i+1.
+	 */
+	public String[] populateTuneNames() {
+		String[] tuneNames = new String[tunes.size()];
+		for (int i = 0; i < tunes.size(); i++) {
+			tuneNames[i] = PatternManager.getInstance(mContext).readTitleFromXml(tunes.get(i + 1));
+		}
+		return tuneNames;
+	}
 
-   public Map<Integer, Integer> getTunes()
-   {
-      return tunes;
-   }
+	public Map<Integer, Integer> getTunes() {
+		return tunes;
+	}
 
-   public Tune readXml(int id)
-   {
-      return PatternManager.getInstance(mContext).readXml(id);
-   }
+	public Tune readXml(int id) {
+		return PatternManager.getInstance(mContext).readXml(id);
+	}
 
-   public Tune transpose(Tune tune)
-   {
-      return PatternManager.getInstance(mContext).transpose(tune);
-   }
+	public Tune transpose(Tune tune) {
+		return PatternManager.getInstance(mContext).transpose(tune);
+	}
 }
