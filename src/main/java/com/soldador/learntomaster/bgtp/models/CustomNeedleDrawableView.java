@@ -332,10 +332,9 @@ public class CustomNeedleDrawableView extends View {
                 }
             }
 
-            // postRotate accumulates on the same matrix, so it is only correct while each onDraw
-            // runs on a fresh view or the matrix stays at identity beforehand; a second onDraw on
-            // this instance adds the angle again.
-            matrix.postRotate(needleDegrees, (this.x) + (this.drawableWidth / 2), (this.y) + (this.drawableHeight / 2));
+            // setRotate replaces any earlier rotation on the same matrix, so each onDraw uses only
+            // the current angle.
+            matrix.setRotate(needleDegrees, (this.x) + (this.drawableWidth / 2), (this.y) + (this.drawableHeight / 2));
 
             // The rotation is concatenated after all text is drawn, so only the needle path is
             // rotated; anything drawn later would also be rotated because the canvas is not saved
