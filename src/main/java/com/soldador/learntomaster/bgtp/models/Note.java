@@ -401,18 +401,16 @@ public class Note {
         int thisNotePosition = soundManager.getNotePosition(this);
 
         int rootNotePosition;
-        // B is looked up in octave 0 while every other root uses octave 1, so the root reference
-        // lies below the notes being labelled.
+        // B is looked up in octave 0 while every other root uses octave 1.
         if (selectedRoot.equals("B")) {
             rootNotePosition = soundManager.getNotePosition("B0");//the root
         } else {
             rootNotePosition = soundManager.getNotePosition(selectedRoot + "1");//the root
         }
 
-        // Example: a note 14 positions from the root gives 14 % 12 = 2, labelled "2". Because of
-        // abs, a note below the root counts upward by the same distance, so 3 below also gives
-        // "b3".
-        int pos = Math.abs(thisNotePosition - rootNotePosition) % 12;
+        // Example: a note 14 positions from the root gives 14 % 12 = 2, labelled "2". A note below
+        // the root wraps around the octave, so 3 below gives 9, labelled "6".
+        int pos = (((thisNotePosition - rootNotePosition) % 12) + 12) % 12;
 
         String label = "1";
         switch (pos) {
