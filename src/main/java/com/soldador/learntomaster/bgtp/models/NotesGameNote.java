@@ -37,11 +37,11 @@ public class NotesGameNote extends Note {
     }
 
     /**
-     * Hashes on fenderJazzSound while equality uses fretPosition.
+     * Hashes on fretPosition, matching equality.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Arrays.hashCode(this.getFretPosition());
     }
 
     @Override
