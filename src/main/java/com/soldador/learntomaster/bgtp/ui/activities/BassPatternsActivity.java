@@ -160,6 +160,8 @@ public class BassPatternsActivity extends Activity implements android.view.View.
 
     private Handler mHandler;
 
+    private Runnable startRecordingRunnable;
+
     private long delayMsecs = 50L;
 
     private Runnable isFromIncrementingRunnable;
@@ -558,13 +560,13 @@ public class BassPatternsActivity extends Activity implements android.view.View.
 
         // In mode 2 recording starts two seconds after resume rather than at once.
         if (wayIdx == 2) {
-            Handler h = new Handler();
-            h.postDelayed(new Runnable() {
+            startRecordingRunnable = new Runnable() {
                 @Override
                 public void run() {
                     startAudioRecording();
                 }
-            }, 2000);
+            };
+            mHandler.postDelayed(startRecordingRunnable, 2000);
 
         }
 
@@ -1599,6 +1601,17 @@ public class BassPatternsActivity extends Activity implements android.view.View.
                 actualNotesPlayed = new StringBuffer();
                 sendDialog.dismiss();
                 handlePlayTuneSelected();
+            }
+        });
+
+        sendDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+            public void onCancel(DialogInterface dialog) {
+                isResultDialogInView = false;
+                noOfNotesPlayed = 0;
+                counterPlayedNotesByUser = -1;
+                expectedNotes = new StringBuffer();
+                actualNotesPlayed = new StringBuffer();
             }
         });
 
@@ -3326,6 +3339,7 @@ public class BassPatternsActivity extends Activity implements android.view.View.
             soundManager.stopSounds();
         }
 
+        mHandler.removeCallbacks(startRecordingRunnable);
         stopAudioRecordingBGThread();
 
         super.onPause();
@@ -3821,6 +3835,8 @@ public class BassPatternsActivity extends Activity implements android.view.View.
                 {
                     ex.printStackTrace();
                 }
+
+                if (!isInPitchDetectionMode) return;
 
 
                 try
