@@ -75,6 +75,7 @@ public class ClickActivity extends Activity
   private Runnable isDecrementingRunnable;
   private boolean isIncrementing = false;
   private boolean isDecrementing = false;
+  private boolean isClickPaused = false;
 
 
   @Override
@@ -150,6 +151,11 @@ public class ClickActivity extends Activity
 
     // Also runs on first start right after onCreate, so preferences are read twice then.
     bringInDefaultPrefs();
+
+    if (isClickPaused && soundManager != null) {
+      soundManager.startClick(ClickActivity.this, getClass().getSimpleName());
+      isClickPaused = false;
+    }
   }
 
   private void bringInDefaultPrefs() {
@@ -375,8 +381,7 @@ public class ClickActivity extends Activity
   @Override
   public void onBackPressed() {
     Log.v(LOG_TAG, "onBackPressed pressed. Closing app and releasing soundPool");
-    // Settings are saved only on back, so leaving by other routes keeps just the sound choices
-    // saved on selection.
+    // All settings are saved on back; bpm, volume and beat are also saved on pause.
     super.onBackPressed();
 
     // Store any changes to user defaults
@@ -404,8 +409,7 @@ public class ClickActivity extends Activity
     Log.v(LOG_TAG, "onStop selected");
     super.onStop();
     if (soundManager != null) {
-      // Both onPause and onStop halt the click at once; onResume does not restart it, only
-      // onCreate calls startClick.
+      // Both onPause and onStop halt the click at once; onResume restarts it after a pause.
       soundManager.stopClickImmediately();
     }
   }
@@ -414,8 +418,16 @@ public class ClickActivity extends Activity
   protected void onPause() {
     Log.v(LOG_TAG, "onPause selected");
     super.onPause();
+    if (sharedPrefs != null) {
+      SharedPreferences.Editor prefsEditor = sharedPrefs.edit();
+      prefsEditor.putString("Key_Click_B_P_M", "" + clickBpm);
+      prefsEditor.putString("Key_Click_Volume", "" + clickVolume);
+      prefsEditor.putString("Key_Click_Beat", beatTextView.getText().toString());
+      prefsEditor.apply();
+    }
     if (soundManager != null) {
       soundManager.stopClickImmediately();
+      isClickPaused = true;
     }
   }
 }
