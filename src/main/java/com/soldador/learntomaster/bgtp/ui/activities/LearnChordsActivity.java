@@ -798,7 +798,7 @@ public class LearnChordsActivity extends Activity
 					if(lastPlayedUserNote == note) {
 						wasAMultitouchAndSecondPointerUp = false;
 						// Don't stop the (still sounding) note and replay it
-						return false;
+						return true;
 					}
 				}
 				
@@ -969,8 +969,8 @@ public class LearnChordsActivity extends Activity
 
 	
 	/**
-	 * Maps a scaled y to string 1..4 using half-open bands [start, next start). Returns -1 outside
-	 * them. The fifth string has no band here, so it is never matched.
+	 * Maps a scaled y to string 1..5 using half-open bands [start, next start). Returns -1 outside
+	 * them. The fifth string is matched only in five-string mode.
 	 */
 	private int getGuitarStringTouchDown(float yPos) {
 		int stringID = -1;
@@ -982,6 +982,8 @@ public class LearnChordsActivity extends Activity
 			stringID = 3; // String three
 		} else if((yPos >= START_E_4_STRING_PX) && (yPos < END_E_STRING_PX)) {
 			stringID = 4; // String four
+		} else if(isFiveStringBass && (yPos >= START_B_5_STRING_PX) && (yPos < END_B_STRING_PX)) {
+			stringID = 5; // String five
 		}
 
 		return stringID;
@@ -1151,6 +1153,12 @@ public class LearnChordsActivity extends Activity
 							(FRET_WIDTH + ((START_FRET_22_PX / DENSITY) - (START_FRET_21_PX / DENSITY)))
 						)).intValue();
 				width = Float.valueOf((START_FRET_20_PX / DENSITY) - (START_FRET_21_PX / DENSITY)).intValue();
+			} else if (fretNo == 21) {
+				left = Float.valueOf((START_FRET_22_PX / DENSITY) - FRET_WIDTH).intValue();
+				width = Float.valueOf((START_FRET_21_PX / DENSITY) - (START_FRET_22_PX / DENSITY)).intValue();
+			} else if (fretNo == 22) {
+				left = Float.valueOf(END_FRET_22_PX / DENSITY).intValue();
+				width = Float.valueOf((START_FRET_22_PX / DENSITY) - (END_FRET_22_PX / DENSITY)).intValue();
 			}
 		} else {
 			if (fretNo == 10) {
@@ -1273,6 +1281,7 @@ public class LearnChordsActivity extends Activity
 			START_E_4_STRING_PX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (301 * heightFactor) * (float) DENSITY, resources.getDisplayMetrics());
 			START_B_5_STRING_PX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (396 * heightFactor) * (float) DENSITY, resources.getDisplayMetrics());
 			END_B_STRING_PX     = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (500 * heightFactor) * (float) DENSITY, resources.getDisplayMetrics());
+			END_E_STRING_PX     = START_B_5_STRING_PX;
 			
 			MIDDLE_G_1_STRING_PX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (59 * heightFactor) * (float) DENSITY, resources.getDisplayMetrics());
 			MIDDLE_D_2_STRING_PX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (154 * heightFactor) * (float) DENSITY, resources.getDisplayMetrics());
