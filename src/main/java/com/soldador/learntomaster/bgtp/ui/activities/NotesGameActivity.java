@@ -53,6 +53,7 @@ import com.soldador.learntomaster.bgtp.ui.managers.ScalesManager;
 import com.soldador.learntomaster.bgtp.ui.managers.SoundManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -336,8 +337,10 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 			// preferences, so the bringInDefaultPrefs call below reads them back as the current
 			// settings.
 			Bundle extras = getIntent().getExtras();
-			if (extras != null) {
+			if (extras != null && extras.containsKey("LEVEL_FROM_PROGRESS")) {
 				String levelFromProgress = extras.getString("LEVEL_FROM_PROGRESS");
+				// Applied once only, so later resumes keep the user's own choices.
+				getIntent().removeExtra("LEVEL_FROM_PROGRESS");
 				String[] packedInfo = levelFromProgress.split(" : ");
 				//e.g. All Notes : Frets 0-12 : G Strings
 
@@ -406,12 +409,12 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 					} else if (userString.equals("E")) {
 						userDefinedStringFlags[3] = true;
 					} else if (userString.equals("B")) {
-						// A B string means a five-string bass. The flag array is rebuilt at length
-						// 5 so slot 4 exists, and the setting is stored so bringInDefaultPrefs
-						// also builds five strings.
+						// A B string means a five-string bass. The flag array is extended to length
+						// 5 so slot 4 exists, keeping earlier selections, and the setting is stored
+						// so bringInDefaultPrefs also builds five strings.
 						isFiveStringBass = true;
 						stringNamesArray = new String[]{"G String", "D String", "A String", "E String", "B String"};
-						userDefinedStringFlags = new boolean[stringNamesArray.length];
+						userDefinedStringFlags = Arrays.copyOf(userDefinedStringFlags, stringNamesArray.length);
 						editor = sharedPrefs.edit();
 						editor.putBoolean("Key_Five_String_Bass", isFiveStringBass);
 						editor.commit();
@@ -1612,7 +1615,7 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 
 	public boolean onTouch(View view, MotionEvent motionEvent)
 	{
-		int pointerId = motionEvent.getPointerId(motionEvent.getActionIndex());
+		int pointerIndex = motionEvent.getActionIndex();
 		int action = motionEvent.getActionMasked();
 
 		if (view instanceof ImageView)
@@ -1695,11 +1698,11 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 			{
 				// The action index is used as a pointer index below, so a value outside the
 				// pointer count is ignored.
-				if (pointerId >= motionEvent.getPointerCount())
+				if (pointerIndex >= motionEvent.getPointerCount())
 					return true;
 
-				float x = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, motionEvent.getX(pointerId), resources.getDisplayMetrics());
-				float y = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, motionEvent.getY(pointerId), resources.getDisplayMetrics());
+				float x = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, motionEvent.getX(pointerIndex), resources.getDisplayMetrics());
+				float y = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, motionEvent.getY(pointerIndex), resources.getDisplayMetrics());
 				Note note = getNote(x, y);
 				if (note == null)
 					return false;
