@@ -58,10 +58,11 @@ public class OnBoardingActivity extends AppCompatActivity
 				// commit writes synchronously, so the flag is stored before the menu starts.
 				edit.commit();
 
-				// This activity is not finished here, so Back from the menu returns to the last
+				// This activity is finished here, so Back from the menu does not return to the last
 				// page.
 				Intent myIntent = new Intent(OnBoardingActivity.this, MenuActivity.class);
 				OnBoardingActivity.this.startActivity(myIntent);
+				OnBoardingActivity.this.finish();
 			}
 		});
 
