@@ -258,6 +258,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
 
 	// Audio Recording, Pitch Detect and Transliterating Related Vars
 	private static boolean isInPitchDetectionMode = false;
+	private final Handler recordingHandler = new Handler();
 
 	// Shows confident detected pitches and their notes on the UI thread
 	PitchDetectionHandler handler = new PitchDetectionHandler() {
@@ -461,10 +462,9 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
 		isBlocking = false;
 		isInPitchDetectionMode = false;
 		// Recording starts 2 seconds after resume rather than straight away. The posted task is
-		// not cancelled if the activity pauses first.
+		// cancelled if the activity pauses first.
 		if (wayIdx == 2) {
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			recordingHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					startAudioRecording();
@@ -1391,6 +1391,8 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
                 // isAFlatScale is updated together with scaleTitle, so a later read sees a flag
                 // that matches the title.
                 isAFlatScale = Note.isAFlatScale(scaleTitle);
+
+                positionValues = soundManager.getPositions((Scale) scalesManager.getScales().get(scaleNamesIdx));
 
                 // and scale chooser has been changed -- update header
                 ScalesActivity.this.setHeaderText(scaleTitle);
@@ -3579,6 +3581,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		Log.v("themelodymaster", "onPause selected");
+		recordingHandler.removeCallbacksAndMessages(null);
 		isStopDesired = true;
 		if (soundManager != null) {
 			soundManager.stopSounds();
