@@ -345,8 +345,8 @@ public class SongListAdapter extends BaseAdapter implements Filterable, SectionI
                Tune playedSong = tuneManager.readXml(value);
                currentSong = tuneManager.transpose(playedSong);
 
-               // Waits one second before playing. An interrupt cuts the wait short, but the sample
-               // still plays, so stopping also relies on isSamplePlaying being cleared.
+               // Waits one second before playing. An interrupt during the wait ends the thread
+               // without playing; once playing, stopping relies on isSamplePlaying being cleared.
                pauseBeforePlayingSampleThread = new Thread()
                {
                   public void run()
@@ -357,6 +357,7 @@ public class SongListAdapter extends BaseAdapter implements Filterable, SectionI
                      } catch (InterruptedException e)
                      {
                         e.printStackTrace();
+                        return;
                      }
                      isSamplePlaying = true;
                      playSampleSong();
