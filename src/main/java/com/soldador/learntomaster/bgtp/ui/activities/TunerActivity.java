@@ -573,9 +573,8 @@ public class TunerActivity extends Activity implements View.OnClickListener, Vie
 
         Log.v(LOG_TAG, "startAudioRecording called isInPitchDetectionMode:" + isInPitchDetectionMode);
 
-        // This static flag is the only guard against starting a second dispatcher. The stop thread
-        // clears it asynchronously, so a quick pause and resume can still see it true and return
-        // without restarting capture.
+        // This static flag is the only guard against starting a second dispatcher. The stop call
+        // clears it on the calling thread, so a quick pause and resume restarts capture.
         if (isInPitchDetectionMode) { //already started at some point earlier.
             return;
         }
@@ -821,6 +820,11 @@ public class TunerActivity extends Activity implements View.OnClickListener, Vie
         //ALWAYS THREAD THIS CALL WILL AVOID ERROR
         Log.v(LOG_TAG, "stopAudioRecordingBGThread executed");
 
+        // Cleared here on the calling thread in every case, which lets the next
+        // startAudioRecording begin a fresh session.
+        final boolean wasInPitchDetectionMode = isInPitchDetectionMode;
+        isInPitchDetectionMode = false;
+
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -832,7 +836,7 @@ public class TunerActivity extends Activity implements View.OnClickListener, Vie
                         // The dispatcher is stopped and the shared fields cleared only if capture
                         // was marked as running. Otherwise the dispatcher is just left without its
                         // processor.
-                        if (isInPitchDetectionMode) { //ensure AudioDispatcher still running
+                        if (wasInPitchDetectionMode) { //ensure AudioDispatcher still running
                             //possible to get thrown if AudioDispatcher is released
                             MenuActivity.adp.stop();
                             MenuActivity.adp = null;
@@ -844,9 +848,6 @@ public class TunerActivity extends Activity implements View.OnClickListener, Vie
                         Log.e(LOG_TAG, "Exception stoppingAudioRecording:" + exc.getMessage());
                     }
                 }
-                // Cleared in every case, which lets the next startAudioRecording begin a fresh
-                // session.
-                isInPitchDetectionMode = false;
             }
         });
         t.start();
