@@ -659,8 +659,8 @@ public class SoundManager {
         isFadeUnderway = false;
         int soundManagerNoteId = 0;
         if (soundsLoaded == null || mSoundPool == null || soundsLoaded.size() < 1) {
-            Log.e(LOG_TAG, "mSoundPool is null. Reinstantiating audio");
-            instance = new SoundManager(mContext, true);
+            Log.e(LOG_TAG, "Sounds not loaded. Loading audio");
+            loadAllSounds();
             return;
         }
         if (currentStreamId != 0 && stopPrevious) {
