@@ -64,7 +64,7 @@ public class PitchMappingTest
       assertEquals(75.0, PitchMapping.getAccuracyPercentageFromNearestNote(111.5), 1e-4);
       assertEquals(100.0, PitchMapping.getAccuracyPercentageFromNearestNote(110), 1e-4);
       assertEquals(100.0, PitchMapping.getDistanceFromNearestNote(400), 0);
-      assertEquals(100.0, PitchMapping.getAccuracyPercentageFromNearestNote(400), 0);
+      assertEquals(0.0, PitchMapping.getAccuracyPercentageFromNearestNote(400), 0);
       // heard 98 Hz (G2) while tuning to A2: G2 is 12 Hz below A2, and 98 Hz is just sharp of G2
       assertEquals(97.99886 - 110 + (98 - 97.99886),
          PitchMapping.getDistanceFromOutsideNote(98, new Note("A2", 400), new Note("G2", 400)), 1e-3);

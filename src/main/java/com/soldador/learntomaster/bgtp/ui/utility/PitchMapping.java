@@ -178,8 +178,8 @@ public class PitchMapping {
                 return (1.0 - (difference/range))*100.0;
             }
         }
-        // A frequency outside every range also yields 100.0, the same value as a perfect match.
-        return 100.0;
+        // A frequency outside every range yields 0.0, the lowest accuracy.
+        return 0.0;
     }
 
 }
