@@ -1793,7 +1793,7 @@ public class BassPatternsActivity extends Activity implements android.view.View.
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        int id = event.getPointerId(event.getActionIndex());
+        int pointerIndex = event.getActionIndex();
         int action = event.getActionMasked();
 
         if (view instanceof ImageView) {
@@ -1875,16 +1875,15 @@ public class BassPatternsActivity extends Activity implements android.view.View.
                 }
 
             } else if (action == MotionEvent.ACTION_POINTER_DOWN) { //multi-fingered action
-                // event.getX(int) and getY(int) take a pointer index, and the pointer id is used
-                // as that index here. The guard returns early when the id is not below the pointer
-                // count.
-                if (id >= event.getPointerCount()) {
+                // event.getX(int) and getY(int) take a pointer index. The guard returns early when
+                // the index is not below the pointer count.
+                if (pointerIndex >= event.getPointerCount()) {
                     return true;
                 }
 
-                float pixels_x = event.getX(id);
+                float pixels_x = event.getX(pointerIndex);
                 pixels_x = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels_x, resources.getDisplayMetrics());
-                float pixels_y = event.getY(id);
+                float pixels_y = event.getY(pointerIndex);
                 pixels_y = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels_y, resources.getDisplayMetrics());
 
                 Note currentlySelectedMultiNote = getNote(pixels_x, pixels_y);

@@ -2100,7 +2100,7 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
     public boolean onTouch(View view, MotionEvent ev) {
         // Index of the pointer that caused this event. It matters only for pointer up and down
         // events.
-        final int pointerId = ev.getPointerId(ev.getActionIndex());
+        final int pointerIndex = ev.getActionIndex();
         final int action = ev.getActionMasked();
 
         if (view instanceof  ImageView) {
@@ -2187,13 +2187,12 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
                     playNoteByUser(note, true);
                 }
             } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
-                // The pointer id is used as an index below, so an id at or beyond the pointer
-                // count is ignored.
-                if (pointerId >= ev.getPointerCount()) {
+                // An index at or beyond the pointer count is ignored.
+                if (pointerIndex >= ev.getPointerCount()) {
                     return true;
                 }
-                float xDp = ev.getX(pointerId);
-                float yDp = ev.getY(pointerId);
+                float xDp = ev.getX(pointerIndex);
+                float yDp = ev.getY(pointerIndex);
                 float x = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, xDp, resources.getDisplayMetrics());
                 float y = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, yDp, resources.getDisplayMetrics());
 

@@ -773,7 +773,6 @@ public class LearnChordsActivity extends Activity
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		final int actionIndex = event.getActionIndex();
-		final int pointerId = event.getPointerId(actionIndex);
 		int action = event.getActionMasked();
 		
 		if (v instanceof ImageView) {
@@ -884,15 +883,15 @@ public class LearnChordsActivity extends Activity
 
 				// one finger down, another finger pressed down. Play note if
 				// new note to play non null.
-				if (pointerId >= event.getPointerCount()) {
+				if (actionIndex >= event.getPointerCount()) {
 					// Used to prevent motion crash
 					return true;
 				}
 				float fPos = TypedValue.applyDimension(
-						TypedValue.COMPLEX_UNIT_DIP,  (float) event.getX(pointerId), 
+						TypedValue.COMPLEX_UNIT_DIP,  (float) event.getX(actionIndex), 
 						resources.getDisplayMetrics());
 				fPos = TypedValue.applyDimension(
-						TypedValue.COMPLEX_UNIT_DIP,  event.getY(pointerId), resources.getDisplayMetrics());
+						TypedValue.COMPLEX_UNIT_DIP,  event.getY(actionIndex), resources.getDisplayMetrics());
 				int stringID = getGuitarStringTouchDown(fPos); // Play at least one note
 				Note note = getNoteFromCurrentChord(stringID);
 				// Play the correct note depending on whether

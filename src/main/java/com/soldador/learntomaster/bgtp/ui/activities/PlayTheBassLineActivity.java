@@ -2087,7 +2087,7 @@ public class PlayTheBassLineActivity extends Activity implements
     @Override
     public boolean onTouch(View view, MotionEvent event)
     {
-        final int actualPointerId = event.getPointerId(event.getActionIndex());
+        final int pointerIndex = event.getActionIndex();
         final int action = event.getActionMasked();
         if (view instanceof ImageView)
         {
@@ -2181,14 +2181,13 @@ public class PlayTheBassLineActivity extends Activity implements
             }
             else if (action == MotionEvent.ACTION_POINTER_DOWN)
             {
-                // A pointer id is not an index. Ids at or beyond the pointer count are ignored so
-                // they are never used as an index.
-                if (actualPointerId >= event.getPointerCount())
+                // An index at or beyond the pointer count is ignored.
+                if (pointerIndex >= event.getPointerCount())
                 {
                     return true;
                 }
-                float rawX = event.getX(actualPointerId);
-                float rawY = event.getY(actualPointerId);
+                float rawX = event.getX(pointerIndex);
+                float rawY = event.getY(pointerIndex);
 
                 rawX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rawX, resources.getDisplayMetrics());
                 rawY = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rawY, resources.getDisplayMetrics());

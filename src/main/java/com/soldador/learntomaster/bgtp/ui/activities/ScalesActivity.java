@@ -1867,7 +1867,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int pointerId = event.getPointerId(event.getActionIndex());
+        int pointerIndex = event.getActionIndex();
 
         int action = event.getActionMasked();
         if (v instanceof ImageView) {
@@ -1941,12 +1941,11 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
                     playNoteByUser(noteChosen, true);   // true to stop the old note
 
             } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
-                // The pointer id is used as an index here, so an id outside the current pointer
-                // count is ignored.
-                if (pointerId >= event.getPointerCount())
+                // An index outside the current pointer count is ignored.
+                if (pointerIndex >= event.getPointerCount())
                     return true; // do nothing
-                float touchX = event.getX(pointerId);
-                float touchY = event.getY(pointerId);
+                float touchX = event.getX(pointerIndex);
+                float touchY = event.getY(pointerIndex);
                 touchX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, touchX, resources.getDisplayMetrics());
                 touchY = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, touchY, resources.getDisplayMetrics());
                 Note noteChosen = getNote(touchX, touchY);

@@ -2383,7 +2383,6 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 
         int action = event.getActionMasked();
         int pointerIndex = event.getActionIndex();
-        int pointerId = event.getPointerId(pointerIndex);
 
         if (v instanceof ImageView) {
 
@@ -2470,13 +2469,12 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
                 Note playedNote;
                 float motionX;
                 float motionY;
-                // The pointer id is passed to getX and getY, which expect an index. The guard only
-                // keeps the id within the pointer count.
-                if (pointerId >= event.getPointerCount()) {
+                // The guard keeps the index within the pointer count.
+                if (pointerIndex >= event.getPointerCount()) {
                     return true;
                 }
-                motionX = event.getX(pointerId);
-                motionY = event.getY(pointerId);
+                motionX = event.getX(pointerIndex);
+                motionY = event.getY(pointerIndex);
 
                 motionX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, motionX, resources.getDisplayMetrics());
                 motionY = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, motionY, resources.getDisplayMetrics());
