@@ -230,6 +230,7 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
     private static int wayIdx = 0;
     private static boolean isBlocking = false;
     private static boolean isInPitchDetectionMode = false;
+    private final Handler recordingHandler = new Handler();
     private String content;
     private RelativeLayout fretboardLayout;
     private ImageView guitarFretboard;
@@ -439,8 +440,7 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
 
         // Start listening to the microphone after a short delay
         if(wayIdx == 2){
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable(){
+            recordingHandler.postDelayed(new Runnable(){
                 @Override
                 public void run(){
                     startAudioRecording();
@@ -3940,6 +3940,7 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
 				mediaPlayer.stop();
 			}
 		}
+		recordingHandler.removeCallbacksAndMessages(null);
 		stopAudioRecordingBGThread();
 		super.onPause();
 	}
@@ -4135,6 +4136,7 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
 					// time to release the microphone before a new one is opened here.
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {e.printStackTrace();}
+				if (!isInPitchDetectionMode) return;
 				// Stop any previous audio recording
 				try {
 					if (MenuActivity.adp != null) {

@@ -128,6 +128,7 @@ public class PlayTheBassLineActivity extends Activity implements
     private static CustomDrawableView lastTuneHighlightView, userPlayedHighlightView, lastPlayedSlideView;
     private static int                noOfNotesPlayed;
     private static boolean            isBlocking, isInPitchDetectionMode;
+    private final Handler             recordingHandler = new Handler();
     // Boolean flag that keeps track of whether a dialog is currently in view
     private static boolean            isResultDialogInView;
     private static int                displayCutoutLengthPx;
@@ -430,7 +431,7 @@ public class PlayTheBassLineActivity extends Activity implements
         if (wayIdx == 2) {
             // Use a Handler to fire a Runnable to be run after 2 seconds
             // (2000 milliseconds)
-            new Handler().postDelayed(new Runnable() {
+            recordingHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startAudioRecording();
@@ -3862,6 +3863,7 @@ public class PlayTheBassLineActivity extends Activity implements
 				soundManager.stopSounds();
 			}
 		}
+		recordingHandler.removeCallbacksAndMessages(null);
 		stopAudioRecordingBGThread();
 		super.onPause();
 	}
@@ -3981,6 +3983,8 @@ public class PlayTheBassLineActivity extends Activity implements
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+
+				if (!isInPitchDetectionMode) return;
 
 				try {
 					// Any dispatcher still held in MenuActivity.adp is stopped first, because only

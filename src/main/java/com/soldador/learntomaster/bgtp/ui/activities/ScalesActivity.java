@@ -3689,6 +3689,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
 					} catch (InterruptedException e4) {
 						e4.printStackTrace();
 					}
+					if (!isInPitchDetectionMode) return;
  					try{
 						if(MenuActivity.adp != null){
 							MenuActivity.adp.stop();

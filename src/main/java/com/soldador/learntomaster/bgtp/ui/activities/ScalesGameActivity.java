@@ -206,6 +206,7 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 
     //mic and pitch detection
     private static boolean isInPitchDetectionMode = false;
+    private final Handler recordingHandler = new Handler();
 
     public static boolean isShowIncorrectNotesEarly = true;
 
@@ -584,8 +585,7 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 
         //start listening on the microphone after a short delay
         if (wayIdx == 2){
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            recordingHandler.postDelayed(new Runnable() {
                 public void run() {
                     startAudioRecording();
                 }
@@ -4352,6 +4352,7 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
         if (null != soundManager) {
             soundManager.stopSounds();
         }
+        recordingHandler.removeCallbacksAndMessages(null);
         stopAudioRecordingBGThread();
         super.onPause();
     }
@@ -4620,6 +4621,8 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 				{
 					e.printStackTrace();
 				}
+
+				if (!isInPitchDetectionMode) return;
 
 				try
 				{

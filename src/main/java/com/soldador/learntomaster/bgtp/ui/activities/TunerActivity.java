@@ -596,6 +596,10 @@ public class TunerActivity extends Activity implements View.OnClickListener, Vie
                     ie.printStackTrace();
                 }
 
+                if (!isInPitchDetectionMode) {
+                    return;
+                }
+
                 try {
                     // Stops any dispatcher still held in the shared field. Errors are only logged
                     // because the old one may already be released.
