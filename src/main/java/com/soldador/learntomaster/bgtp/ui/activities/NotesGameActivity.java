@@ -1059,6 +1059,14 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 
         });
 
+        resultsDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+            public void onCancel(DialogInterface dialog) {
+                isResultDialogInView = false;
+            }
+
+        });
+
         if (!this.isFinishing()) {
             resultsDialog.show();
             // setLayout is applied after show(), setting the result dialog to 90% of the screen

@@ -1990,6 +1990,19 @@ public class PlayTheBassLineActivity extends Activity implements
             }
         });
 
+        sendDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+        {
+            @Override
+            public void onCancel(DialogInterface dialog)
+            {
+                isResultDialogInView = false;
+                noOfNotesPlayed = 0;
+                counterPlayedNotesByUser = -1;
+                expectedNotes = new StringBuffer();
+                actualNotesPlayed = new StringBuffer();
+            }
+        });
+
         return sendDialog;
     }
 

@@ -1750,6 +1750,15 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
             }
         });
 
+        sendDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                isResultDialogInView = false;
+                counterPlayedNotesByUser = -1;
+                expectedNotes = new StringBuffer();
+                actualNotesPlayed = new StringBuffer();
+            }
+        });
+
         return sendDialog;
     }
 

@@ -999,6 +999,12 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
             }
         });
 
+        resultD.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                isResultDialogInView = false;
+            }
+        });
+
         return resultD;
     }
 
