@@ -1818,7 +1818,7 @@ public class BassPatternsActivity extends Activity implements android.view.View.
                 //skip the same note again right after the second pointer was lifted
                 if (wasAMultitouchAndSecondPointerUp && lastPlayedUserNote == note) {
                     wasAMultitouchAndSecondPointerUp = false;
-                    return false;
+                    return true;
                 }
 
                 boolean stopOldNote = true;

@@ -2129,7 +2129,7 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
                     if (lastPlayedUserNote == note) {
                         Log.v("learntomaster", "Not playing as wasAMultitouchAndSecondPointerUp:" + wasAMultitouchAndSecondPointerUp + " lastPlayedUserNote:"+ lastPlayedUserNote + " note:" + note);
                         wasAMultitouchAndSecondPointerUp = false;
-                        return false;
+                        return true;
                     }
                 }
 

@@ -1648,7 +1648,7 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 				if (wasAMultitouchAndSecondPointerUp && lastPlayedUserNote == note)
 				{
 					wasAMultitouchAndSecondPointerUp = false;
-					return false; // Already played by the previous action...
+					return true; // Already played by the previous action...
 				}
 
 				playNoteByUser(note, true);

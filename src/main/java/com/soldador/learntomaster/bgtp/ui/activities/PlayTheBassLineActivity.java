@@ -2128,7 +2128,7 @@ public class PlayTheBassLineActivity extends Activity implements
                 if (wasAMultitouchAndSecondPointerUp && lastPlayedUserNote == note)
                 {
                     wasAMultitouchAndSecondPointerUp = false;
-                    return false;
+                    return true;
                 }
 
                 playNoteByUser(note, true);

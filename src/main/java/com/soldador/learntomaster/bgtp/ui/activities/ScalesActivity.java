@@ -1896,7 +1896,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
                 if (wasAMultitouchAndSecondPointerUp) {  // second (or more) finger up on the same note
                     if (lastPlayedUserNote == noteChosen) {
                         wasAMultitouchAndSecondPointerUp = false;
-                        return false;   // do nothing
+                        return true;   // do nothing
                     }
                 }
 

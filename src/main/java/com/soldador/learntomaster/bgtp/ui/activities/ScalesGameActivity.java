@@ -2412,7 +2412,7 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
                 //  don't replay the note left over after a second pointer went up
                 if (wasAMultitouchAndSecondPointerUp && lastPlayedUserNote == playedNote) {
                     wasAMultitouchAndSecondPointerUp = false;
-                    return false;
+                    return true;
                 }
 
                 playNoteByUser(playedNote, true);
