@@ -466,10 +466,12 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 
         //Apply intent if relevant
         Bundle bd = getIntent().getExtras();
-        if (bd != null) {
+        if (bd != null && bd.containsKey("LEVEL_FROM_PROGRESS")) {
             String levelIntent = bd.getString("LEVEL_FROM_PROGRESS");
+            // Applied once only, so later resumes keep the user's own choices.
+            getIntent().removeExtra("LEVEL_FROM_PROGRESS");
             // The extra is expected to look like "<level> at Root Note:<root>". If the separator
-            // is missing, index 1 throws, and a missing extra makes levelIntent null.
+            // is missing, index 1 throws.
             String[] rootNoteAndLevelIntent = levelIntent.split(" at Root Note:");
 
             //Special "Random" rootNote key case
