@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +38,11 @@ public class ClickTest
    private static List<Long> gaps(ShadowSoundPool pool, int bar, int beat, int count) throws InterruptedException
    {
       List<Long> gaps = new ArrayList<>();
-      int seen = pool.getResourcePlaybacks(bar).size() + pool.getResourcePlaybacks(beat).size();
+      int seen = plays(pool, bar, beat);
       long last = -1;
       for (long end = System.currentTimeMillis() + 30000; gaps.size() < count && System.currentTimeMillis() < end; Thread.sleep(1))
       {
-         for (int played = pool.getResourcePlaybacks(bar).size() + pool.getResourcePlaybacks(beat).size(); seen < played; seen++)
+         for (int played = plays(pool, bar, beat); seen < played; seen++)
          {
             long now = System.nanoTime() / 1000000;
             if (last >= 0)
@@ -53,6 +54,21 @@ public class ClickTest
       }
       Collections.sort(gaps);
       return gaps;
+   }
+
+   /** Counts the plays of two sounds, again if the click's thread adds one meanwhile. */
+   private static int plays(ShadowSoundPool pool, int bar, int beat)
+   {
+      while (true)
+      {
+         try
+         {
+            return pool.getResourcePlaybacks(bar).size() + pool.getResourcePlaybacks(beat).size();
+         } catch (ConcurrentModificationException e)
+         {
+            // counted while a play was added
+         }
+      }
    }
 
    @Test
