@@ -102,6 +102,19 @@ public class BassPatternsTest
    }
 
    @Test
+   public void intervalLabelsCountUpFromTheRootToNotesBelowIt() throws Exception
+   {
+      TestSupport.preferences().edit().putInt("Key_Note_Names_Idx", 3).commit();
+      screen = TestSupport.<BassPatternsActivity>openFromMenu(R.id.bass_patterns_button).get();
+      TestSupport.chooseKey(screen, 13);
+      highlights = TestSupport.recordHighlights(screen);
+      // in A, the open E string (E1) lies below the root A1
+      TestSupport.touchFretboard(screen, 0, 4);
+      TestSupport.touchFretboard(screen, 5, 4);
+      assertEquals(Arrays.asList("5", "1"), highlights);
+   }
+
+   @Test
    public void everyPatternTransposesOntoTheBassInEveryKey()
    {
       String[] keys = {"C", "C#", "Db", "D", "D#", "Eb", "E", "F", "F#", "Gb", "G", "G#", "Ab", "A", "A#", "Bb", "B"};

@@ -90,6 +90,10 @@ public class ClickTest
       assertTrue("gaps at 120 bpm: " + at120, at120.get(0) > 0.6 * at120.get(3));
       click.findViewById(R.id.minus_button).performClick();
       assertEquals("119", bpm.getText().toString());
+      // leaving the screen for a while keeps the changed tempo and clicks again on return
+      controller.pause().resume();
+      assertEquals("119", bpm.getText().toString());
+      assertEquals(1, gaps(pool, R.raw.std_kit_chh, R.raw.std_kit_chh_soft, 1).size());
       click.findViewById(R.id.plus_button).performLongClick();
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
       click.findViewById(R.id.plus_button).performClick();

@@ -66,7 +66,9 @@ public class NotesGameTest
       AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
       assertEquals("All Correct Number Correct: 1. Number of Goes:1. Score: 100%.", result(result));
 
-      note = play(TestSupport.press(result, AlertDialog.BUTTON_NEGATIVE));
+      // the result put away by Back, the next challenge comes from the Play button
+      result.cancel();
+      note = play(click(R.id.play_game_button));
       int right = 12 + fret("E", note);
       TestSupport.touchFretboard(game, right == 22 ? 21 : right + 1, 4);
       result = ShadowAlertDialog.getLatestAlertDialog();

@@ -80,6 +80,11 @@ public class PlayTheBassLineTest
       open(0);
       SongListActivity list = openSongList();
       shadowOf(TestSupport.soundPool()).clearPlayed();
+      // a second press within the second before the preview starts stops it unplayed
+      list.getListView().getChildAt(1).findViewById(R.id.sampleImage).performClick();
+      list.getListView().getChildAt(1).findViewById(R.id.sampleImage).performClick();
+      Thread.sleep(1500);
+      assertEquals(0, TestSupport.plays("E2"));
       list.getListView().getChildAt(1).findViewById(R.id.sampleImage).performClick();
       TestSupport.idle();
       assertEquals(R.drawable.sample_playing, imageOf(list, 1, R.id.sampleImage));

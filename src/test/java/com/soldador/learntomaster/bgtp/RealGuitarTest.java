@@ -1,6 +1,7 @@
 package com.soldador.learntomaster.bgtp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.soldador.learntomaster.bgtp.ui.activities.MenuActivity;
 import com.soldador.learntomaster.bgtp.ui.activities.ScalesActivity;
 
 import java.time.Duration;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Real bass guitar mode (Key_Way_Idx 2): the scales screen hears the notes played on the microphone. */
@@ -36,5 +39,23 @@ public class RealGuitarTest
       assertTrue(TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null));
       assertEquals("Correct 1st note:C2", ShadowToast.getTextOfLatestToast());
       TestSupport.leaveAndStopListening(scales);
+   }
+
+   @Test
+   public void leavingBeforeListeningBeginsLeavesTheMicrophoneClosed() throws Exception
+   {
+      shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+      TestSupport.preferences().edit().putInt("Key_Way_Idx", 2).commit();
+      ActivityController<ScalesActivity> scales = TestSupport.openFromMenu(R.id.scales_button);
+      // left at once, and left again after listening was asked for, within its 2 s wait
+      scales.pause();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+      Thread.sleep(3000);
+      assertNull(MenuActivity.adp);
+      scales.resume();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+      scales.pause();
+      Thread.sleep(3000);
+      assertNull(MenuActivity.adp);
    }
 }

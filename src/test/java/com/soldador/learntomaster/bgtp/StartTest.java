@@ -52,6 +52,7 @@ public class StartTest
          onBoarding.findViewById(R.id.onboarding_next).performClick();
       }
       assertEquals(MenuActivity.class.getName(), shadowOf(onBoarding).getNextStartedActivity().getComponent().getClassName());
+      assertTrue(onBoarding.isFinishing());
       assertFalse(TestSupport.preferences().getBoolean("Key_Is_On_Boarding", true));
    }
 

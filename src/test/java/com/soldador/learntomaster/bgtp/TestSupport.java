@@ -92,8 +92,8 @@ public class TestSupport
    }
 
    /**
-    * Waits until a listening screen has begun to listen (leaving sooner would leave its late dispatcher running),
-    * leaves it by its back arrow and waits until the shared microphone dispatcher has stopped.
+    * Waits until a listening screen has begun to listen, leaves it by its back arrow and waits until the shared
+    * microphone dispatcher has stopped.
     */
    public static void leaveAndStopListening(Activity screen) throws InterruptedException
    {
