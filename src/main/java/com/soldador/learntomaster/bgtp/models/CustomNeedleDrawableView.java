@@ -289,7 +289,7 @@ public class CustomNeedleDrawableView extends View {
                 // perfect and a distance of 2 Hz, this gives 0.5 and the needle moves 0.5 * 30 / 2
                 // = 7.5 degrees past the note's mark. It is not clamped, so a band with freqHigh
                 // equal to freqMid divides by zero.
-                float freqSungToScaleInCircle = ((float) bgDistanceWithinNote.floatValue() / (freqHigh - freqMid));
+                float freqSungToScaleInCircle = (bgDistanceWithinNote.floatValue() / (freqHigh - freqMid));
 
                 // each note takes 30 degrees: C at 0, C# at 30, D at 60, ... B at 330
                 if (noteName.equals("C")) {

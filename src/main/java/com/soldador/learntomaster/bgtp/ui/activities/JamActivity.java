@@ -601,7 +601,7 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
 
         setStatusText("playing...");
 
-        Scale chosenScale = (Scale) scalesManager.getScales().get(scaleNamesIdx);
+        Scale chosenScale = scalesManager.getScales().get(scaleNamesIdx);
         /* We play the notes that user has opened and are in savedAndOpenedNotes
          * list, if they exist. Otherwise we play the recordingNotes. */
         List<Note> notesToPlay = null;
@@ -982,7 +982,7 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
             return;
         }
 
-        Scale scale = (Scale) scalesManager.getScales().get(scaleNamesIdx);
+        Scale scale = scalesManager.getScales().get(scaleNamesIdx);
         List<Note> notesInScale = scale.getNotes();
 
         //Keep track of the scale note names which are contained in selected scale

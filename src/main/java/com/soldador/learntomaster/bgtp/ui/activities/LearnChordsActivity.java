@@ -784,7 +784,7 @@ public class LearnChordsActivity extends Activity
 				// note to play. Let's store the position here, in case they start a slide.
 				float fPos = TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP,  
-						(float) event.getX(), resources.getDisplayMetrics());
+						event.getX(), resources.getDisplayMetrics());
 				fPos = TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP,  event.getY(), resources.getDisplayMetrics());
 				lastY = fPos;
@@ -888,7 +888,7 @@ public class LearnChordsActivity extends Activity
 					return true;
 				}
 				float fPos = TypedValue.applyDimension(
-						TypedValue.COMPLEX_UNIT_DIP,  (float) event.getX(actionIndex), 
+						TypedValue.COMPLEX_UNIT_DIP,  event.getX(actionIndex), 
 						resources.getDisplayMetrics());
 				fPos = TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP,  event.getY(actionIndex), resources.getDisplayMetrics());

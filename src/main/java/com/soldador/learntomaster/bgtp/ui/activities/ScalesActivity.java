@@ -313,7 +313,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
 
 		// scaleNamesIdx is static and survives across activity instances, so it indexes into the
 		// freshly built scale list.
-		Scale mScaleId = (Scale) scalesManager.getScales().get(scaleNamesIdx);
+		Scale mScaleId = scalesManager.getScales().get(scaleNamesIdx);
 		positionValues = soundManager.getPositions(mScaleId);
 		// count is only used in the verbose log.
 		int count = positionValues.length;
@@ -447,7 +447,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
 		scalesManager.initScales(rootNote);
 		scaleNames = scalesManager.getScalesNamesArray();
 
-		Scale mScaleId = (Scale) scalesManager.getScales().get(scaleNamesIdx);
+		Scale mScaleId = scalesManager.getScales().get(scaleNamesIdx);
 		positionValues = soundManager.getPositions(mScaleId);
 
 
@@ -668,7 +668,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
         sendUnhighlight(userPlayedHighlightView, 0);
 
         // derive scale notes; transposed to chosen root and chosen position
-        Scale scale = (Scale) scalesManager.getScales().get(scaleNamesIdx);
+        Scale scale = scalesManager.getScales().get(scaleNamesIdx);
 
         // Melodic minor differs going down, so any direction that starts descending plays the
         // descending form instead of the listed scale.
@@ -1197,7 +1197,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
      * it must be called on the UI thread.
      */
     private void highlightNotesInPosition(int positionIdx, int scaleNamesIdx) {
-        Scale scale = (Scale) ScalesActivity.this.scalesManager.getScales().get(scaleNamesIdx);
+        Scale scale = ScalesActivity.this.scalesManager.getScales().get(scaleNamesIdx);
         scaleTitle = scale.getTitle();
 
         if (scaleTitle.contains(ScalesManager.TYPE_SCALE_MINOR_MELODIC) &&
@@ -1392,7 +1392,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
                 // that matches the title.
                 isAFlatScale = Note.isAFlatScale(scaleTitle);
 
-                positionValues = soundManager.getPositions((Scale) scalesManager.getScales().get(scaleNamesIdx));
+                positionValues = soundManager.getPositions(scalesManager.getScales().get(scaleNamesIdx));
 
                 // and scale chooser has been changed -- update header
                 ScalesActivity.this.setHeaderText(scaleTitle);
@@ -1818,7 +1818,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
                 // Positions are reloaded for the new scale and the first position is chosen, since
                 // the old index may not exist for it.
                 positionIdx = 0;
-                positionValues = soundManager.getPositions((Scale) scalesManager.getScales().get(scaleNamesIdx));
+                positionValues = soundManager.getPositions(scalesManager.getScales().get(scaleNamesIdx));
                 for (String positionValue : positionValues)
                     Log.v("themelodymaster", "onResume count:" + positionValues.length + " position:" + positionValue);
 

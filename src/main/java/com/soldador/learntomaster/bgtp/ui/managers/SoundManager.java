@@ -1025,7 +1025,7 @@ public class SoundManager {
                 return null;
             }
             if (matchingNotes.size() == 1) {
-                Note note = (Note) matchingNotes.get(0);
+                Note note = matchingNotes.get(0);
                 note.setDurationMS(durationMS);
                 return note;
             }
@@ -1139,7 +1139,7 @@ public class SoundManager {
             return null;
         }
         if (matchingNotes.size() == 1) {
-            Note note = (Note) matchingNotes.get(0);
+            Note note = matchingNotes.get(0);
             note.setDurationMS(durationMS);
             return note;
         }
@@ -1437,7 +1437,7 @@ public class SoundManager {
     public String[] getPositions(Scale scale) {
         List<String> positionResults = new ArrayList<String>();
         // Note name of the scale's first note without the octave
-        String note1 = ((Note) (scale.getNotes().get(0))).getSoundName();
+        String note1 = scale.getNotes().get(0).getSoundName();
         String base = note1.substring(0, note1.length() - 1);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
