@@ -313,8 +313,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
 
 		// scaleNamesIdx is static and survives across activity instances, so it indexes into the
 		// freshly built scale list.
-		Scale mScaleId = scalesManager.getScales().get(scaleNamesIdx);
-		positionValues = soundManager.getPositions(mScaleId);
+		positionValues = soundManager.getPositions(scalesManager.getScales().get(scaleNamesIdx));
 		// count is only used in the verbose log.
 		int count = positionValues.length;
 		for (String position : positionValues) {
@@ -447,8 +446,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
 		scalesManager.initScales(rootNote);
 		scaleNames = scalesManager.getScalesNamesArray();
 
-		Scale mScaleId = scalesManager.getScales().get(scaleNamesIdx);
-		positionValues = soundManager.getPositions(mScaleId);
+		positionValues = soundManager.getPositions(scalesManager.getScales().get(scaleNamesIdx));
 
 
 		if (isShowPatternOn) {
