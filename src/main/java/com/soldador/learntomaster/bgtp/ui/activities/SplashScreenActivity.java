@@ -142,10 +142,10 @@ public class SplashScreenActivity extends Activity
    {
       // A stored index of 0, which is also the default when nothing is saved, goes to
       // ChoiceActivity. Otherwise the on-boarding flag read in onCreate decides the screen.
-      int isSealionOrSightRead = getApplicationContext()
+      int wayIdx = getApplicationContext()
          .getSharedPreferences(getApplicationContext().getPackageName() + "_preferences", Context.MODE_PRIVATE).getInt("Key_Way_Idx", 0);
 
-      if (isSealionOrSightRead == 0)
+      if (wayIdx == 0)
       {
          startActivity(new Intent(this, ChoiceActivity.class));
       } else
