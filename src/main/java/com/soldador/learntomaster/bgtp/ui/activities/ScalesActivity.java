@@ -3806,27 +3806,27 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
 		int stringNum = position[1];
 
 		int[] pos = getHighlightPosition(fretNum, stringNum);
-		int viewWidth = pos[0];
-		int viewHeight = pos[1];
-		int orientation = pos[2];
-		// getHighlightPosition returns width, height, orientation and a fourth value in that
-		// order; they are passed on as is to CustomDrawableView.
-		int tre = pos[3];
+		int left = pos[0];
+		int top = pos[1];
+		int width = pos[2];
+		// getHighlightPosition returns left, top, width and height in that order; they are
+		// passed on as is to CustomDrawableView.
+		int height = pos[3];
 		
 		// The label mode picks the text: 0 tab, 1 scale note name, 2 solfege, 3 interval, 4
 		// string/fret; any other value falls back to the scale note name.
 		if(noteNamesIdx == 0)	//Tab
-			userPlayedHighlightView = new CustomDrawableView( this, viewWidth, viewHeight, orientation, tre, highlightedNote.getTabName(), 1, heightFactor, isLeftHanded);
+			userPlayedHighlightView = new CustomDrawableView( this, left, top, width, height, highlightedNote.getTabName(), 1, heightFactor, isLeftHanded);
 		else if(noteNamesIdx == 1)	//Note Names
-			userPlayedHighlightView = new CustomDrawableView( this, viewWidth, viewHeight, orientation, tre, highlightedNote.getScaleNoteName(scaleTitle), 1, heightFactor, isLeftHanded);
+			userPlayedHighlightView = new CustomDrawableView( this, left, top, width, height, highlightedNote.getScaleNoteName(scaleTitle), 1, heightFactor, isLeftHanded);
 		else if(noteNamesIdx == 2){	//Solfege
-			userPlayedHighlightView = new CustomDrawableView( this, viewWidth, viewHeight, orientation, tre, scalesManager.getSolfegeLabel(highlightedNote.getSoundName(), rootNote, soundManager, scaleTitle), 1, heightFactor, isLeftHanded);
+			userPlayedHighlightView = new CustomDrawableView( this, left, top, width, height, scalesManager.getSolfegeLabel(highlightedNote.getSoundName(), rootNote, soundManager, scaleTitle), 1, heightFactor, isLeftHanded);
 		}else if(noteNamesIdx == 3){//Interval note names
-			userPlayedHighlightView = new CustomDrawableView( this, viewWidth, viewHeight, orientation, tre, highlightedNote.getIntervalLabel(scaleTitle, getApplicationContext()), 1, heightFactor, isLeftHanded);
+			userPlayedHighlightView = new CustomDrawableView( this, left, top, width, height, highlightedNote.getIntervalLabel(scaleTitle, getApplicationContext()), 1, heightFactor, isLeftHanded);
 		}else if(noteNamesIdx == 4)	//String/fret
-			userPlayedHighlightView = new CustomDrawableView( this, viewWidth, viewHeight, orientation, tre, highlightedNote.getStringFretName(getApplicationContext()), 1, heightFactor, isLeftHanded);
+			userPlayedHighlightView = new CustomDrawableView( this, left, top, width, height, highlightedNote.getStringFretName(getApplicationContext()), 1, heightFactor, isLeftHanded);
 		else	//Default to Scale Degree
-			userPlayedHighlightView = new CustomDrawableView( this, viewWidth, viewHeight, orientation, tre, highlightedNote.getScaleNoteName(scaleTitle), 1, heightFactor, isLeftHanded);
+			userPlayedHighlightView = new CustomDrawableView( this, left, top, width, height, highlightedNote.getScaleNoteName(scaleTitle), 1, heightFactor, isLeftHanded);
 			
 		// The view is captured in a final local because userPlayedHighlightView is static and may
 		// be replaced by the next note before the unhighlight runs.
