@@ -735,12 +735,12 @@ public class BassPatternsActivity extends Activity implements android.view.View.
 				}
 				
 				int [] position = noteForImage.getFretPosition();
-				int stringPos = position[0];
-				int fretPos = position[1];
+				int fretPos = position[0];
+				int stringPos = position[1];
 				String soundName = noteForImage.getSoundName();
 				int durationMS = noteForImage.getDurationMS();
 				
-				int [] highlightDimensions = getHighlightPosition(stringPos, fretPos);
+				int [] highlightDimensions = getHighlightPosition(fretPos, stringPos);
 				int left = highlightDimensions[0];
 				int top = highlightDimensions[1];
 				int width = highlightDimensions[2];
@@ -1273,21 +1273,21 @@ public class BassPatternsActivity extends Activity implements android.view.View.
             int[] highlightPosition = getHighlightPosition(fretPosition[0], fretPosition[1]);
             int left = highlightPosition[0];
             int top = highlightPosition[1];
-            int right = highlightPosition[2];
-            int bottom = highlightPosition[3];
+            int width = highlightPosition[2];
+            int height = highlightPosition[3];
 
             if (noteNamesIdx == 0) {
-                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, right, bottom, note.getTabName(), 4, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, width, height, note.getTabName(), 4, heightFactor, isLeftHanded);
             } else if (noteNamesIdx == 1) {
-                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, right, bottom, note.getScaleNoteNameFromRoot(rootNote), 4, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, width, height, note.getScaleNoteNameFromRoot(rootNote), 4, heightFactor, isLeftHanded);
             } else if (noteNamesIdx == 2) {
-                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, right, bottom, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, "Major"), 4, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, width, height, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, "Major"), 4, heightFactor, isLeftHanded);
             } else if (noteNamesIdx == 3) {
-                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, right, bottom, note.getIntervalLabelForPattern(rootNote, getApplicationContext()), 4, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, width, height, note.getIntervalLabelForPattern(rootNote, getApplicationContext()), 4, heightFactor, isLeftHanded);
             } else if (noteNamesIdx == 4) {
-                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, right, bottom, note.getStringFretName(getApplicationContext()), 4, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, width, height, note.getStringFretName(getApplicationContext()), 4, heightFactor, isLeftHanded);
             } else {  // default will be tab
-                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, right, bottom, note.getTabName(), 4, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, width, height, note.getTabName(), 4, heightFactor, isLeftHanded);
             }
 
             // Every played note gets its own overlay, which is removed after 3 seconds on its own
@@ -1555,11 +1555,11 @@ public class BassPatternsActivity extends Activity implements android.view.View.
         // line up with the entries compareNotes checks.
         int searchStartsFromThisIndex = actualPrefix.length();
         for (int i = 0; i < actualList.size(); i++) {
-            String expectedNote = actualList.get(i);
+            String actualNote = actualList.get(i);
 
-            int foundIndex = playedNotes.indexOf(expectedNote, searchStartsFromThisIndex);
+            int foundIndex = playedNotes.indexOf(actualNote, searchStartsFromThisIndex);
             if (foundIndex != -1){
-                searchStartsFromThisIndex = foundIndex + expectedNote.length();
+                searchStartsFromThisIndex = foundIndex + actualNote.length();
 
                 if (differentIndices.contains(i)) {
                     actualSpannable.setSpan(new ForegroundColorSpan(0xffd32f2f), foundIndex, searchStartsFromThisIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1731,8 +1731,8 @@ public class BassPatternsActivity extends Activity implements android.view.View.
                   fretboardLayout.removeView(textDrawableView);
               }
 
-              int halfWidth = resources.getDisplayMetrics().widthPixels;
-              int fullWidth = fretboardLayout.getWidth();
+              int screenWidth = resources.getDisplayMetrics().widthPixels;
+              int fretboardWidth = fretboardLayout.getWidth();
 
               int max = seekBar.getMax();
 
@@ -1742,14 +1742,14 @@ public class BassPatternsActivity extends Activity implements android.view.View.
               // Turns seekbar progress into a pixel offset within the scrollable width, so the
               // counter box follows the scrolled fretboard. For example, progress 50 of 100 over
               // 1000 extra pixels gives 500.
-              float seekBarProgress = (progress * 1.0f/max)*(fullWidth - halfWidth); //num pixels
+              float seekBarProgress = (progress * 1.0f/max)*(fretboardWidth - screenWidth); //num pixels
 
               float offsetPixels = seekBarProgress;
 
-              int leftMargin = (int)(0.1 * halfWidth); //padding and border width
+              int leftMargin = (int)(0.1 * screenWidth); //padding and border width
               int topMargin = (int) (0.1 * fretboardLayout.getHeight());
               //draw and add user played callout inside the relative layout
-              int width = halfWidth - leftMargin - topMargin; //right margin
+              int width = screenWidth - leftMargin - topMargin; //right margin
               // Width plus the scroll offset places the counter box near the right edge of the
               // visible area.
               textDrawableView = new TextDrawableView(BassPatternsActivity.this, (int)(width + offsetPixels), topMargin, leftMargin, leftMargin, noteCounter + "", "BassPatternsActivity");
@@ -3140,8 +3140,8 @@ public class BassPatternsActivity extends Activity implements android.view.View.
             stringA.setPadding(0, Math.round(paddingTopLowAPx), 0, 0);
             float paddingTopLowEPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightFactor * 335f, resources.getDisplayMetrics());
             stringE.setPadding(0, Math.round(paddingTopLowEPx), 0, 0);
-            float paddingTopMaximizedPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightFactor * 428f, resources.getDisplayMetrics());
-            stringB.setPadding(0, Math.round(paddingTopMaximizedPx), 0, 0);
+            float paddingTopLowBPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightFactor * 428f, resources.getDisplayMetrics());
+            stringB.setPadding(0, Math.round(paddingTopLowBPx), 0, 0);
             stringB.setVisibility(View.VISIBLE);
             Log.v("learntomaster", "fGuitarFretboardHeightDip:" + guitarFretboardHeightPx + " DENSITY:" + DENSITY + " paddingTopLowEPx:" + paddingTopLowEPx);
 
@@ -3373,13 +3373,13 @@ public class BassPatternsActivity extends Activity implements android.view.View.
 
         // The second element of the fret position is the string number; 1 to 5 map to G, D, A, E
         // and B, and any other value falls back to the E string.
-        int             apogeeIdx        = fretPosition[1];
+        int             stringNo         = fretPosition[1];
 
-        if (apogeeIdx == 1) return stringG;
-        if (apogeeIdx == 2) return stringD;
-        if (apogeeIdx == 3) return stringA;
-        if (apogeeIdx == 4) return stringE;
-        if (apogeeIdx == 5) return stringB;
+        if (stringNo == 1) return stringG;
+        if (stringNo == 2) return stringD;
+        if (stringNo == 3) return stringA;
+        if (stringNo == 4) return stringE;
+        if (stringNo == 5) return stringB;
 
         return stringE;
     }
@@ -3417,18 +3417,18 @@ public class BassPatternsActivity extends Activity implements android.view.View.
                                                                fretPosition[1]
                 );
 
-        int max_width       = highlightPosition[0];
-        int x_offSet        = highlightPosition[1];
-        int imgViewId       = highlightPosition[2];
-        int padding         = highlightPosition[3];
+        int left            = highlightPosition[0];
+        int top             = highlightPosition[1];
+        int width           = highlightPosition[2];
+        int height          = highlightPosition[3];
 
         if (noteNamesIdx == 0)
         {
             userPlayedHighlightView = new CustomDrawableView(this,
-                                                             max_width,
-                                                             x_offSet,
-                                                             imgViewId,
-                                                             padding,
+                                                             left,
+                                                             top,
+                                                             width,
+                                                             height,
                                                              note.getTabName(),
                                                              4,
                                                              heightFactor,
@@ -3439,10 +3439,10 @@ public class BassPatternsActivity extends Activity implements android.view.View.
             if (noteNamesIdx == 1)
             {
                 userPlayedHighlightView = new CustomDrawableView(this,
-                                                                 max_width,
-                                                                 x_offSet,
-                                                                 imgViewId,
-                                                                 padding,
+                                                                 left,
+                                                                 top,
+                                                                 width,
+                                                                 height,
                                                                  note.getScaleNoteNameFromRoot(rootNote),
                                                                  4,
                                                                  heightFactor,
@@ -3453,10 +3453,10 @@ public class BassPatternsActivity extends Activity implements android.view.View.
                 if (noteNamesIdx == 2)  // Solfege
                 {
                     userPlayedHighlightView = new CustomDrawableView(this,
-                                                                     max_width,
-                                                                     x_offSet,
-                                                                     imgViewId,
-                                                                     padding, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, "Major"),
+                                                                     left,
+                                                                     top,
+                                                                     width,
+                                                                     height, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, "Major"),
                                                                      4,
                                                                      heightFactor,
                                                                      isLeftHanded
@@ -3466,10 +3466,10 @@ public class BassPatternsActivity extends Activity implements android.view.View.
                     if (noteNamesIdx == 3) // Interval label
                     {
                         userPlayedHighlightView = new CustomDrawableView(this,
-                                                                         max_width,
-                                                                         x_offSet,
-                                                                         imgViewId,
-                                                                         padding, note.getIntervalLabelForPattern(rootNote, this.getApplicationContext()),
+                                                                         left,
+                                                                         top,
+                                                                         width,
+                                                                         height, note.getIntervalLabelForPattern(rootNote, this.getApplicationContext()),
                                                                          4,
                                                                          heightFactor,
                                                                          isLeftHanded
@@ -3479,10 +3479,10 @@ public class BassPatternsActivity extends Activity implements android.view.View.
                         if (noteNamesIdx == 4) // String/Fret name
                         {
                             userPlayedHighlightView = new CustomDrawableView(this,
-                                                                             max_width,
-                                                                             x_offSet,
-                                                                             imgViewId,
-                                                                             padding, note.getStringFretName(this.getApplicationContext()),
+                                                                             left,
+                                                                             top,
+                                                                             width,
+                                                                             height, note.getStringFretName(this.getApplicationContext()),
                                                                              4,
                                                                              heightFactor,
                                                                              isLeftHanded
@@ -3491,10 +3491,10 @@ public class BassPatternsActivity extends Activity implements android.view.View.
                         else
                         {
                             userPlayedHighlightView = new CustomDrawableView(this,
-                                                                             max_width,
-                                                                             x_offSet,
-                                                                             imgViewId,
-                                                                             padding,
+                                                                             left,
+                                                                             top,
+                                                                             width,
+                                                                             height,
                                                                              note.getScaleNoteNameFromRoot(rootNote),
                                                                              4,
                                                                              heightFactor,
@@ -3866,17 +3866,17 @@ public class BassPatternsActivity extends Activity implements android.view.View.
                    catch (Exception ex)
                    {
                          Log.v("learntomaster", "Exception when trying faster PitchProcessor. Reverting to safe one:" + ex.getMessage());
-                         int sampleRateFout          = AudioUtils.getSampleRate();
+                         int sampleRate              = AudioUtils.getSampleRate();
                          // The minimum buffer size from AudioRecord is used as the analysis
                          // buffer, so the YIN window length follows the device and may differ from
                          // the 1024 samples of the first attempt.
-                         int applicationBufferSize   = AudioRecord.getMinBufferSize( sampleRateFout,
+                         int applicationBufferSize   = AudioRecord.getMinBufferSize( sampleRate,
                                                                                      AudioFormat.CHANNEL_IN_DEFAULT,
                                                                                      AudioFormat.ENCODING_PCM_16BIT
                         );
 
-                       MenuActivity.adp = AudioDispatcherFactory.fromDefaultMicrophone(sampleRateFout, applicationBufferSize, 0);
-                       MenuActivity.pitchProcessor = new PitchProcessor(PitchProcessor.PitchEstimationAlgorithm.YIN, sampleRateFout, applicationBufferSize, handler);
+                       MenuActivity.adp = AudioDispatcherFactory.fromDefaultMicrophone(sampleRate, applicationBufferSize, 0);
+                       MenuActivity.pitchProcessor = new PitchProcessor(PitchProcessor.PitchEstimationAlgorithm.YIN, sampleRate, applicationBufferSize, handler);
                    }
 
                    MenuActivity.adp.addAudioProcessor(MenuActivity.pitchProcessor);
