@@ -356,16 +356,16 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
         findViewById(R.id.click_button).setOnClickListener(this);
         findViewById(R.id.click_button).setOnLongClickListener(this);
         findViewById(R.id.options_button).setOnClickListener(this);
-        SeekBar playAlongSpeedSB = findViewById(R.id.seek_bar);
-        playAlongSpeedSB.setOnSeekBarChangeListener(this);
+        SeekBar scrollSeekBar = findViewById(R.id.seek_bar);
+        scrollSeekBar.setOnSeekBarChangeListener(this);
         headerText = findViewById(R.id.headerText);
 
         Resources resources = getResources();
         // The navigation bar height is read from the platform dimen by name; if the resource does
         // not exist the stored value is left as it was, 0 by default.
-        int resourceIdExists = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        if (resourceIdExists > 0) {
-            navBarHeightPx = resources.getDimensionPixelSize(resourceIdExists);
+        int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+        if (resourceId > 0) {
+            navBarHeightPx = resources.getDimensionPixelSize(resourceId);
         }
         Log.v(LOG_TAG, "navBarHeightPx:" + navBarHeightPx);
 
@@ -459,8 +459,8 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        // The first focus event sets the speed bar to 50 and calls onProgressChanged by hand so
-        // the speed setting matches the bar. isFirstTime is static, so this runs once per process,
+        // The first focus event sets the scroll bar to 50 and calls onProgressChanged by hand so
+        // the scroll offset matches the bar. isFirstTime is static, so this runs once per process,
         // not once per activity.
         if(isFirstTime) { // the first time activity fires up
             seekBar.setProgress(50);
@@ -636,35 +636,35 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
                 Note noteFromSM = soundManager.getClosestNotePatterns(chosenFret, recordingNoteBeingPlayed.getSoundName(), durationMS, recordingNoteBeingPlayed.isStacatto());
                 if (noteFromSM != null) {
                     int[] noteInfo = noteFromSM.getFretPosition();
-                    int stringIdx = noteInfo[0];
-                    int fretIdx = noteInfo[1];
+                    int fretIdx = noteInfo[0];
+                    int stringIdx = noteInfo[1];
                     String noteName = noteFromSM.getSoundName();
                     int noteDurMS = noteFromSM.getDurationMS();
 
                     /*
-                     * Corners of the highlight box, calculated from the
-                     * fret and string position of the note.
+                     * Left, top, width and height of the highlight box, calculated
+                     * from the fret and string position of the note.
                      */
-                    int[] coords = getHighlightPosition(stringIdx, fretIdx);
-                    int x1 = coords[0];
-                    int y1 = coords[1];
-                    int x2 = coords[2];
-                    int y2 = coords[3];
+                    int[] coords = getHighlightPosition(fretIdx, stringIdx);
+                    int left = coords[0];
+                    int top = coords[1];
+                    int width = coords[2];
+                    int height = coords[3];
 
 
                     final CustomDrawableView customDrawableView;
                     if (noteNamesIdx == 1) {
-                        customDrawableView = new CustomDrawableView(this, x1, y1, x2, y2, noteFromSM.getScaleNoteName(chosenScale.getTitle()), 2, heightFactor, isLeftHanded);
+                        customDrawableView = new CustomDrawableView(this, left, top, width, height, noteFromSM.getScaleNoteName(chosenScale.getTitle()), 2, heightFactor, isLeftHanded);
                     } else if (noteNamesIdx == 2) {
-                        customDrawableView = new CustomDrawableView(this, x1, y1, x2, y2, scalesManager.getSolfegeLabel(noteFromSM.getSoundName(), rootNote, soundManager, chosenScale.getTitle()), 2, heightFactor, isLeftHanded);
+                        customDrawableView = new CustomDrawableView(this, left, top, width, height, scalesManager.getSolfegeLabel(noteFromSM.getSoundName(), rootNote, soundManager, chosenScale.getTitle()), 2, heightFactor, isLeftHanded);
                     } else if (noteNamesIdx == 3) {
-                        customDrawableView = new CustomDrawableView(this, x1, y1, x2, y2, noteFromSM.getIntervalLabel(chosenScale.getTitle(), getApplicationContext()), 2, heightFactor, isLeftHanded);
+                        customDrawableView = new CustomDrawableView(this, left, top, width, height, noteFromSM.getIntervalLabel(chosenScale.getTitle(), getApplicationContext()), 2, heightFactor, isLeftHanded);
                     } else if (noteNamesIdx == 4) {
-                        customDrawableView = new CustomDrawableView(this, x1, y1, x2, y2, noteFromSM.getStringFretName(getApplicationContext()), 2, heightFactor, isLeftHanded);
+                        customDrawableView = new CustomDrawableView(this, left, top, width, height, noteFromSM.getStringFretName(getApplicationContext()), 2, heightFactor, isLeftHanded);
                     } else if (noteNamesIdx == 5) {
-                        customDrawableView = new CustomDrawableView(this, x1, y1, x2, y2, "", 2, heightFactor, isLeftHanded);
+                        customDrawableView = new CustomDrawableView(this, left, top, width, height, "", 2, heightFactor, isLeftHanded);
                     } else {
-                        customDrawableView = new CustomDrawableView(this, x1, y1, x2, y2, noteFromSM.getTabName(), 2, heightFactor, isLeftHanded);
+                        customDrawableView = new CustomDrawableView(this, left, top, width, height, noteFromSM.getTabName(), 2, heightFactor, isLeftHanded);
                     }
 
                     lastTuneHighlightView = customDrawableView;
@@ -1030,33 +1030,33 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
                 }
                 if (bMatch) {
                     int[] noteInfo = note.getFretPosition();
-                    int stringIdx = noteInfo[0];
-                    int fretIdx = noteInfo[1];
+                    int fretIdx = noteInfo[0];
+                    int stringIdx = noteInfo[1];
                     /* Positions with index 5 are only shown on a five string bass */
-                    if (!(fretIdx == 5 && !isFiveStringBass)) {
+                    if (!(stringIdx == 5 && !isFiveStringBass)) {
                         /*
-                         * Corners of the highlight box (left, top) - (right, bottom),
+                         * Highlight box as left, top, width and height,
                          * calculated from the fret and string position of the note.
                          */
-                        int[] coords = getHighlightPosition(stringIdx, fretIdx);
+                        int[] coords = getHighlightPosition(fretIdx, stringIdx);
                         int left = coords[0];
                         int top = coords[1];
-                        int right = coords[2];
-                        int bottom = coords[3];
+                        int width = coords[2];
+                        int height = coords[3];
 
                         final CustomDrawableView customDrawableView;
                         if (noteNamesIdx == 1) {
-                            customDrawableView = new CustomDrawableView(this, left, top, right, bottom, note.getScaleNoteName(scale.getTitle()), 2, heightFactor, isLeftHanded);
+                            customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getScaleNoteName(scale.getTitle()), 2, heightFactor, isLeftHanded);
                         } else if (noteNamesIdx == 2) {
-                            customDrawableView = new CustomDrawableView(this, left, top, right, bottom, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, scale.getTitle()), 2, heightFactor, isLeftHanded);
+                            customDrawableView = new CustomDrawableView(this, left, top, width, height, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, scale.getTitle()), 2, heightFactor, isLeftHanded);
                         } else if (noteNamesIdx == 3) {
-                            customDrawableView = new CustomDrawableView(this, left, top, right, bottom, note.getIntervalLabel(scale.getTitle(), getApplicationContext()), 2, heightFactor, isLeftHanded);
+                            customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getIntervalLabel(scale.getTitle(), getApplicationContext()), 2, heightFactor, isLeftHanded);
                         } else if (noteNamesIdx == 5) {
-                            customDrawableView = new CustomDrawableView(this, left, top, right, bottom, "", 2, heightFactor, isLeftHanded);
+                            customDrawableView = new CustomDrawableView(this, left, top, width, height, "", 2, heightFactor, isLeftHanded);
                         } else if (noteNamesIdx == 4) {
-                            customDrawableView = new CustomDrawableView(this, left, top, right, bottom, note.getStringFretName(getApplicationContext()), 2, heightFactor, isLeftHanded);
+                            customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getStringFretName(getApplicationContext()), 2, heightFactor, isLeftHanded);
                         } else {
-                            customDrawableView = new CustomDrawableView(this, left, top, right, bottom, note.getTabName(), 2, heightFactor, isLeftHanded);
+                            customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getTabName(), 2, heightFactor, isLeftHanded);
                         }
                         fretboardLayout.addView(customDrawableView);
 
@@ -1206,18 +1206,18 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
 
         if (note != null) {
             int[] noteInfo = note.getFretPosition();
-            int stringIdx = noteInfo[0];
-            int fretIdx = noteInfo[1];
+            int fretIdx = noteInfo[0];
+            int stringIdx = noteInfo[1];
 
             /*
-             * Corners of the highlight box (left, top) - (right, bottom),
+             * Highlight box as left, top, width and height,
              * calculated from the fret and string position of the note.
              */
-            int[] coords = getHighlightPosition(stringIdx, fretIdx);
+            int[] coords = getHighlightPosition(fretIdx, stringIdx);
             int left = coords[0];
             int top = coords[1];
-            int right = coords[2];
-            int bottom = coords[3];
+            int width = coords[2];
+            int height = coords[3];
 
             final CustomDrawableView customDrawableView;
             int highlightingType = 0;
@@ -1234,17 +1234,17 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
 
             /* Determine if note names, Do, Interval, Strings/Frets are shown on highlight */
             if (noteNamesIdx == 1) {
-                customDrawableView = new CustomDrawableView(this, left, top, right, bottom, note.getScaleNoteName(scaleTitle), 2, heightFactor, isLeftHanded);
+                customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getScaleNoteName(scaleTitle), 2, heightFactor, isLeftHanded);
             } else if (noteNamesIdx == 2) {
-                customDrawableView = new CustomDrawableView(this, left, top, right, bottom, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, scaleTitle), 2, heightFactor, isLeftHanded);
+                customDrawableView = new CustomDrawableView(this, left, top, width, height, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, scaleTitle), 2, heightFactor, isLeftHanded);
             } else if (noteNamesIdx == 3) {
-                customDrawableView = new CustomDrawableView(this, left, top, right, bottom, note.getIntervalLabel(scaleTitle, getApplicationContext()), 2, heightFactor, isLeftHanded);
+                customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getIntervalLabel(scaleTitle, getApplicationContext()), 2, heightFactor, isLeftHanded);
             } else if (noteNamesIdx == 4) {
-                customDrawableView = new CustomDrawableView(this, left, top, right, bottom, note.getStringFretName(getApplicationContext()), 2, heightFactor, isLeftHanded);
+                customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getStringFretName(getApplicationContext()), 2, heightFactor, isLeftHanded);
             } else if (noteNamesIdx == 5) {
-                customDrawableView = new CustomDrawableView(this, left, top, right, bottom, "", 2, heightFactor, isLeftHanded);
+                customDrawableView = new CustomDrawableView(this, left, top, width, height, "", 2, heightFactor, isLeftHanded);
             } else {
-                customDrawableView = new CustomDrawableView(this, left, top, right, bottom, note.getTabName(), 2, heightFactor, isLeftHanded);
+                customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getTabName(), 2, heightFactor, isLeftHanded);
             }
             customDrawableView.setHighlightingType(highlightingType);
             fretboardLayout.addView(customDrawableView);
@@ -1265,13 +1265,13 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
     }//end playNoteByUser()
 
 	/**
-	 * Runs on the calling thread and blocks it for displaySeconds milliseconds (the value goes
+	 * Runs on the calling thread and blocks it for delayMs milliseconds (the value goes
 	 * straight to Thread.sleep), so call it from a worker thread, not the UI thread. Removing the
 	 * view is posted to the UI thread because only that thread may change the layout.
 	 */
-	public void sendUnhighlight(final CustomDrawableView tobeUnhighlightedView, long displaySeconds ){
+	public void sendUnhighlight(final CustomDrawableView tobeUnhighlightedView, long delayMs ){
 	    try{
-	        Thread.sleep(displaySeconds);
+	        Thread.sleep(delayMs);
 	    }catch(InterruptedException e){
 	        e.printStackTrace();
 	    }
@@ -4217,9 +4217,9 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
 		if (highlightedNote == null) {
 			return;
 		}
-		int[] highlightRect = highlightedNote.getFretPosition();
-		int[] coordinates = getHighlightPosition(highlightRect[0],
-				highlightRect[1]);
+		int[] fretPosition = highlightedNote.getFretPosition();
+		int[] coordinates = getHighlightPosition(fretPosition[0],
+				fretPosition[1]);
 		int left = coordinates[0];
 		int top = coordinates[1];
 		int width = coordinates[2];
