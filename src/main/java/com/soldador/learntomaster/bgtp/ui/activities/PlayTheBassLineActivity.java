@@ -262,7 +262,7 @@ public class PlayTheBassLineActivity extends Activity implements
         // Set the default state of options
         bringInDefaultPrefs();
 
-        // Each tune gets a "song_" key with a default position of 1 if it has none yet; existing
+        // Each tune gets a "song_" key with a default star count of 1 if it has none yet; existing
         // values are never overwritten. This runs off the UI thread so walking up to 600 names
         // does not block onCreate.
         new Thread() {
@@ -274,9 +274,9 @@ public class PlayTheBassLineActivity extends Activity implements
                 // not the 600 slots it was first sized with.
                 for (int i = 0; i < tuneNames.length; i++) {
                     songName = "song_" + tuneNames[i];
-                    int songTunesPosition = sharedPrefs.getInt(songName, 1);
+                    int starCount = sharedPrefs.getInt(songName, 1);
                     if (!sharedPrefs.contains(songName)) {
-                        editor.putInt(songName, songTunesPosition);
+                        editor.putInt(songName, starCount);
                     }
                 }
                 // Commit changes
@@ -413,10 +413,10 @@ public class PlayTheBassLineActivity extends Activity implements
         Tune readTune = tuneManager.readXml(tuneId);
         // Transpose the notes of the tune
         tune = tuneManager.transpose(readTune);
-        int mostRecentNote = tune.getNotes().size();
+        int noOfNotesInTune = tune.getNotes().size();
         // The note range is reset to the whole tune on every resume: from 1 to the note count,
         // e.g. 1 to 32 for a tune of 32 notes.
-        selectedMaxRangeSeekBarValue = absoluteMaxRangeValue = mostRecentNote;
+        selectedMaxRangeSeekBarValue = absoluteMaxRangeValue = noOfNotesInTune;
         selectedMinRangeSeekBarValue = 1;
 
         expectedNotes = new StringBuffer();
@@ -617,8 +617,8 @@ public class PlayTheBassLineActivity extends Activity implements
 		CustomDrawableView firstNoteCustomDrawableView=null;
 		int xPosOffset=-1;
 		int yPosOffset=-1;
-		int approxMaxHeight=-1;
-		int approxMaxWidth=-1;
+		int highlightWidth=-1;
+		int highlightHeight=-1;
 		
 			// Note indices are 1-based, and both ends of the selected range are inclusive.
 			// Example: min 3 and max 5 play notes 3, 4 and 5.
@@ -651,36 +651,36 @@ public class PlayTheBassLineActivity extends Activity implements
 				if(null!=iNoteObjClosestNoteMatch){				
 					
 					int[] positions = iNoteObjClosestNoteMatch.getFretPosition();
-					int string = positions[0];
-					int fret = positions[1];
+					int fret = positions[0];
+					int string = positions[1];
 					
 					String soundName = iNoteObjClosestNoteMatch.getSoundName();
 					int duration = iNoteObjClosestNoteMatch.getDurationMS();	
 					
-					int[] iHighlightPositions = getHighlightPosition(string, fret);
+					int[] iHighlightPositions = getHighlightPosition(fret, string);
 					xPosOffset = iHighlightPositions[0];
 					yPosOffset = iHighlightPositions[1];
-					approxMaxHeight = iHighlightPositions[2];
-					approxMaxWidth = iHighlightPositions[3];
+					highlightWidth = iHighlightPositions[2];
+					highlightHeight = iHighlightPositions[3];
 					
 					// The label index chooses the text drawn on the highlight. The same choice is
 					// repeated for expectedNotes below, so the two branches must be kept in step.
 					if(noteNamesIdx==0){//Tab
 						
 						customDrawableView = new CustomDrawableView(this,
-								xPosOffset, yPosOffset, approxMaxHeight, approxMaxWidth,
+								xPosOffset, yPosOffset, highlightWidth, highlightHeight,
 								iNoteObjClosestNoteMatch.getTabName(), 3, heightFactor, isLeftHanded);
 						
 					} else if(noteNamesIdx==1){//note
 						
 						customDrawableView = new CustomDrawableView(this,
-								xPosOffset, yPosOffset, approxMaxHeight, approxMaxWidth,
+								xPosOffset, yPosOffset, highlightWidth, highlightHeight,
 								iNoteObjClosestNoteMatch.getSoundName(), 3, heightFactor, isLeftHanded);
 						
 					} else if(noteNamesIdx==2){//solfege
 						
 						customDrawableView = new CustomDrawableView(this,
-								xPosOffset, yPosOffset, approxMaxHeight, approxMaxWidth,
+								xPosOffset, yPosOffset, highlightWidth, highlightHeight,
 								scalesManager.getSolfegeLabel(iNoteObjClosestNoteMatch.getSoundName(),
 										"C", 
 										soundManager,
@@ -690,17 +690,17 @@ public class PlayTheBassLineActivity extends Activity implements
 					} else if(noteNamesIdx==3){//TapIt
 						
 						customDrawableView = new CustomDrawableView(this,
-								xPosOffset, yPosOffset, approxMaxHeight, approxMaxWidth,
+								xPosOffset, yPosOffset, highlightWidth, highlightHeight,
 								iNoteObjClosestNoteMatch.getSoundName(), 3, heightFactor, isLeftHanded);					
 						
 					}else if(noteNamesIdx==4){//String fret
 						customDrawableView = new CustomDrawableView(this,
-								xPosOffset, yPosOffset, approxMaxHeight, approxMaxWidth,
+								xPosOffset, yPosOffset, highlightWidth, highlightHeight,
 								iNoteObjClosestNoteMatch.getStringFretName(getApplicationContext()), 3, heightFactor, isLeftHanded);						
 					} else {//default
 						
 						customDrawableView = new CustomDrawableView(this,
-								xPosOffset, yPosOffset, approxMaxHeight, approxMaxWidth,
+								xPosOffset, yPosOffset, highlightWidth, highlightHeight,
 								iNoteObjClosestNoteMatch.getSoundName(), 3, heightFactor, isLeftHanded);
 					}
 					
@@ -1163,7 +1163,7 @@ public class PlayTheBassLineActivity extends Activity implements
 
         // The 250dp width is converted to pixels so the slider keeps its physical size on any
         // screen density.
-        float durationSliderWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250, resources.getDisplayMetrics());
+        float rangeSeekBarWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250, resources.getDisplayMetrics());
 
         // Setup the new range seek bar
         rangeSeekBar = new RangeSeekBar<Integer>(1, absoluteMaxRangeValue, this);
@@ -1174,7 +1174,7 @@ public class PlayTheBassLineActivity extends Activity implements
         updateRangeOfNoteDialogValues();
 
         LinearLayout.LayoutParams llp;
-        llp = new LinearLayout.LayoutParams((int)durationSliderWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+        llp = new LinearLayout.LayoutParams((int)rangeSeekBarWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         llp.setMargins(40,0,40,0);
         rangeSeekBar.setLayoutParams(llp);
 
@@ -1468,9 +1468,9 @@ public class PlayTheBassLineActivity extends Activity implements
             expectedNotes != null && expectedNotes.length() != 0)
         {
             // automatically show result to user for first difference when check as you go is enabled
-            String injectedExpectedNote = getNoteFromStringBuffer(expectedNotes, counterPlayedNotesByUser);
+            String expectedNote = getNoteFromStringBuffer(expectedNotes, counterPlayedNotesByUser);
             String actualNotePlayed = getNoteFromStringBuffer(actualNotesPlayed, counterPlayedNotesByUser);
-            if (injectedExpectedNote.equals(actualNotePlayed) == false && isShowIncorrectEarly)
+            if (expectedNote.equals(actualNotePlayed) == false && isShowIncorrectEarly)
             {
                 checkTune();
             }
@@ -3778,7 +3778,7 @@ public class PlayTheBassLineActivity extends Activity implements
 
     /**
      * Builds the highlight view for one note. getFretPosition supplies two values, and
-     * getHighlightPosition turns them into a left, top, right, bottom box in pixels. The box
+     * getHighlightPosition turns them into a left, top, width, height box in pixels. The box
      * depends on the coordinates from adjustFretboard(), so that must run first.
      */
     private CustomDrawableView getCustomDrawableView(Note note) {
@@ -3786,11 +3786,11 @@ public class PlayTheBassLineActivity extends Activity implements
         int[] highlightPosition = getHighlightPosition(fretPosition[0], fretPosition[1]);
         int left = highlightPosition[0];
         int top = highlightPosition[1];
-        int right = highlightPosition[2];
-        int bottom = highlightPosition[3];
+        int width = highlightPosition[2];
+        int height = highlightPosition[3];
         // The note's tab name is drawn in the highlight. heightFactor and isLeftHanded are passed
         // so the drawing matches the current fretboard scale and orientation.
-        return new CustomDrawableView(this, left, top, right, bottom,
+        return new CustomDrawableView(this, left, top, width, height,
                 note.getTabName(), 3, heightFactor, isLeftHanded);
     }
 
@@ -4107,32 +4107,32 @@ public class PlayTheBassLineActivity extends Activity implements
 			return;
 
 		int[] fretStringPosition = uiNote.getFretPosition();
-		int[] centreLocationFromViewTopLeft = getHighlightPosition(fretStringPosition[0],
+		int[] highlightPosition = getHighlightPosition(fretStringPosition[0],
 				fretStringPosition[1]);
-		int xPos = centreLocationFromViewTopLeft[0];
-		int yPos = centreLocationFromViewTopLeft[1];
-		int xstop = centreLocationFromViewTopLeft[2];
-		int ystop = centreLocationFromViewTopLeft[3];
+		int left = highlightPosition[0];
+		int top = highlightPosition[1];
+		int width = highlightPosition[2];
+		int height = highlightPosition[3];
 
 		if (noteNamesIdx == 0) {
-			userPlayedHighlightView = new CustomDrawableView(this, xPos, yPos, xstop, ystop,
+			userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
 					uiNote.getTabName(), 3, heightFactor, isLeftHanded);
 		} else if (noteNamesIdx == 1) {
-			userPlayedHighlightView = new CustomDrawableView(this, xPos, yPos, xstop, ystop,
+			userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
 					uiNote.getSoundName(), 3, heightFactor, isLeftHanded);
 		} else if (noteNamesIdx == 2) {
-			userPlayedHighlightView = new CustomDrawableView(this, xPos, yPos, xstop, ystop,
+			userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
 					scalesManager.getSolfegeLabel(uiNote.getSoundName(), "C", soundManager, "Major"),
 					3, heightFactor, isLeftHanded);
 		} else if (noteNamesIdx == 3) {
-			userPlayedHighlightView = new CustomDrawableView(this, xPos, yPos, xstop, ystop,
+			userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
 					uiNote.getSoundName(), 3, heightFactor, isLeftHanded);
 		} else if (noteNamesIdx == 4) {
-			userPlayedHighlightView = new CustomDrawableView(this, xPos, yPos, xstop, ystop,
+			userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
 					uiNote.getStringFretName(getApplicationContext()), 3, heightFactor,
 					isLeftHanded);
 		} else {
-			userPlayedHighlightView = new CustomDrawableView(this, xPos, yPos, xstop, ystop,
+			userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
 					uiNote.getSoundName(), 3, heightFactor, isLeftHanded);
 		}
 
