@@ -148,14 +148,14 @@ public class CustomDrawableView extends View
 	 * 1 and 2 pick the two highlight colours; any other value restores the default colour set in
 	 * the constructor. Only the colour changes; nothing here triggers a redraw.
 	 */
-	public void setHighlightingType(int isHighlighted)
+	public void setHighlightingType(int highlightingType)
 	{
-		if (isHighlighted == 1)
+		if (highlightingType == 1)
 		{
 			final int c = 0xFFA5FFC9;
 			mDrawable.getPaint().setColor(c);
 		}
-		else if (isHighlighted == 2)
+		else if (highlightingType == 2)
 		{
 			final int c = 0xFFE08A81;
 			mDrawable.getPaint().setColor(c);
