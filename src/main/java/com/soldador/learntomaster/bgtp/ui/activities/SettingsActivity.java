@@ -307,8 +307,8 @@ public class SettingsActivity extends Activity
 		}
 		if (sharedPrefs.contains("Key_Jam_Highlights_Idx")) {
 			jamHighlightingIdxFromPrefs = sharedPrefs.getInt("Key_Jam_Highlights_Idx", MenuActivity.defaultJamHighlightsIdx);
-			String way = MenuActivity.jamHighlightValues[jamHighlightingIdxFromPrefs];
-			jamHighlightingTV.setText(way);
+			String jamHighlighting = MenuActivity.jamHighlightValues[jamHighlightingIdxFromPrefs];
+			jamHighlightingTV.setText(jamHighlighting);
 		}
 		
 		// The lock flag is read again even when the key is absent, so the orientation always
