@@ -327,7 +327,7 @@ public class TunerActivity extends Activity implements View.OnClickListener, Vie
                     @Override
                     public void onClick(DialogInterface dialogInterface, int index) {
                         //remember index for later, and save into Prefs.
-                        String selectedSpeedValueStr = MenuActivity.pitchGaugeValues[index];
+                        String selectedGaugeValueStr = MenuActivity.pitchGaugeValues[index];
                         pitchGaugeIdx = index;
 
                         // we have our NEW pitchGaugeIdx, use it and put Idx into prefs
