@@ -692,9 +692,9 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
 
         // get chosenFret -- need it for getClosestNoteForScale()
         String[] tokens = positionValues[positionIdx].split(" ");
-        String position = tokens[0];
+        String positionNoteName = tokens[0];
         String fret = tokens[2];
-        String string = tokens[4];
+        String stringName = tokens[4];
         chosenFret = Integer.parseInt(fret);
 
         List<Note> adjustedNotes = getAdjustedNotes(notes);
@@ -840,19 +840,19 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
             }
 
             // highlight on fretboard
-            int string2 = closestNote.getFretPosition()[0];
-            int fret2 = closestNote.getFretPosition()[1];
+            int noteFret = closestNote.getFretPosition()[0];
+            int noteString = closestNote.getFretPosition()[1];
             closestNote.getSoundName();
             closestNote.getDurationMS();
 
-            highlightPositions = getHighlightPosition(string2,
-                    fret2);
+            highlightPositions = getHighlightPosition(noteFret,
+                    noteString);
 
-            // Layout of getHighlightPosition's result: x, y, letter orientation, width.
-            final int xPos = highlightPositions[0];
-            final int yPos = highlightPositions[1];
-            final int finalLetterOrientation = highlightPositions[2];
-            final int width = highlightPositions[3];
+            // Layout of getHighlightPosition's result: left, top, width, height.
+            final int left = highlightPositions[0];
+            final int top = highlightPositions[1];
+            final int width = highlightPositions[2];
+            final int height = highlightPositions[3];
 
             CustomDrawableView customDrawableView;
 
@@ -861,10 +861,10 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
             // repeated for expectedNotes below, so the two must stay in step.
             if (noteNamesIdx == 0) {
                 customDrawableView = new CustomDrawableView(ScalesActivity.this,
-                        xPos,
-                        yPos,
-                        finalLetterOrientation,
+                        left,
+                        top,
                         width,
+                        height,
                         closestNote.getTabName(),
                         1,
                         heightFactor,
@@ -872,10 +872,10 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
             }
             else if (noteNamesIdx == 1) {
                 customDrawableView = new CustomDrawableView(ScalesActivity.this,
-                        xPos,
-                        yPos,
-                        finalLetterOrientation,
+                        left,
+                        top,
                         width,
+                        height,
                         closestNote.getScaleNoteName(scaleTitle),
                         1,
                         heightFactor,
@@ -883,10 +883,10 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
             }
             else if (noteNamesIdx == 2) {
                 customDrawableView = new CustomDrawableView(ScalesActivity.this,
-                        xPos,
-                        yPos,
-                        finalLetterOrientation,
+                        left,
+                        top,
                         width,
+                        height,
                         scalesManager.getSolfegeLabel(closestNote.getSoundName(), rootNote, soundManager, scaleTitle),
                         1,
                         heightFactor,
@@ -894,10 +894,10 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
             }
             else if (noteNamesIdx == 3) {
                 customDrawableView = new CustomDrawableView(ScalesActivity.this,
-                        xPos,
-                        yPos,
-                        finalLetterOrientation,
+                        left,
+                        top,
                         width,
+                        height,
                         closestNote.getIntervalLabel(scaleTitle, getApplicationContext()),
                         1,
                         heightFactor,
@@ -905,10 +905,10 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
             }
             else if (noteNamesIdx == 4) {
                 customDrawableView = new CustomDrawableView(ScalesActivity.this,
-                        xPos,
-                        yPos,
-                        finalLetterOrientation,
+                        left,
+                        top,
                         width,
+                        height,
                         closestNote.getStringFretName(getApplicationContext()),
                         1,
                         heightFactor,
@@ -916,10 +916,10 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
             }
             else {
                 customDrawableView = new CustomDrawableView(ScalesActivity.this,
-                        xPos,
-                        yPos,
-                        finalLetterOrientation,
+                        left,
+                        top,
                         width,
+                        height,
                         closestNote.getScaleNoteName(scaleTitle),
                         1,
                         heightFactor,
@@ -1210,9 +1210,9 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
         List<Note> notes = scale.getNotes();
 
         String[] tokens = positionValues[positionIdx].split(" ");
-        String position = tokens[0];
+        String positionNoteName = tokens[0];
         String fret = tokens[2];
-        String string = tokens[4];
+        String stringName = tokens[4];
         chosenFret = Integer.parseInt(fret);
 
         String firstSoundName;
@@ -1222,30 +1222,30 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
 
         boolean isFirst = true;
         int offset = 0;
-        String noteName;
-        String newNumberStr;
+        String positionOctave;
+        String newOctaveStr;
 
         // Same octave shift as getAdjustedNotes, repeated here for the given positionIdx rather
         // than the current one.
         for (Note note : notes) {
             if (isFirst) {
-                noteName = position.substring(position.length()-1, position.length());
+                positionOctave = positionNoteName.substring(positionNoteName.length()-1, positionNoteName.length());
                 firstSoundName = note.getSoundName();
                 firstSoundNameNum = Integer.parseInt(firstSoundName.substring(firstSoundName.length()-1,
                         firstSoundName.length()));
-                offset = firstSoundNameNum - Integer.parseInt(noteName);  // ie., first note octave - position octave
+                offset = firstSoundNameNum - Integer.parseInt(positionOctave);  // ie., first note octave - position octave
                 isFirst = false;
             }
 
             // shift every note's octave by the offset
-            newNumberStr = note.getSoundName();
-            newNumberStr = newNumberStr.substring(newNumberStr.length()-1, newNumberStr.length());
-            newNumberStr = "" + (Integer.parseInt(newNumberStr) - offset);
+            newOctaveStr = note.getSoundName();
+            newOctaveStr = newOctaveStr.substring(newOctaveStr.length()-1, newOctaveStr.length());
+            newOctaveStr = "" + (Integer.parseInt(newOctaveStr) - offset);
 
-            String adjustedScaleName = note.getSoundName().substring(0, note.getSoundName().length()-1) +
-                    newNumberStr;
+            String adjustedSoundName = note.getSoundName().substring(0, note.getSoundName().length()-1) +
+                    newOctaveStr;
 
-            final Note adjustedNote = new Note(adjustedScaleName, 400);
+            final Note adjustedNote = new Note(adjustedSoundName, 400);
 
             adjustedNotes.add(adjustedNote);
         }
@@ -1265,25 +1265,25 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
             }
 
             // highlight on fretboard
-            int string2 = closestNote.getFretPosition()[0];
-            int fret2 = closestNote.getFretPosition()[1];
+            int noteFret = closestNote.getFretPosition()[0];
+            int noteString = closestNote.getFretPosition()[1];
 
-            highlightPositions = getHighlightPosition(string2,
-                    fret2);
+            highlightPositions = getHighlightPosition(noteFret,
+                    noteString);
 
-            final int xPos = highlightPositions[0];
-            final int yPos = highlightPositions[1];
-            final int finalLetterOrientation = highlightPositions[2];
-            final int width = highlightPositions[3];
+            final int left = highlightPositions[0];
+            final int top = highlightPositions[1];
+            final int width = highlightPositions[2];
+            final int height = highlightPositions[3];
 
             CustomDrawableView customDrawableView;
 
             if (noteNamesIdx == 0) {
                 customDrawableView = new CustomDrawableView(ScalesActivity.this,
-                        xPos,
-                        yPos,
-                        finalLetterOrientation,
+                        left,
+                        top,
                         width,
+                        height,
                         closestNote.getTabName(),
                         1,
                         heightFactor,
@@ -1291,10 +1291,10 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
             }
             else if (noteNamesIdx == 1) {
                 customDrawableView = new CustomDrawableView(ScalesActivity.this,
-                        xPos,
-                        yPos,
-                        finalLetterOrientation,
+                        left,
+                        top,
                         width,
+                        height,
                         closestNote.getScaleNoteName(scaleTitle),
                         1,
                         heightFactor,
@@ -1302,10 +1302,10 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
             }
             else if (noteNamesIdx == 2) {
                 customDrawableView = new CustomDrawableView(ScalesActivity.this,
-                        xPos,
-                        yPos,
-                        finalLetterOrientation,
+                        left,
+                        top,
                         width,
+                        height,
                         scalesManager.getSolfegeLabel(closestNote.getSoundName(), rootNote, soundManager, scaleTitle),
                         1,
                         heightFactor,
@@ -1313,10 +1313,10 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
             }
             else if (noteNamesIdx == 3) {
                 customDrawableView = new CustomDrawableView(ScalesActivity.this,
-                        xPos,
-                        yPos,
-                        finalLetterOrientation,
+                        left,
+                        top,
                         width,
+                        height,
                         closestNote.getIntervalLabel(scaleTitle, getApplicationContext()),
                         1,
                         heightFactor,
@@ -1324,10 +1324,10 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
             }
             else if (noteNamesIdx == 4) {
                 customDrawableView = new CustomDrawableView(ScalesActivity.this,
-                        xPos,
-                        yPos,
-                        finalLetterOrientation,
+                        left,
+                        top,
                         width,
+                        height,
                         closestNote.getStringFretName(getApplicationContext()),
                         1,
                         heightFactor,
@@ -1335,10 +1335,10 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
             }
             else {
                 customDrawableView = new CustomDrawableView(ScalesActivity.this,
-                        xPos,
-                        yPos,
-                        finalLetterOrientation,
+                        left,
+                        top,
                         width,
+                        height,
                         closestNote.getScaleNoteName(scaleTitle),
                         1,
                         heightFactor,
@@ -1424,9 +1424,9 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
      */
     private List<Note> getAdjustedNotes(List<Note> notes) {
         String[] tokens = positionValues[positionIdx].split(" ");
-        String position = tokens[0];
+        String positionNoteName = tokens[0];
         String fret = tokens[2];
-        String string = tokens[4];
+        String stringName = tokens[4];
         chosenFret = Integer.parseInt(fret);
 
         String firstSoundName;
@@ -1436,33 +1436,33 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
 
         boolean isFirst = true;
         int offset = 0;
-        String noteName;
-        String newNumberStr;
+        String positionOctave;
+        String newOctaveStr;
 
         for (Note note : notes) {
             if (isFirst) {
                 // Only the last character is read as the octave, so both position and sound names
                 // must end in a single-digit octave.
-                noteName = position.substring(position.length()-1, position.length());
+                positionOctave = positionNoteName.substring(positionNoteName.length()-1, positionNoteName.length());
                 firstSoundName = note.getSoundName();
                 firstSoundNameNum = Integer.parseInt(firstSoundName.substring(firstSoundName.length()-1,
                         firstSoundName.length()));
                 // Example: the position token ends in 3 and the first note is C4, so offset is 1.
                 // Every note then drops one octave, and G4 becomes G3.
-                offset = firstSoundNameNum - Integer.parseInt(noteName);  // ie., first note octave - position octave
+                offset = firstSoundNameNum - Integer.parseInt(positionOctave);  // ie., first note octave - position octave
                 isFirst = false;
             }
 
             // shift every note's octave by the offset
-            newNumberStr = note.getSoundName();
-            newNumberStr = newNumberStr.substring(newNumberStr.length()-1, newNumberStr.length());
-            newNumberStr = "" + (Integer.parseInt(newNumberStr) - offset);
+            newOctaveStr = note.getSoundName();
+            newOctaveStr = newOctaveStr.substring(newOctaveStr.length()-1, newOctaveStr.length());
+            newOctaveStr = "" + (Integer.parseInt(newOctaveStr) - offset);
 
             // Everything but the final digit, such as a sharp or flat sign, is kept as it was.
-            String adjustedScaleName = note.getSoundName().substring(0, note.getSoundName().length()-1) +
-                    newNumberStr;
+            String adjustedSoundName = note.getSoundName().substring(0, note.getSoundName().length()-1) +
+                    newOctaveStr;
 
-            final Note adjustedNote = new Note(adjustedScaleName, 400);
+            final Note adjustedNote = new Note(adjustedSoundName, 400);
 
             adjustedNotes.add(adjustedNote);
         }
@@ -1522,24 +1522,24 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
         if (note != null) {
             // show user played finger positions:
             int[] fretPosition = note.getFretPosition();
-            int[] pattern = getHighlightPosition(fretPosition[0], fretPosition[1]);
+            int[] highlightPosition = getHighlightPosition(fretPosition[0], fretPosition[1]);
             final CustomDrawableView tobeUnhighlightedView;
-            int left = pattern[0];
-            int top = pattern[1];
-            int right = pattern[2];
-            int bottom = pattern[3];
+            int left = highlightPosition[0];
+            int top = highlightPosition[1];
+            int width = highlightPosition[2];
+            int height = highlightPosition[3];
             if (noteNamesIdx == 0)
-                userPlayedHighlightView = new CustomDrawableView(this, left, top, right, bottom, note.getTabName(), 1, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, note.getTabName(), 1, heightFactor, isLeftHanded);
             else if (noteNamesIdx == 1)
-                userPlayedHighlightView = new CustomDrawableView(this, left, top, right, bottom, note.getScaleNoteName(scaleTitle), 1, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, note.getScaleNoteName(scaleTitle), 1, heightFactor, isLeftHanded);
             else if (noteNamesIdx == 2)
-                userPlayedHighlightView = new CustomDrawableView(this, left, top, right, bottom, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, scaleTitle), 1, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, scaleTitle), 1, heightFactor, isLeftHanded);
             else if (noteNamesIdx == 3)
-                userPlayedHighlightView = new CustomDrawableView(this, left, top, right, bottom, note.getIntervalLabel(scaleTitle, getApplicationContext()), 1, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, note.getIntervalLabel(scaleTitle, getApplicationContext()), 1, heightFactor, isLeftHanded);
             else if (noteNamesIdx == 4)
-                userPlayedHighlightView = new CustomDrawableView(this, left, top, right, bottom, note.getStringFretName(getApplicationContext()), 1, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, note.getStringFretName(getApplicationContext()), 1, heightFactor, isLeftHanded);
             else
-                userPlayedHighlightView = new CustomDrawableView(this, left, top, right, bottom, note.getScaleNoteName(scaleTitle), 1, heightFactor, isLeftHanded);    // fall back to scale note names
+                userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, note.getScaleNoteName(scaleTitle), 1, heightFactor, isLeftHanded);    // fall back to scale note names
             // A final copy is needed so the delayed removal thread keeps this exact view even
             // after the shared static field points to a newer highlight.
             tobeUnhighlightedView = userPlayedHighlightView;
@@ -1653,7 +1653,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
     /**
      * Opening this dialog sets the flag that blocks further checking until "Again" clears it.
      */
-    private AlertDialog createResultDialog(boolean status) { // status: true for correct false for wrong
+    private AlertDialog createResultDialog(boolean isCorrect) { // isCorrect: true for correct false for wrong
         isResultDialogInView = true;
         final View resultDialogView = View.inflate(this, R.layout.result_dialog_no_score, null);
 
@@ -1662,7 +1662,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
         TextView instructionsView = (TextView) resultDialogView.findViewById(R.id.instructionsText);
 
         String resultAsString;
-        if (status == false) {
+        if (isCorrect == false) {
             layout.setBackgroundColor(0xffe08a81);
             resultAsString = getString(R.string.wrong);
             instructionsView.setText(resources.getText(R.string.general_unlucky_text));
@@ -1717,13 +1717,13 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
         shouldPlayText.setText(shouldPlayBuilder);
         actuallyPlayedText.setText(actuallyPlayedBuilder);
 
-        final AlertDialog sendDialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
+        final AlertDialog resultDialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
                 .setTitle(resultAsString)
                 .setView(resultDialogView)
                 .create();
-        sendDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Again", new DialogInterface.OnClickListener() {
+        resultDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Again", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                sendDialog.dismiss();
+                resultDialog.dismiss();
                 isResultDialogInView = false;
                 // The counter, the expected notes and the played notes are all reset together
                 // before replaying, so the new attempt is compared from index 0.
@@ -1734,21 +1734,21 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
 
             }
         });
-        sendDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Change Root Note", new DialogInterface.OnClickListener() {
+        resultDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Change Root Note", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                sendDialog.dismiss();
+                resultDialog.dismiss();
                 setRootNote();
             }
         });
 
-        sendDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "Change Scale", new DialogInterface.OnClickListener() {
+        resultDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "Change Scale", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                sendDialog.dismiss();
+                resultDialog.dismiss();
                 setTune();
             }
         });
 
-        sendDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        resultDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
                 isResultDialogInView = false;
                 counterPlayedNotesByUser = -1;
@@ -1757,7 +1757,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
             }
         });
 
-        return sendDialog;
+        return resultDialog;
     }
 
     private List<String> extractNotes(StringBuffer notesBuffer) {
@@ -1865,8 +1865,8 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
                     positionIdx = 0;    //just in case
                 // Position entries are split on spaces and the third word is taken as the fret
                 // number, so each entry needs at least three space-separated words.
-                String positionNumnber = positionValues[positionIdx].split(" ")[2];
-                String headerString = title + " fret " + positionNumnber;
+                String positionFret = positionValues[positionIdx].split(" ")[2];
+                String headerString = title + " fret " + positionFret;
                 headerText.setText(headerString);
             }
         });
@@ -3525,18 +3525,18 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Builds the highlight for one note. The two fret-position entries pick the cell. Coordinates
-	 * come back as left, top, right, bottom and are reordered into the CustomDrawableView
+	 * come back as left, top, width, height and are passed in that order to the CustomDrawableView
 	 * constructor.
 	 */
-	private CustomDrawableView getCustomDrawableView(Note rootNote) {
+	private CustomDrawableView getCustomDrawableView(Note note) {
 		CustomDrawableView mCustomDrawableView;
-		int[] fretPosition = rootNote.getFretPosition();
+		int[] fretPosition = note.getFretPosition();
 		int[] coordinates = getHighlightPosition(fretPosition[0],fretPosition[1]);
-		int Top = coordinates[1];
-		int Left = coordinates[0];
-		int Right = coordinates[2];
-		int Bottom = coordinates[3];
-		mCustomDrawableView = new CustomDrawableView(this, Left,Top,Right,Bottom, rootNote.getTabName(),3 ,heightFactor, isLeftHanded);
+		int top = coordinates[1];
+		int left = coordinates[0];
+		int width = coordinates[2];
+		int height = coordinates[3];
+		mCustomDrawableView = new CustomDrawableView(this, left,top,width,height, note.getTabName(),3 ,heightFactor, isLeftHanded);
 		return mCustomDrawableView;
 	}
 
@@ -3613,35 +3613,35 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void scaleWithOpacityView(View view) {
-		float toYScale;
-		float fromYScale;
+		float startYScale;
+		float pivotY;
 
 		// Each string gets its own pivot fraction, a value near the bottom of the view between
 		// 0.96 and 0.985. The stretch then grows mostly upward from near the line, which sits low
 		// in the padded image.
 		if (view.getId() == R.id.g_string) {
-			fromYScale = 0.96f;
-			toYScale = 3;
+			pivotY = 0.96f;
+			startYScale = 3;
 		} else if (view.getId() == R.id.d_string) {
-			fromYScale = 0.98f;
-			toYScale = 3;
+			pivotY = 0.98f;
+			startYScale = 3;
 		} else if (view.getId() == R.id.a_string) {
-			fromYScale = 0.985f;
-			toYScale = 3;
+			pivotY = 0.985f;
+			startYScale = 3;
 		} else if (view.getId() == R.id.e_string || view.getId() == R.id.b_string) {
-			fromYScale = 0.98f;
-			toYScale = 2;
+			pivotY = 0.98f;
+			startYScale = 2;
 		} else {
-			fromYScale = 0.9f;
-			toYScale = 3;
+			pivotY = 0.9f;
+			startYScale = 3;
 		}
 
 		AnimationSet mAnimationSet = new AnimationSet(true);
-		// Y scale runs from toYScale down to 1.0, so the string starts stretched and settles back.
-		// Despite the names, fromYScale is used as the vertical pivot fraction, not as a scale.
-		Animation mScaleAnimation = new ScaleAnimation(1.0f, 1.0f, toYScale,
+		// Y scale runs from startYScale down to 1.0, so the string starts stretched and settles back.
+		// pivotY is the vertical pivot fraction.
+		Animation mScaleAnimation = new ScaleAnimation(1.0f, 1.0f, startYScale,
 				1.0f, Animation.RELATIVE_TO_SELF, 0.0f,
-				Animation.RELATIVE_TO_SELF, fromYScale);
+				Animation.RELATIVE_TO_SELF, pivotY);
 		// Without fill-after, the view returns to its normal look once the 2-second run ends.
 		mScaleAnimation.setFillAfter(false);
 		mScaleAnimation.setInterpolator(new DecelerateInterpolator());
@@ -3786,18 +3786,18 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
      * exercise is set, compares it with the next expected note and calls checkTune on a full match
      * or an overrun.
      */
-    private void showFrequencyAndNote(final double pitchInHz, final Note mcrHitNote){
+    private void showFrequencyAndNote(final double pitchInHz, final Note detectedNote){
     	if(isResultDialogInView)
     		return;    	
     	if(isPlaying)
     		return;
     	if(isBlocking)
     		return;
-    	if(mcrHitNote == null)
+    	if(detectedNote == null)
     		return;
 		// Looks up the scale note near chosenFret that best matches the detected sound, using 500
 		// as the match limit; with no match nothing is drawn or counted.
-		final Note highlightedNote = soundManager.getClosestNoteForScale(chosenFret, mcrHitNote.getSoundName(), 500, mcrHitNote.isStacatto());
+		final Note highlightedNote = soundManager.getClosestNoteForScale(chosenFret, detectedNote.getSoundName(), 500, detectedNote.isStacatto());
 		if(highlightedNote == null)
 			return;
 
@@ -3846,7 +3846,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
         //Add all notes played in StringBuffer for matching purposes.
         if(expectedNotes != null && expectedNotes.length() != 0){
 
-       	   boolean isValidChordToUse = false;
+       	   boolean isExpectedNote = false;
        	   if(expectedNotes != null && expectedNotes.length() != 0){
     		    String noteToCompare = getNoteFromStringBuffer(expectedNotes, counterPlayedNotesByUser);
     		    // Entries are stored as " label," so the taken entry is trimmed before being
@@ -3854,22 +3854,22 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
     		    noteToCompare = noteToCompare.trim();
 
 				if(noteNamesIdx == 0)/*TAB*/{
-					isValidChordToUse = noteToCompare != null && noteToCompare.equals(highlightedNote.getTabName());
+					isExpectedNote = noteToCompare != null && noteToCompare.equals(highlightedNote.getTabName());
 				}else if(noteNamesIdx == 1)/*NOTE NAMES*/{
-					isValidChordToUse = noteToCompare != null && noteToCompare.equals(highlightedNote.getScaleNoteName(scaleTitle));
+					isExpectedNote = noteToCompare != null && noteToCompare.equals(highlightedNote.getScaleNoteName(scaleTitle));
 				}else if(noteNamesIdx == 2)/*SOLFEGE*/{
-					isValidChordToUse = noteToCompare != null && noteToCompare.equals(scalesManager.getSolfegeLabel(highlightedNote.getSoundName(), rootNote, soundManager, scaleTitle));
+					isExpectedNote = noteToCompare != null && noteToCompare.equals(scalesManager.getSolfegeLabel(highlightedNote.getSoundName(), rootNote, soundManager, scaleTitle));
 				}else if(noteNamesIdx == 3)/*INTERVAL NOTE NAMES*/{
-					isValidChordToUse = noteToCompare != null && noteToCompare.equals(highlightedNote.getIntervalLabel(scaleTitle, getApplicationContext()));
+					isExpectedNote = noteToCompare != null && noteToCompare.equals(highlightedNote.getIntervalLabel(scaleTitle, getApplicationContext()));
 				}else if(noteNamesIdx == 4)/*STRING/FRET*/{
-					isValidChordToUse = noteToCompare != null && noteToCompare.equals(highlightedNote.getStringFretName(getApplicationContext()));
+					isExpectedNote = noteToCompare != null && noteToCompare.equals(highlightedNote.getStringFretName(getApplicationContext()));
 				}else{	/*Defaults to SCALE DEGREE*/
-					isValidChordToUse = noteToCompare != null && noteToCompare.equals(highlightedNote.getScaleNoteName(scaleTitle));
+					isExpectedNote = noteToCompare != null && noteToCompare.equals(highlightedNote.getScaleNoteName(scaleTitle));
 				}
 			}
 			// A wrong note adds nothing and leaves the counter as it is, so the user must play the
 			// same expected note again.
-			if((isValidChordToUse)){
+			if((isExpectedNote)){
 				if(highlightedNote != null){
 					// The appended text keeps the " label," form used in expectedNotes, so a
 					// finished run makes the two buffers equal as strings.
