@@ -925,18 +925,18 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
         SpannableStringBuilder spannableShouldPlay     = new SpannableStringBuilder(shouldPlayText);
         SpannableStringBuilder spannableActuallyPlayed = new SpannableStringBuilder(actuallyPlayedText);
 
-        List<String> ep = extractNotes(expectedNotes);
-        List<String> ap = extractNotes(actualNotesPlayed);
+        List<String> expectedList = extractNotes(expectedNotes);
+        List<String> actualList = extractNotes(actualNotesPlayed);
 
-        List<Integer> diffIdxs = compareNotes(ep, ap);
+        List<Integer> diffIdxs = compareNotes(expectedList, actualList);
 
         // Apply red color only to differing positions
-        int apStartIndex = 12;
-        for (int i = 0; i < ap.size(); i++) {
-            String note = ap.get(i);
+        int searchFromIndex = 12;
+        for (int i = 0; i < actualList.size(); i++) {
+            String note = actualList.get(i);
 
             // Find the position of the note in the actuallyPlayedText
-            int noteStartIndex = actuallyPlayedText.indexOf(note, apStartIndex);
+            int noteStartIndex = actuallyPlayedText.indexOf(note, searchFromIndex);
 
             if (noteStartIndex != -1) {
                 int noteEndIndex = noteStartIndex + note.length();
@@ -947,15 +947,15 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
                 }
 
                 // Update the start index for the next note's search
-                apStartIndex = noteEndIndex + 2; // Assuming ", " is the separator
+                searchFromIndex = noteEndIndex + 2; // Assuming ", " is the separator
             }
         }
 
         shouldPlayView.setText(spannableShouldPlay);
         actuallyPlayedView.setText(spannableActuallyPlayed);
 
-        final TextView levelText = (TextView)dialogView.findViewById(R.id.numberCorrectText);
-        levelText.setText("Number Correct: " + numberCorrect + ".");
+        final TextView numberCorrectText = (TextView)dialogView.findViewById(R.id.numberCorrectText);
+        numberCorrectText.setText("Number Correct: " + numberCorrect + ".");
 
         final TextView totalPlaysText = (TextView)dialogView.findViewById(R.id.totalPlaysText);
         totalPlaysText.setText("Number of Goes:" + totalNumberOfConfirms + ".");
@@ -965,16 +965,16 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
         int scorePercentage = Math.round((numberCorrect * 100f) / totalNumberOfConfirms);
         scoreText.setText("Score: " + scorePercentage + "%.");
 
-        final AlertDialog.Builder resultDialog = new AlertDialog.Builder(this,R.style.MyAlertDialogStyle)
+        final AlertDialog.Builder resultDialogBuilder = new AlertDialog.Builder(this,R.style.MyAlertDialogStyle)
                 .setTitle(dialogTitle)
                 .setView(dialogView);
-        final AlertDialog resultD = resultDialog.create();
+        final AlertDialog resultDialog = resultDialogBuilder.create();
 
         if(!isCorrect) {
-            resultD.setButton(DialogInterface.BUTTON_POSITIVE, "Again", new DialogInterface.OnClickListener() {
+            resultDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Again", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     isResultDialogInView = false;
-                    resultD.dismiss();
+                    resultDialog.dismiss();
                     // Set before playGame so the next round can tell that this is a retry of the
                     // same challenge.
                     isAgainWanted = true;
@@ -983,31 +983,31 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
             });
         }
 
-        resultD.setButton(DialogInterface.BUTTON_NEUTRAL, "See Scale", new DialogInterface.OnClickListener() {
+        resultDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "See Scale", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 isResultDialogInView = false;
-                resultD.dismiss();
+                resultDialog.dismiss();
                 playScaleInit(isCorrect);
 
             }
         });
 
-        resultD.setButton(DialogInterface.BUTTON_NEGATIVE, "Next", new DialogInterface.OnClickListener() {
+        resultDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Next", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 isResultDialogInView = false;
-                resultD.dismiss();
+                resultDialog.dismiss();
                 playGame();
 
             }
         });
 
-        resultD.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        resultDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
                 isResultDialogInView = false;
             }
         });
 
-        return resultD;
+        return resultDialog;
     }
 
     /**
@@ -1116,10 +1116,10 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 		
 		// Each position entry is split on single spaces. Field 2 must parse as an integer fret and
 		// the entry needs at least five tokens, or this throws.
-		String[] spl = positionValues[positionIdx].split(" ");
-		String stringField = spl[0];
-		String fretField = spl[2];
-		String octaveField = spl[4];
+		String[] positionTokens = positionValues[positionIdx].split(" ");
+		String noteField = positionTokens[0];
+		String fretField = positionTokens[2];
+		String stringField = positionTokens[4];
 		chosenFret = Integer.parseInt(fretField);
         	
 		List<Note> adjustedNotes = getAdjustedNotes(notes);
@@ -1257,41 +1257,41 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 
 				final Note fNote = note;
 				int[] fretPosition = fNote.getFretPosition();
-				int stringNumber = fretPosition[0];
-				int fretNumber = fretPosition[1];
-				String noteString = fNote.getSoundName();
-				int[] coordinates = getHighlightPosition(stringNumber, fretNumber);
-				int top = coordinates[0];
-				int left = coordinates[1];
-				int bottom = coordinates[2];
-				int right = coordinates[3];
+				int fretNumber = fretPosition[0];
+				int stringNumber = fretPosition[1];
+				String soundName = fNote.getSoundName();
+				int[] coordinates = getHighlightPosition(fretNumber, stringNumber);
+				int left = coordinates[0];
+				int top = coordinates[1];
+				int width = coordinates[2];
+				int height = coordinates[3];
 				
 				final CustomDrawableView tobeUnhighlightedView;
 
 				if(noteNamesIdx == 0) {
-					tobeUnhighlightedView = new CustomDrawableView(this, top, left, bottom, right,
+					tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height,
 							fNote.getTabName(), 5, heightFactor, isLeftHanded);
 				}
 				else if(noteNamesIdx == 1) {
-					tobeUnhighlightedView = new CustomDrawableView(this, top, left, bottom, right, 
+					tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height, 
                             fNote.getScaleNoteName(scaleTitle), 5, heightFactor, isLeftHanded);
 
 				}
 				else if(noteNamesIdx == 2) {
-					tobeUnhighlightedView = new CustomDrawableView(this, top, left, bottom, right, 
-							scalesManager.getSolfegeLabel(noteString, calculatedRootNote, soundManager, scaleTitle), 5, heightFactor, isLeftHanded);
+					tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height, 
+							scalesManager.getSolfegeLabel(soundName, calculatedRootNote, soundManager, scaleTitle), 5, heightFactor, isLeftHanded);
 				}
 				else if(noteNamesIdx == 3) {
 
-					tobeUnhighlightedView = new CustomDrawableView(this, top, left, bottom, right,
+					tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height,
                             fNote.getIntervalLabel(scaleTitle, getApplicationContext()), 5, heightFactor, isLeftHanded);				
                 }
 				else if(noteNamesIdx == 4) {
-					tobeUnhighlightedView = new CustomDrawableView(this, top, left, bottom, right,
+					tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height,
 							fNote.getStringFretName(getApplicationContext(), positionValues[positionIdx]), 5, heightFactor, isLeftHanded);
 				}
 				else {
-					tobeUnhighlightedView = new CustomDrawableView(this, top, left, bottom, right, 
+					tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height, 
                             fNote.getScaleNoteName(scaleTitle), 5, heightFactor, isLeftHanded);
 				}
 						
@@ -1357,10 +1357,10 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
             scale = scalesManager.getScale(calculatedRootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC_DESC, 0, false);
 		}
 		
-		String[] spl = positionValues[positionIdx].split(" ");
-		String stringField = spl[0];
-		String fretField = spl[2];
-		String octaveField = spl[4];
+		String[] positionTokens = positionValues[positionIdx].split(" ");
+		String noteField = positionTokens[0];
+		String fretField = positionTokens[2];
+		String stringField = positionTokens[4];
 		// Re-reads the fret from the position entry, with the same format rule as in playScale.
 		chosenFret = Integer.parseInt(fretField);
 	
@@ -1375,39 +1375,39 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 
 			final Note fNote = note;
 			int[] fretPosition = fNote.getFretPosition();
-			int stringNumber = fretPosition[0];
-			int fretNumber = fretPosition[1];
-			String noteString = fNote.getSoundName();
-			int[] coordinates = getHighlightPosition(stringNumber, fretNumber);
-			int top = coordinates[0];
-			int left = coordinates[1];
-			int bottom = coordinates[2];
-			int right = coordinates[3];
+			int fretNumber = fretPosition[0];
+			int stringNumber = fretPosition[1];
+			String soundName = fNote.getSoundName();
+			int[] coordinates = getHighlightPosition(fretNumber, stringNumber);
+			int left = coordinates[0];
+			int top = coordinates[1];
+			int width = coordinates[2];
+			int height = coordinates[3];
 
 			final CustomDrawableView tobeUnhighlightedView;
 
 			if(noteNamesIdx == 0) {
-				tobeUnhighlightedView = new CustomDrawableView(this, top, left, bottom, right,
+				tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height,
 						fNote.getTabName(), 5, heightFactor, isLeftHanded);
 			}
 			else if(noteNamesIdx == 1) {
-				tobeUnhighlightedView = new CustomDrawableView(this, top, left, bottom, right,
+				tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height,
                         fNote.getScaleNoteName(scaleTitle), 5, heightFactor, isLeftHanded);
 			}
 			else if(noteNamesIdx == 2) {
-				tobeUnhighlightedView = new CustomDrawableView(this, top, left, bottom, right,
-						scalesManager.getSolfegeLabel(noteString, calculatedRootNote, soundManager, scaleTitle), 5, heightFactor, isLeftHanded);
+				tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height,
+						scalesManager.getSolfegeLabel(soundName, calculatedRootNote, soundManager, scaleTitle), 5, heightFactor, isLeftHanded);
 			}
 			else if(noteNamesIdx == 3) {
-				tobeUnhighlightedView = new CustomDrawableView(this, top, left, bottom, right,
+				tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height,
 						fNote.getIntervalLabel(scaleTitle, getApplicationContext()), 5, heightFactor, isLeftHanded);
             }
 			else if(noteNamesIdx == 4) {
-				tobeUnhighlightedView = new CustomDrawableView(this, top, left, bottom, right,
+				tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height,
 						fNote.getStringFretName(getApplicationContext(), positionValues[positionIdx]), 5, heightFactor, isLeftHanded);
 			}
 			else {
-				tobeUnhighlightedView = new CustomDrawableView(this, top, left, bottom, right,
+				tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height,
                         fNote.getScaleNoteName(scaleTitle), 5, heightFactor, isLeftHanded);
 			}
 
@@ -1465,8 +1465,8 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 	}
 
 	private void showOptions() {
-		Intent helpIntent = new Intent(this, SettingsActivity.class);
-		startActivity(helpIntent);
+		Intent optionsIntent = new Intent(this, SettingsActivity.class);
+		startActivity(optionsIntent);
 	}
 
 	/**
@@ -1538,40 +1538,40 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 		if(note != null) {
 
 			int[] fretPosition = note.getFretPosition();
-			int stringNumber = fretPosition[0];
-			int fretNumber = fretPosition[1];
+			int fretNumber = fretPosition[0];
+			int stringNumber = fretPosition[1];
 
-			int[] coordinates = getHighlightPosition(stringNumber, fretNumber);
-			int top = coordinates[0];
-			int left = coordinates[1];
-			int bottom = coordinates[2];
-			int right = coordinates[3];
+			int[] coordinates = getHighlightPosition(fretNumber, stringNumber);
+			int left = coordinates[0];
+			int top = coordinates[1];
+			int width = coordinates[2];
+			int height = coordinates[3];
 
 			if(noteNamesIdx == 0) {
-				userPlayedHighlightView = new CustomDrawableView(this, top, left, bottom, right,
+				userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
 						note.getTabName(), 5, heightFactor, isLeftHanded);
 			}
 			else if(noteNamesIdx == 1) {
-				userPlayedHighlightView = new CustomDrawableView(this, top, left, bottom, right,
+				userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
                         note.getScaleNoteName(scaleTitle), 5, heightFactor, isLeftHanded);
 			}
 			else if(noteNamesIdx == 2) {
 				String labelStr = scalesManager.getSolfegeLabel(note.getSoundName(), calculatedRootNote, soundManager, scaleTitle);
-				userPlayedHighlightView = new CustomDrawableView(this, top, left, bottom, right,
+				userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
 						labelStr, 5, heightFactor, isLeftHanded);
 			}
 			else if(noteNamesIdx == 3) {
-				userPlayedHighlightView = new CustomDrawableView(this, top, left, bottom, right,
+				userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
 						note.getIntervalLabel(scaleTitle, getApplicationContext()), 5, heightFactor, isLeftHanded);
 
             }
 
 			else if(noteNamesIdx == 4) {
-				userPlayedHighlightView = new CustomDrawableView(this, top, left, bottom, right,
+				userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
 						note.getStringFretName(getApplicationContext(), positionValues[positionIdx]), 5, heightFactor, isLeftHanded);
 			}
 			else {
-				userPlayedHighlightView = new CustomDrawableView(this, top, left, bottom, right,
+				userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
                         note.getScaleNoteName(scaleTitle), 5, heightFactor, isLeftHanded);
 
             }
@@ -1880,25 +1880,25 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
          }
          int fretPosition[] = closestNote.getFretPosition();     
                  
-         int[] positions = getHighlightPosition(fretPosition[0],  fretPosition[1]);
-         int circleCenterX = positions[0];  
-         int circleCenterY = positions[1];  
-         int semitoneX = positions[2];     
-         int semitoneY = positions[3];   
+         int[] highlightPosition = getHighlightPosition(fretPosition[0],  fretPosition[1]);
+         int left = highlightPosition[0];  
+         int top = highlightPosition[1];  
+         int width = highlightPosition[2];     
+         int height = highlightPosition[3];   
         
          if (noteNamesIdx == 0) {         
-            highlightedFirstNoteView = new CustomDrawableView(this, circleCenterX, circleCenterY, semitoneX, semitoneY, closestNote.getTabName(), 5, heightFactor, isLeftHanded);              
+            highlightedFirstNoteView = new CustomDrawableView(this, left, top, width, height, closestNote.getTabName(), 5, heightFactor, isLeftHanded);              
          } else if (noteNamesIdx == 1) {         
-            highlightedFirstNoteView = new CustomDrawableView(this, circleCenterX, circleCenterY, semitoneX, semitoneY, closestNote.getScaleNoteName(scaleTitle), 5, heightFactor, isLeftHanded);              
+            highlightedFirstNoteView = new CustomDrawableView(this, left, top, width, height, closestNote.getScaleNoteName(scaleTitle), 5, heightFactor, isLeftHanded);              
          } else if (noteNamesIdx == 2) {    
             String solfegeLabel = scalesManager.getSolfegeLabel(closestNote.getSoundName(), calculatedRootNote, soundManager, scaleTitle);   
-            highlightedFirstNoteView = new CustomDrawableView(this, circleCenterX, circleCenterY, semitoneX, semitoneY, solfegeLabel, 5, heightFactor, isLeftHanded);              
+            highlightedFirstNoteView = new CustomDrawableView(this, left, top, width, height, solfegeLabel, 5, heightFactor, isLeftHanded);              
          }  else if (noteNamesIdx == 3) {         
-            highlightedFirstNoteView = new CustomDrawableView(this, circleCenterX, circleCenterY, semitoneX, semitoneY, closestNote.getIntervalLabel(scaleTitle, getApplicationContext()), 5, heightFactor, isLeftHanded);              
+            highlightedFirstNoteView = new CustomDrawableView(this, left, top, width, height, closestNote.getIntervalLabel(scaleTitle, getApplicationContext()), 5, heightFactor, isLeftHanded);              
          } else if (noteNamesIdx == 4) {         
-            highlightedFirstNoteView = new CustomDrawableView(this, circleCenterX, circleCenterY, semitoneX, semitoneY, closestNote.getStringFretName(getApplicationContext(), position), 5, heightFactor, isLeftHanded);              
+            highlightedFirstNoteView = new CustomDrawableView(this, left, top, width, height, closestNote.getStringFretName(getApplicationContext(), position), 5, heightFactor, isLeftHanded);              
          } else {        
-            highlightedFirstNoteView = new CustomDrawableView(this, circleCenterX, circleCenterY, semitoneX, semitoneY, closestNote.getScaleNoteName(scaleTitle), 5, heightFactor, isLeftHanded);              
+            highlightedFirstNoteView = new CustomDrawableView(this, left, top, width, height, closestNote.getScaleNoteName(scaleTitle), 5, heightFactor, isLeftHanded);              
          }            
          runOnUiThread(new Runnable() {
             public void run() {
@@ -2312,12 +2312,12 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 
         // Position strings are split on single spaces and read by index: word 0 is the first note
         // spelling (its last character is an octave digit), word 2 the fret number and word 4 the
-        // direction. Any change to that format breaks the parsing here and in setHeaderText.
+        // string name. Any change to that format breaks the parsing here and in setHeaderText.
         String positionText = positionValues[positionIdx];
         String[] positionTextArr = positionText.split(" ");
         String firstNoteSpelling = positionTextArr[0];
         String fretText = positionTextArr[2];
-        String direction = positionTextArr[4];
+        String stringName = positionTextArr[4];
         chosenFret = Integer.parseInt(fretText);
 
         //  shift every note by the octave difference between the first note
@@ -2336,10 +2336,10 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
             // scale keeps its shape. For example, if the first note is "C4" and the position gives
             // "C3", the difference is 1, and "E4" becomes "E3".
             if (firstTime) {
-                String octaveAsGuessed = firstNoteSpelling;
-                octaveAsGuessed = octaveAsGuessed.substring(octaveAsGuessed.length() - 1, octaveAsGuessed.length());
+                String positionOctave = firstNoteSpelling;
+                positionOctave = positionOctave.substring(positionOctave.length() - 1, positionOctave.length());
                 octaveTxt = soundName.substring(soundName.length() - 1, soundName.length());
-                octaveDifference = Integer.parseInt(octaveTxt) - Integer.parseInt(octaveAsGuessed);
+                octaveDifference = Integer.parseInt(octaveTxt) - Integer.parseInt(positionOctave);
                 firstTime = false;
             }
             octaveTxt = soundName.substring(soundName.length() - 1, soundName.length());
@@ -4511,48 +4511,48 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 	/**
 	 * Scales and fades a View. We have different values of scaling depending on which string the view is displayed on.
 	 */
-	public void scaleWithOpacityView(View tobesanimatedView)
+	public void scaleWithOpacityView(View viewToAnimate)
 	{
-		float endXyAfterScale = 1;
+		float startYScale = 1;
 
-		float PivotPointX = 0;
-		float PivotPointY = 0;
+		float pivotX = 0;
+		float pivotY = 0;
 
-		float dividerValueForYAxis = 1.0f;
+		float pivotYFraction = 1.0f;
 		// Each string image gets its own pivot and start scale. The pivot's X is 0 and its Y is
 		// near the bottom, so the view grows upward from its lower edge and shrinks back to size 1
 		// over two seconds.
-		if (tobesanimatedView.getId() == R.id.g_string)
+		if (viewToAnimate.getId() == R.id.g_string)
 		{
-			dividerValueForYAxis = 0.96f;
-			endXyAfterScale = 3;
-		} else if (tobesanimatedView.getId() == R.id.d_string)
+			pivotYFraction = 0.96f;
+			startYScale = 3;
+		} else if (viewToAnimate.getId() == R.id.d_string)
 		{
-			dividerValueForYAxis = 0.98f;
-			endXyAfterScale = 3;
-		} else if (tobesanimatedView.getId() == R.id.a_string)
+			pivotYFraction = 0.98f;
+			startYScale = 3;
+		} else if (viewToAnimate.getId() == R.id.a_string)
 		{
-			dividerValueForYAxis = 0.985f;
-			endXyAfterScale = 3;
-		} else if (tobesanimatedView.getId() == R.id.e_string || tobesanimatedView.getId() == R.id.b_string)
+			pivotYFraction = 0.985f;
+			startYScale = 3;
+		} else if (viewToAnimate.getId() == R.id.e_string || viewToAnimate.getId() == R.id.b_string)
 		{
-			dividerValueForYAxis = 0.98f;
-			endXyAfterScale = 2;
+			pivotYFraction = 0.98f;
+			startYScale = 2;
 		} else
 		{
-			dividerValueForYAxis = 0.9f;
-			endXyAfterScale = 3;
+			pivotYFraction = 0.9f;
+			startYScale = 3;
 		}
 
-		float amountToScaleX = 1f;
+		float fromXScale = 1f;
 
-		float amountToScaleY = endXyAfterScale;
+		float fromYScale = startYScale;
 
-		PivotPointX = 0;
+		pivotX = 0;
 
-		PivotPointY = dividerValueForYAxis;
+		pivotY = pivotYFraction;
 
-		Animation scaleAnim = new ScaleAnimation(amountToScaleX, 1.0f, amountToScaleY, 1.0f, Animation.RELATIVE_TO_SELF, PivotPointX, Animation.RELATIVE_TO_SELF, PivotPointY);
+		Animation scaleAnim = new ScaleAnimation(fromXScale, 1.0f, fromYScale, 1.0f, Animation.RELATIVE_TO_SELF, pivotX, Animation.RELATIVE_TO_SELF, pivotY);
 
 		scaleAnim.setFillAfter(false);
 
@@ -4561,8 +4561,8 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 		scaleAnim.setDuration(2000L);
 
 		// Fade in
-		final float amountToScaleOpacity = 0.75f;
-		AlphaAnimation fadeAnim = new AlphaAnimation(amountToScaleOpacity, 1.0f);
+		final float startAlpha = 0.75f;
+		AlphaAnimation fadeAnim = new AlphaAnimation(startAlpha, 1.0f);
 		fadeAnim.setDuration(2000L);
 		fadeAnim.setFillAfter(false);
 		// The shared interpolator applies to both the scale and the fade. Because fillAfter is
@@ -4570,7 +4570,7 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 		AnimationSet animSet = new AnimationSet(true);
 		animSet.addAnimation(scaleAnim);
 		animSet.addAnimation(fadeAnim);
-		tobesanimatedView.startAnimation(animSet);
+		viewToAnimate.startAnimation(animSet);
 	}
 
 	private ImageView getImageViewFromNote(Note note)
@@ -4744,45 +4744,45 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 		}
 
 		// The CustomDrawableView draws its own highlight for the played note.
-		Note fullNote = soundManager.getClosestNoteForScale(chosenFret, note.getSoundName(), 500, note.isStacatto());
+		Note highlightedNote = soundManager.getClosestNoteForScale(chosenFret, note.getSoundName(), 500, note.isStacatto());
 
-		if (fullNote == null)
+		if (highlightedNote == null)
 		{
 			return;
 		}
 
-			int[] positionArray = fullNote.getFretPosition();
-			int[] drawParamArray = getHighlightPosition(positionArray[0], positionArray[1]);
+			int[] fretPosition = highlightedNote.getFretPosition();
+			int[] highlightPosition = getHighlightPosition(fretPosition[0], fretPosition[1]);
 
-			int initialxOffsetToStartArrowFrom = drawParamArray[0];
-			int initialyOffsetToStartArrowFrom = drawParamArray[1];
+			int left = highlightPosition[0];
+			int top = highlightPosition[1];
 
-			int widthOfArrowHead = drawParamArray[2];
+			int width = highlightPosition[2];
 
-			int totalHeightOfArrowAndHead = drawParamArray[3];
+			int height = highlightPosition[3];
 
-			final int KEY_NUMBER_OF_LINES_IN_SCALED_OBJECT = 5;
+			final int whichActivity = 5;
 			// The mode is read once into a local so the label picked here matches one mode.
 			// Indexes outside 0 to 4 fall back to letter names, the same as 1.
 			int _noteNamesIdx = noteNamesIdx;
 			if (_noteNamesIdx == 0)
 			{
-				userPlayedHighlightView = new CustomDrawableView(this, initialxOffsetToStartArrowFrom, initialyOffsetToStartArrowFrom, widthOfArrowHead, totalHeightOfArrowAndHead, fullNote.getTabName(), KEY_NUMBER_OF_LINES_IN_SCALED_OBJECT, heightFactor, isLeftHanded);
+				userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, highlightedNote.getTabName(), whichActivity, heightFactor, isLeftHanded);
 			} else if (_noteNamesIdx == 1)
 			{
-				userPlayedHighlightView = new CustomDrawableView(this, initialxOffsetToStartArrowFrom, initialyOffsetToStartArrowFrom, widthOfArrowHead, totalHeightOfArrowAndHead, fullNote.getScaleNoteName(scaleTitle), KEY_NUMBER_OF_LINES_IN_SCALED_OBJECT, heightFactor, isLeftHanded);
+				userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, highlightedNote.getScaleNoteName(scaleTitle), whichActivity, heightFactor, isLeftHanded);
 			} else if (_noteNamesIdx == 2)
 			{
-				userPlayedHighlightView = new CustomDrawableView(this, initialxOffsetToStartArrowFrom, initialyOffsetToStartArrowFrom, widthOfArrowHead, totalHeightOfArrowAndHead, scalesManager.getSolfegeLabel(fullNote.getSoundName(), calculatedRootNote, soundManager, scaleTitle), KEY_NUMBER_OF_LINES_IN_SCALED_OBJECT, heightFactor, isLeftHanded);
+				userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, scalesManager.getSolfegeLabel(highlightedNote.getSoundName(), calculatedRootNote, soundManager, scaleTitle), whichActivity, heightFactor, isLeftHanded);
 			} else if (_noteNamesIdx == 3)
 			{
-				userPlayedHighlightView = new CustomDrawableView(this, initialxOffsetToStartArrowFrom, initialyOffsetToStartArrowFrom, widthOfArrowHead, totalHeightOfArrowAndHead, fullNote.getIntervalLabel(scaleTitle, getApplicationContext()), KEY_NUMBER_OF_LINES_IN_SCALED_OBJECT, heightFactor, isLeftHanded);
+				userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, highlightedNote.getIntervalLabel(scaleTitle, getApplicationContext()), whichActivity, heightFactor, isLeftHanded);
 			} else if (_noteNamesIdx == 4)
 			{
-				userPlayedHighlightView = new CustomDrawableView(this, initialxOffsetToStartArrowFrom, initialyOffsetToStartArrowFrom, widthOfArrowHead, totalHeightOfArrowAndHead, fullNote.getStringFretName(getApplicationContext(), positionValues[positionIdx]), KEY_NUMBER_OF_LINES_IN_SCALED_OBJECT, heightFactor, isLeftHanded);
+				userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, highlightedNote.getStringFretName(getApplicationContext(), positionValues[positionIdx]), whichActivity, heightFactor, isLeftHanded);
 			} else
 			{
-				userPlayedHighlightView = new CustomDrawableView(this, initialxOffsetToStartArrowFrom, initialyOffsetToStartArrowFrom, widthOfArrowHead, totalHeightOfArrowAndHead, fullNote.getScaleNoteName(scaleTitle), KEY_NUMBER_OF_LINES_IN_SCALED_OBJECT, heightFactor, isLeftHanded);
+				userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, highlightedNote.getScaleNoteName(scaleTitle), whichActivity, heightFactor, isLeftHanded);
 			}
 
 			// A final copy is kept for the unhighlight thread, because the static field can be
@@ -4815,37 +4815,37 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 			boolean isCorrect = false;
 			if (noteNamesIdx == 0)
 			{
-				if (expectedNote != null && expectedNote.equals(fullNote.getTabName()))
+				if (expectedNote != null && expectedNote.equals(highlightedNote.getTabName()))
 				{
 					isCorrect = true;
 				}
 			} else if (noteNamesIdx == 1)
 			{
-				if (expectedNote != null && expectedNote.equals(fullNote.getScaleNoteName(scaleTitle)))
+				if (expectedNote != null && expectedNote.equals(highlightedNote.getScaleNoteName(scaleTitle)))
 				{
 					isCorrect = true;
 				}
 			} else if (noteNamesIdx == 2)
 			{
-				if (expectedNote != null && expectedNote.equals(scalesManager.getSolfegeLabel(fullNote.getSoundName(), calculatedRootNote, soundManager, scaleTitle)))
+				if (expectedNote != null && expectedNote.equals(scalesManager.getSolfegeLabel(highlightedNote.getSoundName(), calculatedRootNote, soundManager, scaleTitle)))
 				{
 					isCorrect = true;
 				}
 			} else if (noteNamesIdx == 3)
 			{
-				if (expectedNote != null && expectedNote.equals(fullNote.getIntervalLabel(scaleTitle, getApplicationContext())))
+				if (expectedNote != null && expectedNote.equals(highlightedNote.getIntervalLabel(scaleTitle, getApplicationContext())))
 				{
 					isCorrect = true;
 				}
 			} else if (noteNamesIdx == 4)
 			{
-				if (expectedNote != null && expectedNote.equals(fullNote.getStringFretName(getApplicationContext(), positionValues[positionIdx])))
+				if (expectedNote != null && expectedNote.equals(highlightedNote.getStringFretName(getApplicationContext(), positionValues[positionIdx])))
 				{
 					isCorrect = true;
 				}
 			} else
 			{
-				if (expectedNote != null && expectedNote.equals(fullNote.getScaleNoteName(scaleTitle)))
+				if (expectedNote != null && expectedNote.equals(highlightedNote.getScaleNoteName(scaleTitle)))
 				{
 					isCorrect = true;
 				}
@@ -4853,29 +4853,29 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 
 			if (isCorrect)
 			{
-				if (fullNote != null)
+				if (highlightedNote != null)
 				{
 					int _noteNamesIdx2 = noteNamesIdx;
 					if (_noteNamesIdx2 == 0)
 					{
 						// Each entry is written as " label," so that actualNotesPlayed can be
 						// compared string for string with expectedNotes.
-						actualNotesPlayed.append(" " + fullNote.getTabName() + ",");
+						actualNotesPlayed.append(" " + highlightedNote.getTabName() + ",");
 					} else if (_noteNamesIdx2 == 1)
 					{
-						actualNotesPlayed.append(" " + fullNote.getScaleNoteName(scaleTitle) + ",");
+						actualNotesPlayed.append(" " + highlightedNote.getScaleNoteName(scaleTitle) + ",");
 					} else if (_noteNamesIdx2 == 2)
 					{
-						actualNotesPlayed.append(" " + scalesManager.getSolfegeLabel(fullNote.getSoundName(), calculatedRootNote, soundManager, scaleTitle) + ",");
+						actualNotesPlayed.append(" " + scalesManager.getSolfegeLabel(highlightedNote.getSoundName(), calculatedRootNote, soundManager, scaleTitle) + ",");
 					} else if (_noteNamesIdx2 == 3)
 					{
-						actualNotesPlayed.append(" " + fullNote.getIntervalLabel(scaleTitle, getApplicationContext()) + ",");
+						actualNotesPlayed.append(" " + highlightedNote.getIntervalLabel(scaleTitle, getApplicationContext()) + ",");
 					} else if (_noteNamesIdx2 == 4)
 					{
-						actualNotesPlayed.append(" " + fullNote.getStringFretName(getApplicationContext(), positionValues[positionIdx]) + ",");
+						actualNotesPlayed.append(" " + highlightedNote.getStringFretName(getApplicationContext(), positionValues[positionIdx]) + ",");
 					} else
 					{
-						actualNotesPlayed.append(" " + fullNote.getScaleNoteName(scaleTitle) + ",");
+						actualNotesPlayed.append(" " + highlightedNote.getScaleNoteName(scaleTitle) + ",");
 					}
 				}
 
@@ -4913,23 +4913,23 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 
 						if (noteNamesIdx == 0)
 						{
-							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + fStep2 + " note:" + fullNote.getTabName(), Toast.LENGTH_LONG);
+							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + fStep2 + " note:" + highlightedNote.getTabName(), Toast.LENGTH_LONG);
 
 						} else if (noteNamesIdx == 1)
 						{
-							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + fStep2 + " note:" + fullNote.getScaleNoteName(scaleTitle), Toast.LENGTH_LONG);
+							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + fStep2 + " note:" + highlightedNote.getScaleNoteName(scaleTitle), Toast.LENGTH_LONG);
 						} else if (noteNamesIdx == 2)
 						{
-							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + fStep2 + " note:" + scalesManager.getSolfegeLabel(fullNote.getSoundName(), calculatedRootNote, soundManager, scaleTitle), Toast.LENGTH_LONG);
+							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + fStep2 + " note:" + scalesManager.getSolfegeLabel(highlightedNote.getSoundName(), calculatedRootNote, soundManager, scaleTitle), Toast.LENGTH_LONG);
 						} else if (noteNamesIdx == 3)
 						{
-							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + fStep2 + " note:" + fullNote.getIntervalLabel(scaleTitle, getApplicationContext()), Toast.LENGTH_LONG);
+							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + fStep2 + " note:" + highlightedNote.getIntervalLabel(scaleTitle, getApplicationContext()), Toast.LENGTH_LONG);
 						} else if (noteNamesIdx == 4)
 						{
-							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + fStep2 + " note:" + fullNote.getStringFretName(getApplicationContext(), positionValues[positionIdx]), Toast.LENGTH_LONG);
+							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + fStep2 + " note:" + highlightedNote.getStringFretName(getApplicationContext(), positionValues[positionIdx]), Toast.LENGTH_LONG);
 						} else
 						{
-							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + fStep2 + " note:" + fullNote.getScaleNoteName(scaleTitle), Toast.LENGTH_LONG);
+							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + fStep2 + " note:" + highlightedNote.getScaleNoteName(scaleTitle), Toast.LENGTH_LONG);
 						}
 
 						correctToast.show();
