@@ -2748,8 +2748,8 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
      * zero-sized rectangle rather than an error.
      */
     private int[] getHighlightPosition(int fret, int stringNum) {
-        int highlighStartX = 0;
-        int highlighStartY = 0;
+        int highlightStartX = 0;
+        int highlightStartY = 0;
         int highlightWidth = 0;
         int highlightHeight = 0;
 
@@ -2760,19 +2760,19 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
             highlightHeight = HIGHLIGHT_HEIGHT;
             // Float.intValue truncates toward zero, so fractional results lose their fraction
             // rather than being rounded.
-            highlighStartY = Float.valueOf(MIDDLE_G_1_STRING_PX/DENSITY).intValue() - highlightHeight/2;
+            highlightStartY = Float.valueOf(MIDDLE_G_1_STRING_PX/DENSITY).intValue() - highlightHeight/2;
         } else if (stringNum == 2) {
             highlightHeight = HIGHLIGHT_HEIGHT;
-            highlighStartY = Float.valueOf(MIDDLE_D_2_STRING_PX/DENSITY).intValue() - highlightHeight/2;
+            highlightStartY = Float.valueOf(MIDDLE_D_2_STRING_PX/DENSITY).intValue() - highlightHeight/2;
         } else if (stringNum == 3) {
             highlightHeight = HIGHLIGHT_HEIGHT;
-            highlighStartY = Float.valueOf(MIDDLE_A_3_STRING_PX/DENSITY).intValue() - highlightHeight/2;
+            highlightStartY = Float.valueOf(MIDDLE_A_3_STRING_PX/DENSITY).intValue() - highlightHeight/2;
         } else if (stringNum == 4) {
             highlightHeight = HIGHLIGHT_HEIGHT;
-            highlighStartY = Float.valueOf(MIDDLE_E_4_STRING_PX/DENSITY).intValue() - highlightHeight/2;
+            highlightStartY = Float.valueOf(MIDDLE_E_4_STRING_PX/DENSITY).intValue() - highlightHeight/2;
         } else if (stringNum == 5) {
             highlightHeight = HIGHLIGHT_HEIGHT;
-            highlighStartY = Float.valueOf(MIDDLE_B_5_STRING_PX/DENSITY).intValue() - highlightHeight/2;
+            highlightStartY = Float.valueOf(MIDDLE_B_5_STRING_PX/DENSITY).intValue() - highlightHeight/2;
         }
 
         // When isLeftHanded is set, the same fret lands one START_FRET index further along. Widths
@@ -2782,78 +2782,78 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
             if(fret == 0) {
                 // For fret 0 only, 5 is added to x after the same algebra as the other left-handed
                 // frets.
-                highlighStartX = Float.valueOf(START_FRET_2_PX/DENSITY - (FRET_WIDTH + (START_FRET_2_PX/DENSITY-START_FRET_1_PX/DENSITY)) + 5).intValue() ;
+                highlightStartX = Float.valueOf(START_FRET_2_PX/DENSITY - (FRET_WIDTH + (START_FRET_2_PX/DENSITY-START_FRET_1_PX/DENSITY)) + 5).intValue() ;
                 highlightWidth = Float.valueOf(START_FRET_0_PX/DENSITY - START_FRET_1_PX/DENSITY).intValue();
             } else if(fret == 1) {
                 // This algebra reduces to x = START_FRET_{f+1}/DENSITY - FRET_WIDTH. For fret 1,
                 // that is START_FRET_2/DENSITY minus FRET_WIDTH.
-                highlighStartX = Float.valueOf(START_FRET_3_PX/DENSITY - (FRET_WIDTH + (START_FRET_3_PX/DENSITY-START_FRET_2_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_3_PX/DENSITY - (FRET_WIDTH + (START_FRET_3_PX/DENSITY-START_FRET_2_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_1_PX/DENSITY - START_FRET_2_PX/DENSITY).intValue();
             } else if(fret == 2) {
-                highlighStartX = Float.valueOf(START_FRET_4_PX/DENSITY - (FRET_WIDTH + (START_FRET_4_PX/DENSITY-START_FRET_3_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_4_PX/DENSITY - (FRET_WIDTH + (START_FRET_4_PX/DENSITY-START_FRET_3_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_2_PX/DENSITY - START_FRET_3_PX/DENSITY).intValue();
             } else if(fret == 3) {
-                highlighStartX = Float.valueOf(START_FRET_5_PX/DENSITY - (FRET_WIDTH + (START_FRET_5_PX/DENSITY-START_FRET_4_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_5_PX/DENSITY - (FRET_WIDTH + (START_FRET_5_PX/DENSITY-START_FRET_4_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_3_PX/DENSITY - START_FRET_4_PX/DENSITY).intValue();
             } else if(fret == 4) {
-                highlighStartX = Float.valueOf(START_FRET_6_PX/DENSITY - (FRET_WIDTH + (START_FRET_6_PX/DENSITY-START_FRET_5_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_6_PX/DENSITY - (FRET_WIDTH + (START_FRET_6_PX/DENSITY-START_FRET_5_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_4_PX/DENSITY - START_FRET_5_PX/DENSITY).intValue();
             } else if(fret == 5) {
-                highlighStartX = Float.valueOf(START_FRET_7_PX/DENSITY - (FRET_WIDTH + (START_FRET_7_PX/DENSITY-START_FRET_6_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_7_PX/DENSITY - (FRET_WIDTH + (START_FRET_7_PX/DENSITY-START_FRET_6_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_5_PX/DENSITY - START_FRET_6_PX/DENSITY).intValue();
             } else if(fret == 6) {
-                highlighStartX = Float.valueOf(START_FRET_8_PX/DENSITY - (FRET_WIDTH + (START_FRET_8_PX/DENSITY-START_FRET_7_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_8_PX/DENSITY - (FRET_WIDTH + (START_FRET_8_PX/DENSITY-START_FRET_7_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_6_PX/DENSITY - START_FRET_7_PX/DENSITY).intValue();
             } else if(fret == 7) {
-                highlighStartX = Float.valueOf(START_FRET_9_PX/DENSITY - (FRET_WIDTH + (START_FRET_9_PX/DENSITY-START_FRET_8_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_9_PX/DENSITY - (FRET_WIDTH + (START_FRET_9_PX/DENSITY-START_FRET_8_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_7_PX/DENSITY - START_FRET_8_PX/DENSITY).intValue();
             } else if(fret == 8) {
-                highlighStartX = Float.valueOf(START_FRET_10_PX/DENSITY - (FRET_WIDTH + (START_FRET_10_PX/DENSITY-START_FRET_9_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_10_PX/DENSITY - (FRET_WIDTH + (START_FRET_10_PX/DENSITY-START_FRET_9_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_8_PX/DENSITY - START_FRET_9_PX/DENSITY).intValue();
             } else if(fret == 9) {
-                highlighStartX = Float.valueOf(START_FRET_11_PX/DENSITY - (FRET_WIDTH + (START_FRET_11_PX/DENSITY-START_FRET_10_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_11_PX/DENSITY - (FRET_WIDTH + (START_FRET_11_PX/DENSITY-START_FRET_10_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_9_PX/DENSITY - START_FRET_10_PX/DENSITY).intValue();
             } else if(fret == 10) {
-                highlighStartX = Float.valueOf(START_FRET_12_PX/DENSITY - (FRET_WIDTH + (START_FRET_12_PX/DENSITY-START_FRET_11_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_12_PX/DENSITY - (FRET_WIDTH + (START_FRET_12_PX/DENSITY-START_FRET_11_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_10_PX/DENSITY - START_FRET_11_PX/DENSITY).intValue();
             } else if(fret == 11) {
-                highlighStartX = Float.valueOf(START_FRET_13_PX/DENSITY - (FRET_WIDTH + (START_FRET_13_PX/DENSITY-START_FRET_12_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_13_PX/DENSITY - (FRET_WIDTH + (START_FRET_13_PX/DENSITY-START_FRET_12_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_11_PX/DENSITY - START_FRET_12_PX/DENSITY).intValue();
             } else if(fret == 12) {
-                highlighStartX = Float.valueOf(START_FRET_14_PX/DENSITY - (FRET_WIDTH + (START_FRET_14_PX/DENSITY-START_FRET_13_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_14_PX/DENSITY - (FRET_WIDTH + (START_FRET_14_PX/DENSITY-START_FRET_13_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_12_PX/DENSITY - START_FRET_13_PX/DENSITY).intValue();
             } else if(fret == 13) {
-                highlighStartX = Float.valueOf(START_FRET_15_PX/DENSITY - (FRET_WIDTH + (START_FRET_15_PX/DENSITY-START_FRET_14_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_15_PX/DENSITY - (FRET_WIDTH + (START_FRET_15_PX/DENSITY-START_FRET_14_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_13_PX/DENSITY - START_FRET_14_PX/DENSITY).intValue();
             } else if(fret == 14) {
-                highlighStartX = Float.valueOf(START_FRET_16_PX/DENSITY - (FRET_WIDTH + (START_FRET_16_PX/DENSITY-START_FRET_15_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_16_PX/DENSITY - (FRET_WIDTH + (START_FRET_16_PX/DENSITY-START_FRET_15_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_14_PX/DENSITY - START_FRET_15_PX/DENSITY).intValue();
             } else if(fret == 15) {
-                highlighStartX = Float.valueOf(START_FRET_17_PX/DENSITY - (FRET_WIDTH + (START_FRET_17_PX/DENSITY-START_FRET_16_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_17_PX/DENSITY - (FRET_WIDTH + (START_FRET_17_PX/DENSITY-START_FRET_16_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_15_PX/DENSITY - START_FRET_16_PX/DENSITY).intValue();
             } else if(fret == 16) {
-                highlighStartX = Float.valueOf(START_FRET_18_PX/DENSITY - (FRET_WIDTH + (START_FRET_18_PX/DENSITY-START_FRET_17_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_18_PX/DENSITY - (FRET_WIDTH + (START_FRET_18_PX/DENSITY-START_FRET_17_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_16_PX/DENSITY - START_FRET_17_PX/DENSITY).intValue();
             } else if(fret == 17) {
-                highlighStartX = Float.valueOf(START_FRET_19_PX/DENSITY - (FRET_WIDTH + (START_FRET_19_PX/DENSITY-START_FRET_18_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_19_PX/DENSITY - (FRET_WIDTH + (START_FRET_19_PX/DENSITY-START_FRET_18_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_17_PX/DENSITY - START_FRET_18_PX/DENSITY).intValue();
             } else if(fret == 18) {
-                highlighStartX = Float.valueOf(START_FRET_20_PX/DENSITY - (FRET_WIDTH + (START_FRET_20_PX/DENSITY-START_FRET_19_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_20_PX/DENSITY - (FRET_WIDTH + (START_FRET_20_PX/DENSITY-START_FRET_19_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_18_PX/DENSITY - START_FRET_19_PX/DENSITY).intValue();
             } else if(fret == 19) {
-                highlighStartX = Float.valueOf(START_FRET_21_PX/DENSITY - (FRET_WIDTH + (START_FRET_21_PX/DENSITY-START_FRET_20_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_21_PX/DENSITY - (FRET_WIDTH + (START_FRET_21_PX/DENSITY-START_FRET_20_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_19_PX/DENSITY - START_FRET_20_PX/DENSITY).intValue();
             } else if(fret == 20) {
-                highlighStartX = Float.valueOf(START_FRET_22_PX/DENSITY - (FRET_WIDTH + (START_FRET_22_PX/DENSITY-START_FRET_21_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_22_PX/DENSITY - (FRET_WIDTH + (START_FRET_22_PX/DENSITY-START_FRET_21_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_20_PX/DENSITY - START_FRET_21_PX/DENSITY).intValue();
             } else if(fret == 21) {
-                highlighStartX = Float.valueOf(START_FRET_23_PX/DENSITY - (FRET_WIDTH + (START_FRET_23_PX/DENSITY-START_FRET_22_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_23_PX/DENSITY - (FRET_WIDTH + (START_FRET_23_PX/DENSITY-START_FRET_22_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_21_PX/DENSITY - START_FRET_22_PX/DENSITY).intValue();
             } else if(fret == 22) {
 
                 // This reduces to START_FRET_23/DENSITY, and FRET_WIDTH is not subtracted here.
                 // The width comes from START_FRET_22 minus START_FRET_23.
-                highlighStartX = Float.valueOf(END_FRET_23_PX/DENSITY - (END_FRET_23_PX/DENSITY-START_FRET_23_PX/DENSITY)).intValue();
+                highlightStartX = Float.valueOf(END_FRET_23_PX/DENSITY - (END_FRET_23_PX/DENSITY-START_FRET_23_PX/DENSITY)).intValue();
                 highlightWidth = Float.valueOf(START_FRET_22_PX/DENSITY - START_FRET_23_PX/DENSITY).intValue();
             }
         } else {
@@ -2861,86 +2861,86 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
             // FRET_WIDTH. Take START_FRET_1 = 120, START_FRET_2 = 200, DENSITY = 2 and FRET_WIDTH
             // = 10. Fret 1 gives 100 - (10 + 40) = 50, which is 60 - 10, and its width is 40.
             if(fret == 0) {
-                highlighStartX = Float.valueOf(START_FRET_1_PX/DENSITY - (FRET_WIDTH + (START_FRET_1_PX/DENSITY-START_FRET_0_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_1_PX/DENSITY - (FRET_WIDTH + (START_FRET_1_PX/DENSITY-START_FRET_0_PX/DENSITY))).intValue();
                 // The open-string cell is drawn at 90% of its span. A span of 50 gives a width of
                 // 45.
                 highlightWidth = Float.valueOf((START_FRET_1_PX/DENSITY - START_FRET_0_PX/DENSITY) * 0.9f).intValue();
             } else if(fret == 1) {
-                highlighStartX = Float.valueOf(START_FRET_2_PX/DENSITY - (FRET_WIDTH + (START_FRET_2_PX/DENSITY-START_FRET_1_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_2_PX/DENSITY - (FRET_WIDTH + (START_FRET_2_PX/DENSITY-START_FRET_1_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_2_PX/DENSITY - START_FRET_1_PX/DENSITY).intValue();
             } else if(fret == 2) {
-                highlighStartX = Float.valueOf(START_FRET_3_PX/DENSITY - (FRET_WIDTH + (START_FRET_3_PX/DENSITY-START_FRET_2_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_3_PX/DENSITY - (FRET_WIDTH + (START_FRET_3_PX/DENSITY-START_FRET_2_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_3_PX/DENSITY - START_FRET_2_PX/DENSITY).intValue();
             } else if(fret == 3) {
-                highlighStartX = Float.valueOf(START_FRET_4_PX/DENSITY - (FRET_WIDTH + (START_FRET_4_PX/DENSITY-START_FRET_3_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_4_PX/DENSITY - (FRET_WIDTH + (START_FRET_4_PX/DENSITY-START_FRET_3_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_4_PX/DENSITY - START_FRET_3_PX/DENSITY).intValue();
             } else if(fret == 4) {
-                highlighStartX = Float.valueOf(START_FRET_5_PX/DENSITY - (FRET_WIDTH + (START_FRET_5_PX/DENSITY-START_FRET_4_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_5_PX/DENSITY - (FRET_WIDTH + (START_FRET_5_PX/DENSITY-START_FRET_4_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_5_PX/DENSITY - START_FRET_4_PX/DENSITY).intValue();
             } else if(fret == 5) {
-                highlighStartX = Float.valueOf(START_FRET_6_PX/DENSITY - (FRET_WIDTH + (START_FRET_6_PX/DENSITY-START_FRET_5_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_6_PX/DENSITY - (FRET_WIDTH + (START_FRET_6_PX/DENSITY-START_FRET_5_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_6_PX/DENSITY - START_FRET_5_PX/DENSITY).intValue();
             } else if(fret == 6) {
-                highlighStartX = Float.valueOf(START_FRET_7_PX/DENSITY - (FRET_WIDTH + (START_FRET_7_PX/DENSITY-START_FRET_6_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_7_PX/DENSITY - (FRET_WIDTH + (START_FRET_7_PX/DENSITY-START_FRET_6_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_7_PX/DENSITY - START_FRET_6_PX/DENSITY).intValue();
             } else if(fret == 7) {
-                highlighStartX = Float.valueOf(START_FRET_8_PX/DENSITY - (FRET_WIDTH + (START_FRET_8_PX/DENSITY-START_FRET_7_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_8_PX/DENSITY - (FRET_WIDTH + (START_FRET_8_PX/DENSITY-START_FRET_7_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_8_PX/DENSITY - START_FRET_7_PX/DENSITY).intValue();
             } else if(fret == 8) {
-                highlighStartX = Float.valueOf(START_FRET_9_PX/DENSITY - (FRET_WIDTH + (START_FRET_9_PX/DENSITY-START_FRET_8_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_9_PX/DENSITY - (FRET_WIDTH + (START_FRET_9_PX/DENSITY-START_FRET_8_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_9_PX/DENSITY - START_FRET_8_PX/DENSITY).intValue();
             } else if(fret == 9) {
-                highlighStartX = Float.valueOf(START_FRET_10_PX/DENSITY - (FRET_WIDTH + (START_FRET_10_PX/DENSITY-START_FRET_9_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_10_PX/DENSITY - (FRET_WIDTH + (START_FRET_10_PX/DENSITY-START_FRET_9_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_10_PX/DENSITY - START_FRET_9_PX/DENSITY).intValue();
             } else if(fret == 10) {
-                highlighStartX = Float.valueOf(START_FRET_11_PX/DENSITY - (FRET_WIDTH + (START_FRET_11_PX/DENSITY-START_FRET_10_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_11_PX/DENSITY - (FRET_WIDTH + (START_FRET_11_PX/DENSITY-START_FRET_10_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_11_PX/DENSITY - START_FRET_10_PX/DENSITY).intValue();
             } else if(fret == 11) {
-                highlighStartX = Float.valueOf(START_FRET_12_PX/DENSITY - (FRET_WIDTH + (START_FRET_12_PX/DENSITY-START_FRET_11_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_12_PX/DENSITY - (FRET_WIDTH + (START_FRET_12_PX/DENSITY-START_FRET_11_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_12_PX/DENSITY - START_FRET_11_PX/DENSITY).intValue();
             } else if(fret == 12) {
-                highlighStartX = Float.valueOf(START_FRET_13_PX/DENSITY - (FRET_WIDTH + (START_FRET_13_PX/DENSITY-START_FRET_12_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_13_PX/DENSITY - (FRET_WIDTH + (START_FRET_13_PX/DENSITY-START_FRET_12_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_13_PX/DENSITY - START_FRET_12_PX/DENSITY).intValue();
             } else if(fret == 13) {
-                highlighStartX = Float.valueOf(START_FRET_14_PX/DENSITY - (FRET_WIDTH + (START_FRET_14_PX/DENSITY-START_FRET_13_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_14_PX/DENSITY - (FRET_WIDTH + (START_FRET_14_PX/DENSITY-START_FRET_13_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_14_PX/DENSITY - START_FRET_13_PX/DENSITY).intValue();
             } else if(fret == 14) {
-                highlighStartX = Float.valueOf(START_FRET_15_PX/DENSITY - (FRET_WIDTH + (START_FRET_15_PX/DENSITY-START_FRET_14_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_15_PX/DENSITY - (FRET_WIDTH + (START_FRET_15_PX/DENSITY-START_FRET_14_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_15_PX/DENSITY - START_FRET_14_PX/DENSITY).intValue();
             } else if(fret == 15) {
-                highlighStartX = Float.valueOf(START_FRET_16_PX/DENSITY - (FRET_WIDTH + (START_FRET_16_PX/DENSITY-START_FRET_15_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_16_PX/DENSITY - (FRET_WIDTH + (START_FRET_16_PX/DENSITY-START_FRET_15_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_16_PX/DENSITY - START_FRET_15_PX/DENSITY).intValue();
             } else if(fret == 16) {
-                highlighStartX = Float.valueOf(START_FRET_17_PX/DENSITY - (FRET_WIDTH + (START_FRET_17_PX/DENSITY-START_FRET_16_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_17_PX/DENSITY - (FRET_WIDTH + (START_FRET_17_PX/DENSITY-START_FRET_16_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_17_PX/DENSITY - START_FRET_16_PX/DENSITY).intValue();
             } else if(fret == 17) {
-                highlighStartX = Float.valueOf(START_FRET_18_PX/DENSITY - (FRET_WIDTH + (START_FRET_18_PX/DENSITY-START_FRET_17_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_18_PX/DENSITY - (FRET_WIDTH + (START_FRET_18_PX/DENSITY-START_FRET_17_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_18_PX/DENSITY - START_FRET_17_PX/DENSITY).intValue();
             } else if(fret == 18) {
-                highlighStartX = Float.valueOf(START_FRET_19_PX/DENSITY - (FRET_WIDTH + (START_FRET_19_PX/DENSITY-START_FRET_18_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_19_PX/DENSITY - (FRET_WIDTH + (START_FRET_19_PX/DENSITY-START_FRET_18_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_19_PX/DENSITY - START_FRET_18_PX/DENSITY).intValue();
             } else if(fret == 19) {
-                highlighStartX = Float.valueOf(START_FRET_20_PX/DENSITY - (FRET_WIDTH + (START_FRET_20_PX/DENSITY-START_FRET_19_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_20_PX/DENSITY - (FRET_WIDTH + (START_FRET_20_PX/DENSITY-START_FRET_19_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_20_PX/DENSITY - START_FRET_19_PX/DENSITY).intValue();
             } else if(fret == 20) {
-                highlighStartX = Float.valueOf(START_FRET_21_PX/DENSITY - (FRET_WIDTH + (START_FRET_21_PX/DENSITY-START_FRET_20_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_21_PX/DENSITY - (FRET_WIDTH + (START_FRET_21_PX/DENSITY-START_FRET_20_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_21_PX/DENSITY - START_FRET_20_PX/DENSITY).intValue();
             } else if(fret == 21) {
-                highlighStartX = Float.valueOf(START_FRET_22_PX/DENSITY - (FRET_WIDTH + (START_FRET_22_PX/DENSITY-START_FRET_21_PX/DENSITY))).intValue();
+                highlightStartX = Float.valueOf(START_FRET_22_PX/DENSITY - (FRET_WIDTH + (START_FRET_22_PX/DENSITY-START_FRET_21_PX/DENSITY))).intValue();
                 highlightWidth = Float.valueOf(START_FRET_22_PX/DENSITY - START_FRET_21_PX/DENSITY).intValue();
             } else if(fret == 22) {
 
                 // This reduces to START_FRET_22/DENSITY, again with no FRET_WIDTH offset. The
                 // width runs from START_FRET_22 to END_FRET_22, since there is no START_FRET_23 on
                 // this side.
-                highlighStartX = Float.valueOf(END_FRET_22_PX/DENSITY - (END_FRET_22_PX/DENSITY-START_FRET_22_PX/DENSITY)).intValue();
+                highlightStartX = Float.valueOf(END_FRET_22_PX/DENSITY - (END_FRET_22_PX/DENSITY-START_FRET_22_PX/DENSITY)).intValue();
                 highlightWidth = Float.valueOf(END_FRET_22_PX/DENSITY - START_FRET_22_PX/DENSITY).intValue();
             }
         }
         // The order is fixed at x, y, width, height, and callers index the array by position.
         int[] highlightDetails = new int[4];
-        highlightDetails[0] = highlighStartX;
-        highlightDetails[1] = highlighStartY;
+        highlightDetails[0] = highlightStartX;
+        highlightDetails[1] = highlightStartY;
         highlightDetails[2] = highlightWidth;
         highlightDetails[3] = highlightHeight;
         return highlightDetails;
@@ -3347,8 +3347,8 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 	 */
 	private void writeScore(){		
 		
-		int fifthFretColumn = 2;
-		int numberCorrectForNote = 1;
+		int progressKeyPrefix = 2;
+		int trend = 1;
 		 
 		// With no confirms there is nothing to record and the percentage below would divide by
 		// zero.
@@ -3358,9 +3358,9 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 
 		
 		TreeMap<String, String> progressMap = (TreeMap<String, String>)ProgressHelper.openProgressMapFromPrefs(getApplicationContext());
-		// Key is the column index and header joined by "|", e.g. "2|All Notes : Frets 0-12 : G, D
+		// Key is the prefix and header joined by "|", e.g. "2|All Notes : Frets 0-12 : G, D
 		// Strings".
-		String key = Integer.toString(fifthFretColumn) + "|" + this.currentHeaderText;
+		String key = Integer.toString(progressKeyPrefix) + "|" + this.currentHeaderText;
 		int numberCorrectFromProgress = 0;
 		int totalNumberFromProgress =0;
 		if(progressMap.containsKey(key))
@@ -3376,9 +3376,9 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 			float newPercentageCorrect =  (numberCorrect*100.0f)/totalNumberOfConfirms;
 			// 3 = worse than before, 2 = unchanged, 1 = improved
 			if(newPercentageCorrect < percentageCorrectFromProgress){
-				numberCorrectForNote = 3;
+				trend = 3;
 			}else if(newPercentageCorrect == percentageCorrectFromProgress){
-				numberCorrectForNote = 2;
+				trend = 2;
 			}
 				
 		}		
@@ -3388,7 +3388,7 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 		totalNumberFromProgress+=totalNumberOfConfirms;
 		
 		StringBuilder valueStringBuf = new StringBuilder();
-		valueStringBuf.append(numberCorrectFromProgress).append("|").append(totalNumberFromProgress).append("|").append(numberCorrectForNote);
+		valueStringBuf.append(numberCorrectFromProgress).append("|").append(totalNumberFromProgress).append("|").append(trend);
 		progressMap.put(key,valueStringBuf.toString());
 		ProgressHelper.saveProgressObjectViaJSON(progressMap, getApplicationContext());
 		numberCorrect=0;
@@ -3397,26 +3397,26 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 
 	public void scaleWithOpacityView(View actionView) {
 		
-		float pivotXIn = 1.0f;
-		float toXScaleIn = 1.0f;
-		float fromXScaleIn = 3.0f; //this moves from 1/3 in to 1 final Scale
-		float pivotYIn = 1.96f;
+		float fromXScale = 1.0f;
+		float toXScale = 1.0f;
+		float fromYScale = 3.0f; //this moves from 1/3 in to 1 final Scale
+		float pivotY = 1.96f;
 		if(actionView.getId() == R.id.g_string){
-			pivotYIn = 0.96f;
+			pivotY = 0.96f;
 		}else if(actionView.getId() == R.id.d_string){
-			pivotYIn = 0.98f;
+			pivotY = 0.98f;
 		}else if(actionView.getId() == R.id.a_string){
-			pivotYIn = 0.985f;
+			pivotY = 0.985f;
 		}else if((actionView.getId() == R.id.e_string) || (actionView.getId() == R.id.b_string)){
-			pivotYIn = 0.98f;
-			fromXScaleIn = 2.0f; //this moves from 1/2 in to 1 final Scale
+			pivotY = 0.98f;
+			fromYScale = 2.0f; //this moves from 1/2 in to 1 final Scale
 		}else{
-			pivotYIn = 0.9f;
+			pivotY = 0.9f;
 		} 
 
-		// X scales from 1.0 to 1.0 and Y from fromXScaleIn down to 1, anchored near the bottom of
-		// the view by pivotYIn.
-		final ScaleAnimation scaleAnimation=new ScaleAnimation(pivotXIn,toXScaleIn,fromXScaleIn,1f,Animation.RELATIVE_TO_SELF,0.0f,Animation.RELATIVE_TO_SELF,pivotYIn);
+		// X scales from 1.0 to 1.0 and Y from fromYScale down to 1, anchored near the bottom of
+		// the view by pivotY.
+		final ScaleAnimation scaleAnimation=new ScaleAnimation(fromXScale,toXScale,fromYScale,1f,Animation.RELATIVE_TO_SELF,0.0f,Animation.RELATIVE_TO_SELF,pivotY);
 		// The set is not kept after it ends, so the view returns to its laid-out size and opacity.
 		scaleAnimation.setFillAfter(false);
 		scaleAnimation.setInterpolator(new DecelerateInterpolator());
@@ -3441,8 +3441,8 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 	 * back to the E string view.
 	 */
 	private ImageView getImageViewFromNote(Note aNote){
-		final int[] stringAndFret = aNote.getFretPosition();
-		final int stringNum = stringAndFret[1];
+		final int[] fretAndString = aNote.getFretPosition();
+		final int stringNum = fretAndString[1];
 		if(stringNum == 1){
 			return this.stringG;
 		}else if(stringNum == 2){
