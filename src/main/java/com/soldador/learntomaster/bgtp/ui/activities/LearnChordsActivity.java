@@ -522,15 +522,15 @@ public class LearnChordsActivity extends Activity
 	 */
 	private void setChord() {
 		List<String> items = new ArrayList<String>();
-		for(int xx=0;xx<chordNames.length;++xx) {
-			items.add(chordNames[xx]);
+		for(int i=0;i<chordNames.length;++i) {
+			items.add(chordNames[i]);
 		}
-		CharSequence[] cs = items.toArray(new String[items.size()]);
+		CharSequence[] chordItems = items.toArray(new String[items.size()]);
 
-		AlertDialog levelDialog = 
+		AlertDialog chordDialog = 
 				new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
 		.setTitle("Select Chord")
-		.setSingleChoiceItems(cs, chordNamesIdx, new DialogInterface.OnClickListener() {
+		.setSingleChoiceItems(chordItems, chordNamesIdx, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				chordNamesIdx = which;
@@ -554,8 +554,8 @@ public class LearnChordsActivity extends Activity
 		.create();
 		// Showing a dialog on a finishing activity can throw, so nothing is shown then.
 		if(!isFinishing()) {
-			levelDialog.getListView().setFastScrollEnabled(true);
-			levelDialog.show();
+			chordDialog.getListView().setFastScrollEnabled(true);
+			chordDialog.show();
 		}
 	}
 	
@@ -782,14 +782,14 @@ public class LearnChordsActivity extends Activity
 				}
 				// The user first put their finger down on the string so this is the first
 				// note to play. Let's store the position here, in case they start a slide.
-				float fPos = TypedValue.applyDimension(
+				float touchY = TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP,  
 						event.getX(), resources.getDisplayMetrics());
-				fPos = TypedValue.applyDimension(
+				touchY = TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP,  event.getY(), resources.getDisplayMetrics());
-				lastY = fPos;
+				lastY = touchY;
 
-				int stringID = getGuitarStringTouchDown(fPos); // Play at least one note
+				int stringID = getGuitarStringTouchDown(touchY); // Play at least one note
 				Note note = getNoteFromCurrentChord(stringID);
 				// After a second finger lifts, touching the same still-sounding note does not
 				// restart it. The flag is cleared only on this match or on a new pointer down.
@@ -804,15 +804,15 @@ public class LearnChordsActivity extends Activity
 				// getNoteFromCurrentChord can return null here. playNoteByUser then plays and
 				// highlights nothing.
 				playNoteByUser(note, false);
-				yAtLastPlayedString = fPos;
+				yAtLastPlayedString = touchY;
 				lastStringPlayed = stringID;
 				lastPlayedUserNote = note;
 			} else if (action == MotionEvent.ACTION_UP){
 				lastPlayedUserNote = null;
 				strumState = NO_STRUM;
-				float fPos = TypedValue.applyDimension(
+				float touchY = TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP,  event.getY(), resources.getDisplayMetrics());
-				lastY = fPos;
+				lastY = touchY;
 				lastStringPlayed = -1;
 			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				long now = System.currentTimeMillis();
@@ -887,12 +887,12 @@ public class LearnChordsActivity extends Activity
 					// Used to prevent motion crash
 					return true;
 				}
-				float fPos = TypedValue.applyDimension(
+				float touchY = TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP,  event.getX(actionIndex), 
 						resources.getDisplayMetrics());
-				fPos = TypedValue.applyDimension(
+				touchY = TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP,  event.getY(actionIndex), resources.getDisplayMetrics());
-				int stringID = getGuitarStringTouchDown(fPos); // Play at least one note
+				int stringID = getGuitarStringTouchDown(touchY); // Play at least one note
 				Note note = getNoteFromCurrentChord(stringID);
 				// Play the correct note depending on whether
 				// the note is lower than the last note or not
