@@ -337,9 +337,9 @@ public class Note {
             //no fixed position: use the closest note in position 7
             String tabName = getSoundName();
             // Index 1 is the string and index 0 the fret, matching the fretPosition layout.
-            int[] string_fret = SoundManager.getInstance(context,false).getClosestNoteForScale(7, tabName, 400).getFretPosition();
-            string = string_fret[1];
-            int fret = string_fret[0];
+            int[] fretAndString = SoundManager.getInstance(context,false).getClosestNoteForScale(7, tabName, 400).getFretPosition();
+            string = fretAndString[1];
+            int fret = fretAndString[0];
         } else {
             string = this.fretPosition[1];
             int fret = this.fretPosition[0];
@@ -348,30 +348,30 @@ public class Note {
     }
 
     /**
-     * Pattern text is split on single spaces. Token 2 must parse as an int position, and token 4
-     * must exist, or this throws. With a null pattern it behaves like the single-argument
+     * Position text is split on single spaces. Token 2 must parse as an int fret, and token 4
+     * must exist, or this throws. With a null position it behaves like the single-argument
      * overload.
      */
-    public String getStringFretName(Context context, String pattern) {
+    public String getStringFretName(Context context, String position) {
         int string;
-        int string_fret[];
-        if (this.fretPosition == null && pattern != null) {
-            //no fixed position: use the closest note in the pattern's position
+        int fretAndString[];
+        if (this.fretPosition == null && position != null) {
+            //no fixed position: use the closest note at the position's fret
             String tabName = getSoundName();
-            String[] pSplit = pattern.split(" ");
-            String label = pSplit[0];
-            String positions = pSplit[2];
-            String shape = pSplit[4];
-            int ps = Integer.parseInt(positions);
-            string_fret = SoundManager.getInstance(context,false).getClosestNoteForScale(ps, tabName, 400).getFretPosition();
-            string = string_fret[1];
-            int fret = string_fret[0];
+            String[] positionTokens = position.split(" ");
+            String positionNoteName = positionTokens[0];
+            String fretText = positionTokens[2];
+            String stringName = positionTokens[4];
+            int startFret = Integer.parseInt(fretText);
+            fretAndString = SoundManager.getInstance(context,false).getClosestNoteForScale(startFret, tabName, 400).getFretPosition();
+            string = fretAndString[1];
+            int fret = fretAndString[0];
         } else if (this.fretPosition == null) {
             //no fixed position: use the closest note in position 7
             String tabName = getSoundName();
-            string_fret = SoundManager.getInstance(context,false).getClosestNoteForScale(7, tabName, 400).getFretPosition();
-            string = string_fret[1];
-            int fret = string_fret[0];
+            fretAndString = SoundManager.getInstance(context,false).getClosestNoteForScale(7, tabName, 400).getFretPosition();
+            string = fretAndString[1];
+            int fret = fretAndString[0];
         } else {
             string = this.fretPosition[1];
             int fret = this.fretPosition[0];
@@ -462,24 +462,24 @@ public class Note {
         if (scale == null) return "";
 
         String intervalLabel = "";
-        for (Note sScaleNote : scale.getNotes()) {
-            String sScaleNoteName = sScaleNote.getSoundName();
-            String sScaleNoteRoot = "";
-            if (sScaleNoteName==null||sScaleNoteName.length() < 2) {
+        for (Note scaleNote : scale.getNotes()) {
+            String scaleNoteName = scaleNote.getSoundName();
+            String scaleNoteRoot = "";
+            if (scaleNoteName==null||scaleNoteName.length() < 2) {
 
             } else {
-                sScaleNoteRoot = sScaleNoteName.substring(0, sScaleNoteName.length() - 1);
+                scaleNoteRoot = scaleNoteName.substring(0, scaleNoteName.length() - 1);
             }
 
-            String scaleNoteRoot = "";
+            String thisNoteRoot = "";
             String soundName = this.getSoundName();
             if (soundName==null||soundName.length()<2){
 
             }else {
-                scaleNoteRoot = this.getSoundName().substring(0, soundName.length() - 1);
+                thisNoteRoot = this.getSoundName().substring(0, soundName.length() - 1);
             }
-            if (sScaleNoteRoot!=null&&sScaleNoteRoot.equals(scaleNoteRoot)) {
-                intervalLabel = sScaleNote.getIntervalLabel();
+            if (scaleNoteRoot!=null&&scaleNoteRoot.equals(thisNoteRoot)) {
+                intervalLabel = scaleNote.getIntervalLabel();
                 break;
             }
         }
@@ -550,15 +550,15 @@ public class Note {
     }
 
     /**
-     * Respells chordTitle itself, not this note's soundName. Example: "A#2" with isFlatChord true
+     * Respells noteSoundName itself, not this note's soundName. Example: "A#2" with isFlatChord true
      * gives "Bb2".
      */
-    public String getChordNoteName(String chordTitle, boolean isFlatChord) {
-        String noteName = chordTitle;
+    public String getChordNoteName(String noteSoundName, boolean isFlatChord) {
+        String noteName = noteSoundName;
         if (isFlatChord) {
-            String octave = chordTitle.replaceAll("\\D+", ""); //keep only the octave digits
+            String octave = noteSoundName.replaceAll("\\D+", ""); //keep only the octave digits
 
-            String noteNameWithoutOctave = chordTitle.substring(0, chordTitle.length() - octave.length());
+            String noteNameWithoutOctave = noteSoundName.substring(0, noteSoundName.length() - octave.length());
             noteNameWithoutOctave = Note.sharpToFlat.getOrDefault(noteNameWithoutOctave, noteNameWithoutOctave);
             noteName = noteNameWithoutOctave + octave;
         }
