@@ -682,11 +682,11 @@ public class SoundManager {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
         bassGuitarIdx = prefs.getInt("Key_Bass_Sounds_Idx", MenuActivity.defaultBassGuitarIdx);
 
-        int position = 0;
+        int stringNumber = 0;
         if (fretPositionOfNote != null) {
-            position = fretPositionOfNote[1];
+            stringNumber = fretPositionOfNote[1];
         }
-        int lastStreamIdOnString = lastStreamIdMap.get(position) != null ? lastStreamIdMap.get(position) : 0;
+        int lastStreamIdOnString = lastStreamIdMap.get(stringNumber) != null ? lastStreamIdMap.get(stringNumber) : 0;
         if (lastStreamIdOnString != 0) {
             mSoundPool.setVolume(lastStreamIdOnString, 0, 0);
         }
@@ -704,19 +704,19 @@ public class SoundManager {
             currentStreamId = mSoundPool.play(soundManagerNoteId, musicStreamVolume, musicStreamVolume, 1, 0, pitchModifier);
         }
 
-        lastStreamIdMap.put(position, currentStreamId);
+        lastStreamIdMap.put(stringNumber, currentStreamId);
     }
 
     public void gradualFade() {
         isFadeUnderway = true;
 
-        float frequencyReduction = 0.5f;
+        float volumeFactor = 0.5f;
         for (int i = 0; i < 10; i++) {
             if (!isFadeUnderway) {
                 break;
             }
-            float volume = musicStreamVolume * frequencyReduction;
-            frequencyReduction *= frequencyReduction;
+            float volume = musicStreamVolume * volumeFactor;
+            volumeFactor *= volumeFactor;
             if (mSoundPool != null) {
                 mSoundPool.setVolume(currentStreamId - 0, volume, volume);
             }
@@ -733,8 +733,8 @@ public class SoundManager {
         return currentStreamId;
     }
 
-    public void stacattoFade(int soundStreamId, float decayFrequency) {
-        mSoundPool.setVolume(soundStreamId, musicStreamVolume * decayFrequency, musicStreamVolume * decayFrequency);
+    public void stacattoFade(int soundStreamId, float volumeFactor) {
+        mSoundPool.setVolume(soundStreamId, musicStreamVolume * volumeFactor, musicStreamVolume * volumeFactor);
     }
 
     public void stopSounds() {
@@ -798,8 +798,8 @@ public class SoundManager {
         clickThread = new Thread() {
             public void run() {
                 isClickDesired = true;
-                int streamOnBarId = 0;
-                int streamOnBeatId = 0;
+                int onBarSoundId = 0;
+                int onBeatSoundId = 0;
                 long barCount = 0;
                 float currentStreamVolume = (float) mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                         / (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -813,15 +813,15 @@ public class SoundManager {
                         }
 
                         if (clickSoundsLoaded.containsKey(clickOnBarSound)) {
-                            streamOnBarId = clickSoundsLoaded.get(clickOnBarSound);
+                            onBarSoundId = clickSoundsLoaded.get(clickOnBarSound);
                         }
                         if (clickSoundsLoaded.containsKey(clickOnBeatSound)) {
-                            streamOnBeatId = clickSoundsLoaded.get(clickOnBeatSound);
+                            onBeatSoundId = clickSoundsLoaded.get(clickOnBeatSound);
                         }
                     }
 
                     Log.v(LOG_TAG, "clickOnBarSound=" + clickOnBarSound + " clickOnBeatSound=" + clickOnBeatSound +
-                            " onBarSoundId:" + streamOnBarId + " onBeatSoundId:" + streamOnBeatId);
+                            " onBarSoundId:" + onBarSoundId + " onBeatSoundId:" + onBeatSoundId);
 
                     //Stop the previous click, to make sure they dont stack up
                     clickSoundPool.stop(clickStreamId - 3);
@@ -831,18 +831,18 @@ public class SoundManager {
 
                     if (clickBeatsInBar == 0) {
                         // No bar accent, play every click as a beat
-                        clickStreamId = clickSoundPool.play(streamOnBeatId, clickVolume * currentStreamVolume, clickVolume * currentStreamVolume, 1, 0, 1f);
+                        clickStreamId = clickSoundPool.play(onBeatSoundId, clickVolume * currentStreamVolume, clickVolume * currentStreamVolume, 1, 0, 1f);
                         if ("JamActivity".equals(screen)) {
                             JamActivity.greenLight();
                         }
                     } else if (clickBeatsInBar != 0 && barCount % clickBeatsInBar == 0) {
-                        clickStreamId = clickSoundPool.play(streamOnBarId, clickVolume * currentStreamVolume, clickVolume * currentStreamVolume, 1, 0, 1f);
+                        clickStreamId = clickSoundPool.play(onBarSoundId, clickVolume * currentStreamVolume, clickVolume * currentStreamVolume, 1, 0, 1f);
                         //Animate via lights on the jam screen
                         if ("JamActivity".equals(screen)) {
                             JamActivity.redLight();
                         }
                     } else {
-                        clickStreamId = clickSoundPool.play(streamOnBeatId, clickVolume * currentStreamVolume, clickVolume * currentStreamVolume, 1, 0, 1f);
+                        clickStreamId = clickSoundPool.play(onBeatSoundId, clickVolume * currentStreamVolume, clickVolume * currentStreamVolume, 1, 0, 1f);
                         if ("JamActivity".equals(screen)) {
                             JamActivity.greenLight();
                         }
@@ -1031,11 +1031,11 @@ public class SoundManager {
             }
 
             //Play the note on the same fret
-            List<Note> notes1 = getNotesAtFret(thisFrt);
-            for (Note openNote : notes1) {
-                if (soundName.equals(openNote.getSoundName())) {
-                    openNote.setDurationMS(durationMS);
-                    return openNote;
+            List<Note> notesAtFret = getNotesAtFret(thisFrt);
+            for (Note noteAtFret : notesAtFret) {
+                if (soundName.equals(noteAtFret.getSoundName())) {
+                    noteAtFret.setDurationMS(durationMS);
+                    return noteAtFret;
                 }
             }
 
@@ -1145,11 +1145,11 @@ public class SoundManager {
         }
 
         //Play the note on the same fret
-        List<Note> notes1 = getNotesAtFret(startFret);
-        for (Note openNote : notes1) {
-            if (soundName.equals(openNote.getSoundName())) {
-                openNote.setDurationMS(durationMS);
-                return openNote;
+        List<Note> notesAtFret = getNotesAtFret(startFret);
+        for (Note noteAtFret : notesAtFret) {
+            if (soundName.equals(noteAtFret.getSoundName())) {
+                noteAtFret.setDurationMS(durationMS);
+                return noteAtFret;
             }
         }
 
@@ -1256,19 +1256,19 @@ public class SoundManager {
             return note;
         }
 
-        for (int x = 4; x >= 1; x--) {
-            if (x == 1) {
+        for (int stringNumber = 4; stringNumber >= 1; stringNumber--) {
+            if (stringNumber == 1) {
                 // if its the 4th string find first occurence
-                for (int y = startFret; y <= 22; y++) {
-                    Note nt = getNoteAtFretAndString(y, x);
+                for (int fret = startFret; fret <= 22; fret++) {
+                    Note nt = getNoteAtFretAndString(fret, stringNumber);
                     if (nt != null && soundName.equals(nt.getSoundName())) {
                         nt.setDurationMS(durationMS);
                         return nt;
                     }
                 }
             } else {
-                for (int y = startFret; y < startFret + 5; y++) {
-                    Note nt = getNoteAtFretAndString(y, x);
+                for (int fret = startFret; fret < startFret + 5; fret++) {
+                    Note nt = getNoteAtFretAndString(fret, stringNumber);
                     if (nt != null && soundName.equals(nt.getSoundName())) {
                         nt.setDurationMS(durationMS);
                         return nt;
@@ -1455,8 +1455,8 @@ public class SoundManager {
                 String guitarString = getGuitarStringName(string);
                 String scaleNoteName = note.getScaleNoteName(scale.getTitle());
                 if (fret >= 1 && fret <= 15 && string >= 3) {
-                    String openPositionName = scaleNoteName + " Fret " + fret + " String " + guitarString;
-                    positionResults.add(openPositionName);
+                    String positionName = scaleNoteName + " Fret " + fret + " String " + guitarString;
+                    positionResults.add(positionName);
                 }
             }
         }
