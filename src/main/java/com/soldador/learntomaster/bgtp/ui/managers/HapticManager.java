@@ -64,22 +64,22 @@ public class HapticManager {
 	}
 
 	/**
-	 * Longer and stronger pulses go to fret position index 1 value 4, medium to 2 or 3, shortest
+	 * Longer and stronger pulses go to string number 4 (fret position index 1), medium to 2 or 3, shortest
 	 * to the rest. Each pattern array lines up with its amplitude array: Very Light on 4 pauses 50
 	 * ms, buzzes 15 ms at 50, pauses 4 ms, then 2 ms at 25.
 	 */
 	public static void setHapticEffect(String level, Note note) {
-		int fretPosition=note.getFretPosition()[1];
+		int stringNumber=note.getFretPosition()[1];
 		if ("Off".equals(level)) {
 			length = 0;
 			vibratePattern=new long[]{50,0};
 			amplitude=new int[]{0,0};
 		} else if ("Very Light".equals(level)) {
-			if (fretPosition==4) {
+			if (stringNumber==4) {
 				length = 15;
 				vibratePattern=new long[]{50,15,4,2};
 				amplitude=new int[]{0,50,0,25};
-			}else if(fretPosition==3||fretPosition==2){
+			}else if(stringNumber==3||stringNumber==2){
 				length = 10;
 				vibratePattern=new long[]{50,10,4,2};
 				amplitude=new int[]{0,50,0,25};
@@ -90,11 +90,11 @@ public class HapticManager {
 			}
 
 		} else if ("Light".equals(level)) {
-			if (fretPosition==4) {
+			if (stringNumber==4) {
 				length = 35;
 				vibratePattern=new long[]{50,35,10,5};
 				amplitude=new int[]{0,125,0,75};
-			}else if(fretPosition==3||fretPosition==2){
+			}else if(stringNumber==3||stringNumber==2){
 				length = 25;
 				vibratePattern=new long[]{50,25,10,5};
 				amplitude=new int[]{0,125,0,75};
@@ -105,11 +105,11 @@ public class HapticManager {
 			}
 
 		} else if ("Medium".equals(level)) {
-			if (fretPosition==4) {
+			if (stringNumber==4) {
 				length = 70;
 				vibratePattern=new long[]{25,70,10,25};
 				amplitude=new int[]{0,250,0,125};
-			}else if(fretPosition==3||fretPosition==2){
+			}else if(stringNumber==3||stringNumber==2){
 				length = 50;
 				vibratePattern=new long[]{25,50,10,25};
 				amplitude=new int[]{0,250,0,125};
@@ -120,11 +120,11 @@ public class HapticManager {
 			}
 
 		} else if ("Strong".equals(level)) {
-			if (fretPosition==4) {
+			if (stringNumber==4) {
 				length = 120;
 				vibratePattern=new long[]{25,120,10,25,10,5};
 				amplitude=new int[]{0,250,0,125,0,25};
-			}else if(fretPosition==3||fretPosition==2){
+			}else if(stringNumber==3||stringNumber==2){
 				length = 100;
 				vibratePattern=new long[]{25,100,10,25,10,5};
 				amplitude=new int[]{0,250,0,125,0,25};
