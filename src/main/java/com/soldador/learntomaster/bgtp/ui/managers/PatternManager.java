@@ -303,20 +303,20 @@ public class PatternManager
 	 * Shifts a tune down by whole octaves: 3 if every note's entry key is at least 92, else 2 if
 	 * no note is C3 to D#3, else 1.
 	 */
-	public Tune transpose(Tune notePairings)
+	public Tune transpose(Tune tune)
 	{
 		List<Note> transposedList = new ArrayList<Note>();
-		List<Note> notes = notePairings.getNotes();
-		String titleString = notePairings.getTitle();
+		List<Note> notes = tune.getNotes();
+		String titleString = tune.getTitle();
 		
 		boolean isHigh = false;
 		boolean isLow = false;
 		
 		for(Note nextNote: notes)
 		{
-			int currentPos = soundManager.getEntryKey(nextNote);
+			int entryKey = soundManager.getEntryKey(nextNote);
 			// The first note below 92 ends the loop; an empty tune leaves isHigh false.
-			if(currentPos < 92)
+			if(entryKey < 92)
 			{
 				isHigh = false;
 				break;
@@ -349,22 +349,22 @@ public class PatternManager
 		else if(isLow == true)
 			octavesToTranspose = 2;
 
-		for(Note nextNotePairing: notes)
+		for(Note nextNote: notes)
 		{
-			int clipLength = nextNotePairing.getDurationMS();
+			int duration = nextNote.getDurationMS();
 			
-			String transposedSoundName = transposeOctaveLower(nextNotePairing.getSoundName(), octavesToTranspose);
-			Note transposedNotePairing = new Note(transposedSoundName, clipLength, nextNotePairing.isStacatto());
-			transposedList.add(transposedNotePairing);
+			String transposedSoundName = transposeOctaveLower(nextNote.getSoundName(), octavesToTranspose);
+			Note transposedNote = new Note(transposedSoundName, duration, nextNote.isStacatto());
+			transposedList.add(transposedNote);
 		}
-		Tune transposedPairing = new Tune(titleString, transposedList);
-		return transposedPairing;
+		Tune transposedTune = new Tune(titleString, transposedList);
+		return transposedTune;
 	}
 
 	/**
 	 * Transposes from C into the given key, then lowers the result by octaves via transpose(Tune).
 	 */
-	public Tune transpose(Tune notePairings, String key)
+	public Tune transpose(Tune tune, String key)
 	{
 		// Flats are mapped to their sharp names because semitoneDistances holds only sharps.
 		if(key.equals("Db"))
@@ -385,8 +385,8 @@ public class PatternManager
 		int keyDistance = semitoneDistances.get(key+"4").intValue();
 		int transportToDistance =  keyDistance - c4Distance;
 		
-		List<Note> notes = notePairings.getNotes();
-		String titleString = notePairings.getTitle();
+		List<Note> notes = tune.getNotes();
+		String titleString = tune.getTitle();
 		
 		for(Note nextNote: notes)
 		{
@@ -409,8 +409,8 @@ public class PatternManager
 			Note note = new Note(soundName, duration, nextNote.isStacatto());
 			transposedList.add(note);
 		}
-		Tune transposedPairing = new Tune(titleString, transposedList);
-		return transpose(transposedPairing);
+		Tune transposedTune = new Tune(titleString, transposedList);
+		return transpose(transposedTune);
 	}
 	
 	/**
