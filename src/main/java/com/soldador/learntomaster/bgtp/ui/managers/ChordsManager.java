@@ -95,27 +95,27 @@ public class ChordsManager {
 	public Chord getOpenChord(String chordName,String rootNote){
 		List<Note> chordNotes=new ArrayList<>();
 		
-		int startingFrett=getStartingFret(rootNote,true);
-		Note rNote=soundManager.getNoteFromFretPosition(startingFrett+0, 4);
-		Note note1=new Note(rNote.getSoundName(),rNote.getDurationMS(),"1","1",rNote.getFretPosition());
+		int startingFret=getStartingFret(rootNote,true);
+		Note fretboardNote=soundManager.getNoteFromFretPosition(startingFret+0, 4);
+		Note note1=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"1","1",fretboardNote.getFretPosition());
 		
 		if(CHORD_MAJOR.equals(chordName)){
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+2, 2);		
-			Note note2=new Note(rNote.getSoundName(),rNote.getDurationMS(),"1","3",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+2, 2);		
+			Note note2=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"1","3",fretboardNote.getFretPosition());
 			
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+1, 1);
-			Note note3=new Note(rNote.getSoundName(),rNote.getDurationMS(),"3","2",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+1, 1);
+			Note note3=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"3","2",fretboardNote.getFretPosition());
 			
 			chordNotes.add(note3);
 			chordNotes.add(note2);
 			chordNotes.add(note1);
 		}else if(CHORD_MINOR.equals(chordName)){		
 		
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+2, 2);
-			Note note2=new Note(rNote.getSoundName(),rNote.getDurationMS(),"1","3",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+2, 2);
+			Note note2=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"1","3",fretboardNote.getFretPosition());
 			
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+0, 1);
-			Note note3=new Note(rNote.getSoundName(),rNote.getDurationMS(),"b3","1",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+0, 1);
+			Note note3=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"b3","1",fretboardNote.getFretPosition());
 			
 			chordNotes.add(note3);
 			chordNotes.add(note2);
@@ -124,11 +124,11 @@ public class ChordsManager {
 			
 		}else if(CHORD_SEVENTH.equals(chordName)){			
 			
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+0, 2);
-			Note note2=new Note(rNote.getSoundName(),rNote.getDurationMS(),"b7","2",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+0, 2);
+			Note note2=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"b7","2",fretboardNote.getFretPosition());
 		
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+1, 1);
-			Note note3=new Note(rNote.getSoundName(),rNote.getDurationMS(),"3","4",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+1, 1);
+			Note note3=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"3","4",fretboardNote.getFretPosition());
 			
 			chordNotes.add(note1);
 			chordNotes.add(note2);
@@ -138,12 +138,12 @@ public class ChordsManager {
 			
 		}else if(CHORD_MAJOR_SEVENTH.equals(chordName)){
 			
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+1, 2);
-			Note note2=new Note(rNote.getSoundName(),rNote.getDurationMS(),"7","3",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+1, 2);
+			Note note2=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"7","3",fretboardNote.getFretPosition());
 			
 			
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+1, 1);
-			Note note3=new Note(rNote.getSoundName(),rNote.getDurationMS(),"3","4",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+1, 1);
+			Note note3=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"3","4",fretboardNote.getFretPosition());
 			
 			chordNotes.add(note3);
 			chordNotes.add(note2);
@@ -152,11 +152,11 @@ public class ChordsManager {
 			
 		}else if(CHORD_MINOR_SEVENTH.equals(chordName)){
 			
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+0, 2);					
-			Note note2=new Note(rNote.getSoundName(),rNote.getDurationMS(),"b7","2",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+0, 2);					
+			Note note2=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"b7","2",fretboardNote.getFretPosition());
 			
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+0, 1);
-			Note note3=new Note(rNote.getSoundName(),rNote.getDurationMS(),"b3","3",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+0, 1);
+			Note note3=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"b3","3",fretboardNote.getFretPosition());
 			
 			chordNotes.add(note3);
 			chordNotes.add(note2);
@@ -164,14 +164,14 @@ public class ChordsManager {
 			
 		}else if(CHORD_MINOR_SEVENTH_FLAT_FIVE.equals(chordName)){
 			
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+0, 2);					
-			Note note2=new Note(rNote.getSoundName(),rNote.getDurationMS(),"b7","1",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+0, 2);					
+			Note note2=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"b7","1",fretboardNote.getFretPosition());
 			
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+1, 3);					
-			Note note3=new Note(rNote.getSoundName(),rNote.getDurationMS(),"b5","2",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+1, 3);					
+			Note note3=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"b5","2",fretboardNote.getFretPosition());
 			
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+0, 1);
-			Note note4=new Note(rNote.getSoundName(),rNote.getDurationMS(),"b3","1",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+0, 1);
+			Note note4=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"b3","1",fretboardNote.getFretPosition());
 			
 			chordNotes.add(note4);
 			chordNotes.add(note2);
@@ -192,33 +192,33 @@ public class ChordsManager {
 	public Chord getClosedChord(String chordName,String rootNote){
 		List<Note> chordNotes=new ArrayList<>();
 		
-		int startingFrett=getStartingFret(rootNote,false);
+		int startingFret=getStartingFret(rootNote,false);
 		
 		if(CHORD_MAJOR.equals(chordName)){
-			Note rNote=soundManager.getNoteFromFretPosition(startingFrett+0, 3);
-			Note note1=new Note(rNote.getSoundName(),rNote.getDurationMS(),"1","2",rNote.getFretPosition());
+			Note fretboardNote=soundManager.getNoteFromFretPosition(startingFret+0, 3);
+			Note note1=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"1","2",fretboardNote.getFretPosition());
 			
 			// Third sits one fret below the root on the next string; the minor forms use two frets
 			// below for the flat third.
-			rNote=soundManager.getNoteFromFretPosition(startingFrett-1, 2);		
-			Note note2=new Note(rNote.getSoundName(),rNote.getDurationMS(),"3","1",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret-1, 2);		
+			Note note2=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"3","1",fretboardNote.getFretPosition());
 			
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+2, 1);
-			Note note3=new Note(rNote.getSoundName(),rNote.getDurationMS(),"1","4",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+2, 1);
+			Note note3=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"1","4",fretboardNote.getFretPosition());
 			
 			chordNotes.add(note3);
 			chordNotes.add(note2);
 			chordNotes.add(note1);
 		}else if(CHORD_MINOR.equals(chordName)){		
 		
-			Note rNote=soundManager.getNoteFromFretPosition(startingFrett+0, 3);
-			Note note1=new Note(rNote.getSoundName(),rNote.getDurationMS(),"1","2",rNote.getFretPosition());
+			Note fretboardNote=soundManager.getNoteFromFretPosition(startingFret+0, 3);
+			Note note1=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"1","2",fretboardNote.getFretPosition());
 			
-			rNote=soundManager.getNoteFromFretPosition(startingFrett-2, 2);
-			Note note2=new Note(rNote.getSoundName(),rNote.getDurationMS(),"b3","1",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret-2, 2);
+			Note note2=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"b3","1",fretboardNote.getFretPosition());
 			
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+2, 1);
-			Note note3=new Note(rNote.getSoundName(),rNote.getDurationMS(),"1","4",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+2, 1);
+			Note note3=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"1","4",fretboardNote.getFretPosition());
 			
 			chordNotes.add(note3);
 			chordNotes.add(note2);
@@ -227,27 +227,27 @@ public class ChordsManager {
 			
 		}else if(CHORD_SEVENTH.equals(chordName)){			
 			
-			Note rNote=soundManager.getNoteFromFretPosition(startingFrett+0, 3);
-			Note note1=new Note(rNote.getSoundName(),rNote.getDurationMS(),"1","2",rNote.getFretPosition());
+			Note fretboardNote=soundManager.getNoteFromFretPosition(startingFret+0, 3);
+			Note note1=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"1","2",fretboardNote.getFretPosition());
 		
-			rNote=soundManager.getNoteFromFretPosition(startingFrett-1, 2);		
-			Note note2=new Note(rNote.getSoundName(),rNote.getDurationMS(),"3","1",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret-1, 2);		
+			Note note2=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"3","1",fretboardNote.getFretPosition());
 			
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+0, 1);
-			Note note3=new Note(rNote.getSoundName(),rNote.getDurationMS(),"b7","2",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+0, 1);
+			Note note3=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"b7","2",fretboardNote.getFretPosition());
 			chordNotes.add(note3);
 			chordNotes.add(note2);
 			chordNotes.add(note1);
 			
 		}else if(CHORD_MAJOR_SEVENTH.equals(chordName)){
-			Note rNote=soundManager.getNoteFromFretPosition(startingFrett+0, 3);
-			Note note1=new Note(rNote.getSoundName(),rNote.getDurationMS(),"1","2",rNote.getFretPosition());
+			Note fretboardNote=soundManager.getNoteFromFretPosition(startingFret+0, 3);
+			Note note1=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"1","2",fretboardNote.getFretPosition());
 		
-			rNote=soundManager.getNoteFromFretPosition(startingFrett-1, 2);		
-			Note note2=new Note(rNote.getSoundName(),rNote.getDurationMS(),"3","1",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret-1, 2);		
+			Note note2=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"3","1",fretboardNote.getFretPosition());
 			
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+1, 1);
-			Note note3=new Note(rNote.getSoundName(),rNote.getDurationMS(),"7","4",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+1, 1);
+			Note note3=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"7","4",fretboardNote.getFretPosition());
 			
 			chordNotes.add(note3);
 			chordNotes.add(note2);
@@ -255,28 +255,28 @@ public class ChordsManager {
 			
 			
 		}else if(CHORD_MINOR_SEVENTH.equals(chordName)){
-			Note rNote=soundManager.getNoteFromFretPosition(startingFrett+0, 3);
-			Note note1=new Note(rNote.getSoundName(),rNote.getDurationMS(),"1","3",rNote.getFretPosition());
+			Note fretboardNote=soundManager.getNoteFromFretPosition(startingFret+0, 3);
+			Note note1=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"1","3",fretboardNote.getFretPosition());
 		
-			rNote=soundManager.getNoteFromFretPosition(startingFrett-2, 2);		
-			Note note2=new Note(rNote.getSoundName(),rNote.getDurationMS(),"b3","1",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret-2, 2);		
+			Note note2=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"b3","1",fretboardNote.getFretPosition());
 			
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+0, 1);
-			Note note3=new Note(rNote.getSoundName(),rNote.getDurationMS(),"b7","4",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+0, 1);
+			Note note3=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"b7","4",fretboardNote.getFretPosition());
 			
 			chordNotes.add(note3);
 			chordNotes.add(note2);
 			chordNotes.add(note1);
 			
 		}else if(CHORD_MINOR_SEVENTH_FLAT_FIVE.equals(chordName)){
-			Note rNote=soundManager.getNoteFromFretPosition(startingFrett+0, 3);
-			Note note1=new Note(rNote.getSoundName(),rNote.getDurationMS(),"1","1",rNote.getFretPosition());
+			Note fretboardNote=soundManager.getNoteFromFretPosition(startingFret+0, 3);
+			Note note1=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"1","1",fretboardNote.getFretPosition());
 		
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+1, 2);		
-			Note note2=new Note(rNote.getSoundName(),rNote.getDurationMS(),"b5","2",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+1, 2);		
+			Note note2=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"b5","2",fretboardNote.getFretPosition());
 			
-			rNote=soundManager.getNoteFromFretPosition(startingFrett+0, 1);
-			Note note3=new Note(rNote.getSoundName(),rNote.getDurationMS(),"b7","1",rNote.getFretPosition());
+			fretboardNote=soundManager.getNoteFromFretPosition(startingFret+0, 1);
+			Note note3=new Note(fretboardNote.getSoundName(),fretboardNote.getDurationMS(),"b7","1",fretboardNote.getFretPosition());
 			
 			chordNotes.add(note3);
 			chordNotes.add(note2);
