@@ -748,17 +748,17 @@ public class BassPatternsActivity extends Activity implements android.view.View.
 
 				final CustomDrawableView customDrawableView;
 				if (noteNamesIdx == 0) {
-					customDrawableView = new CustomDrawableView(this, left, top, width, height, noteForImage.getTabName(), 4, heightFactor, isLeftHanded);
+					customDrawableView = new CustomDrawableView(this, left, top, width, height, noteForImage.getTabName(), CustomDrawableView.BASS_PATTERNS_ACTIVITY, heightFactor, isLeftHanded);
 				} else if (noteNamesIdx == 1) {
-					customDrawableView = new CustomDrawableView(this, left, top, width, height, noteForImage.getScaleNoteNameFromRoot(rootNote), 4, heightFactor, isLeftHanded);
+					customDrawableView = new CustomDrawableView(this, left, top, width, height, noteForImage.getScaleNoteNameFromRoot(rootNote), CustomDrawableView.BASS_PATTERNS_ACTIVITY, heightFactor, isLeftHanded);
 				} else if (noteNamesIdx == 2) {
-					customDrawableView = new CustomDrawableView(this, left, top, width, height, scalesManager.getSolfegeLabel(noteForImage.getSoundName(), rootNote, soundManager, "Major"), 4, heightFactor, isLeftHanded);
+					customDrawableView = new CustomDrawableView(this, left, top, width, height, scalesManager.getSolfegeLabel(noteForImage.getSoundName(), rootNote, soundManager, "Major"), CustomDrawableView.BASS_PATTERNS_ACTIVITY, heightFactor, isLeftHanded);
 				} else if (noteNamesIdx == 3) {
-					customDrawableView = new CustomDrawableView(this, left, top, width, height, noteForImage.getIntervalLabelForPattern(rootNote, getApplicationContext()), 4, heightFactor, isLeftHanded);
+					customDrawableView = new CustomDrawableView(this, left, top, width, height, noteForImage.getIntervalLabelForPattern(rootNote, getApplicationContext()), CustomDrawableView.BASS_PATTERNS_ACTIVITY, heightFactor, isLeftHanded);
 				} else if (noteNamesIdx == 4) {
-					customDrawableView = new CustomDrawableView(this, left, top, width, height, noteForImage.getStringFretName(getApplicationContext()), 4, heightFactor, isLeftHanded);
+					customDrawableView = new CustomDrawableView(this, left, top, width, height, noteForImage.getStringFretName(getApplicationContext()), CustomDrawableView.BASS_PATTERNS_ACTIVITY, heightFactor, isLeftHanded);
 				} else {
-					customDrawableView = new CustomDrawableView(this, left, top, width, height, noteForImage.getTabName(), 4, heightFactor, isLeftHanded);
+					customDrawableView = new CustomDrawableView(this, left, top, width, height, noteForImage.getTabName(), CustomDrawableView.BASS_PATTERNS_ACTIVITY, heightFactor, isLeftHanded);
 				}
 				
 				// This is kept even when the view is not shown, so a stop request can unhighlight
@@ -1277,17 +1277,17 @@ public class BassPatternsActivity extends Activity implements android.view.View.
             int height = highlightPosition[3];
 
             if (noteNamesIdx == 0) {
-                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, width, height, note.getTabName(), 4, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, width, height, note.getTabName(), CustomDrawableView.BASS_PATTERNS_ACTIVITY, heightFactor, isLeftHanded);
             } else if (noteNamesIdx == 1) {
-                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, width, height, note.getScaleNoteNameFromRoot(rootNote), 4, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, width, height, note.getScaleNoteNameFromRoot(rootNote), CustomDrawableView.BASS_PATTERNS_ACTIVITY, heightFactor, isLeftHanded);
             } else if (noteNamesIdx == 2) {
-                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, width, height, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, "Major"), 4, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, width, height, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, "Major"), CustomDrawableView.BASS_PATTERNS_ACTIVITY, heightFactor, isLeftHanded);
             } else if (noteNamesIdx == 3) {
-                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, width, height, note.getIntervalLabelForPattern(rootNote, getApplicationContext()), 4, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, width, height, note.getIntervalLabelForPattern(rootNote, getApplicationContext()), CustomDrawableView.BASS_PATTERNS_ACTIVITY, heightFactor, isLeftHanded);
             } else if (noteNamesIdx == 4) {
-                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, width, height, note.getStringFretName(getApplicationContext()), 4, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, width, height, note.getStringFretName(getApplicationContext()), CustomDrawableView.BASS_PATTERNS_ACTIVITY, heightFactor, isLeftHanded);
             } else {  // default will be tab
-                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, width, height, note.getTabName(), 4, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(BassPatternsActivity.this, left, top, width, height, note.getTabName(), CustomDrawableView.BASS_PATTERNS_ACTIVITY, heightFactor, isLeftHanded);
             }
 
             // Every played note gets its own overlay, which is removed after 3 seconds on its own
@@ -3430,7 +3430,7 @@ public class BassPatternsActivity extends Activity implements android.view.View.
                                                              width,
                                                              height,
                                                              note.getTabName(),
-                                                             4,
+                                                             CustomDrawableView.BASS_PATTERNS_ACTIVITY,
                                                              heightFactor,
                                                              isLeftHanded
             );
@@ -3444,7 +3444,7 @@ public class BassPatternsActivity extends Activity implements android.view.View.
                                                                  width,
                                                                  height,
                                                                  note.getScaleNoteNameFromRoot(rootNote),
-                                                                 4,
+                                                                 CustomDrawableView.BASS_PATTERNS_ACTIVITY,
                                                                  heightFactor,
                                                                  isLeftHanded
                 );
@@ -3457,7 +3457,7 @@ public class BassPatternsActivity extends Activity implements android.view.View.
                                                                      top,
                                                                      width,
                                                                      height, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, "Major"),
-                                                                     4,
+                                                                     CustomDrawableView.BASS_PATTERNS_ACTIVITY,
                                                                      heightFactor,
                                                                      isLeftHanded
                     );
@@ -3470,7 +3470,7 @@ public class BassPatternsActivity extends Activity implements android.view.View.
                                                                          top,
                                                                          width,
                                                                          height, note.getIntervalLabelForPattern(rootNote, this.getApplicationContext()),
-                                                                         4,
+                                                                         CustomDrawableView.BASS_PATTERNS_ACTIVITY,
                                                                          heightFactor,
                                                                          isLeftHanded
                         );
@@ -3483,7 +3483,7 @@ public class BassPatternsActivity extends Activity implements android.view.View.
                                                                              top,
                                                                              width,
                                                                              height, note.getStringFretName(this.getApplicationContext()),
-                                                                             4,
+                                                                             CustomDrawableView.BASS_PATTERNS_ACTIVITY,
                                                                              heightFactor,
                                                                              isLeftHanded
                             );
@@ -3496,7 +3496,7 @@ public class BassPatternsActivity extends Activity implements android.view.View.
                                                                              width,
                                                                              height,
                                                                              note.getScaleNoteNameFromRoot(rootNote),
-                                                                             4,
+                                                                             CustomDrawableView.BASS_PATTERNS_ACTIVITY,
                                                                              heightFactor,
                                                                              isLeftHanded
                             );

@@ -654,17 +654,17 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
 
                     final CustomDrawableView customDrawableView;
                     if (noteNamesIdx == 1) {
-                        customDrawableView = new CustomDrawableView(this, left, top, width, height, noteFromSM.getScaleNoteName(chosenScale.getTitle()), 2, heightFactor, isLeftHanded);
+                        customDrawableView = new CustomDrawableView(this, left, top, width, height, noteFromSM.getScaleNoteName(chosenScale.getTitle()), CustomDrawableView.JAM_ACTIVITY, heightFactor, isLeftHanded);
                     } else if (noteNamesIdx == 2) {
-                        customDrawableView = new CustomDrawableView(this, left, top, width, height, scalesManager.getSolfegeLabel(noteFromSM.getSoundName(), rootNote, soundManager, chosenScale.getTitle()), 2, heightFactor, isLeftHanded);
+                        customDrawableView = new CustomDrawableView(this, left, top, width, height, scalesManager.getSolfegeLabel(noteFromSM.getSoundName(), rootNote, soundManager, chosenScale.getTitle()), CustomDrawableView.JAM_ACTIVITY, heightFactor, isLeftHanded);
                     } else if (noteNamesIdx == 3) {
-                        customDrawableView = new CustomDrawableView(this, left, top, width, height, noteFromSM.getIntervalLabel(chosenScale.getTitle(), getApplicationContext()), 2, heightFactor, isLeftHanded);
+                        customDrawableView = new CustomDrawableView(this, left, top, width, height, noteFromSM.getIntervalLabel(chosenScale.getTitle(), getApplicationContext()), CustomDrawableView.JAM_ACTIVITY, heightFactor, isLeftHanded);
                     } else if (noteNamesIdx == 4) {
-                        customDrawableView = new CustomDrawableView(this, left, top, width, height, noteFromSM.getStringFretName(getApplicationContext()), 2, heightFactor, isLeftHanded);
+                        customDrawableView = new CustomDrawableView(this, left, top, width, height, noteFromSM.getStringFretName(getApplicationContext()), CustomDrawableView.JAM_ACTIVITY, heightFactor, isLeftHanded);
                     } else if (noteNamesIdx == 5) {
-                        customDrawableView = new CustomDrawableView(this, left, top, width, height, "", 2, heightFactor, isLeftHanded);
+                        customDrawableView = new CustomDrawableView(this, left, top, width, height, "", CustomDrawableView.JAM_ACTIVITY, heightFactor, isLeftHanded);
                     } else {
-                        customDrawableView = new CustomDrawableView(this, left, top, width, height, noteFromSM.getTabName(), 2, heightFactor, isLeftHanded);
+                        customDrawableView = new CustomDrawableView(this, left, top, width, height, noteFromSM.getTabName(), CustomDrawableView.JAM_ACTIVITY, heightFactor, isLeftHanded);
                     }
 
                     lastTuneHighlightView = customDrawableView;
@@ -1046,17 +1046,17 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
 
                         final CustomDrawableView customDrawableView;
                         if (noteNamesIdx == 1) {
-                            customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getScaleNoteName(scale.getTitle()), 2, heightFactor, isLeftHanded);
+                            customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getScaleNoteName(scale.getTitle()), CustomDrawableView.JAM_ACTIVITY, heightFactor, isLeftHanded);
                         } else if (noteNamesIdx == 2) {
-                            customDrawableView = new CustomDrawableView(this, left, top, width, height, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, scale.getTitle()), 2, heightFactor, isLeftHanded);
+                            customDrawableView = new CustomDrawableView(this, left, top, width, height, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, scale.getTitle()), CustomDrawableView.JAM_ACTIVITY, heightFactor, isLeftHanded);
                         } else if (noteNamesIdx == 3) {
-                            customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getIntervalLabel(scale.getTitle(), getApplicationContext()), 2, heightFactor, isLeftHanded);
+                            customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getIntervalLabel(scale.getTitle(), getApplicationContext()), CustomDrawableView.JAM_ACTIVITY, heightFactor, isLeftHanded);
                         } else if (noteNamesIdx == 5) {
-                            customDrawableView = new CustomDrawableView(this, left, top, width, height, "", 2, heightFactor, isLeftHanded);
+                            customDrawableView = new CustomDrawableView(this, left, top, width, height, "", CustomDrawableView.JAM_ACTIVITY, heightFactor, isLeftHanded);
                         } else if (noteNamesIdx == 4) {
-                            customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getStringFretName(getApplicationContext()), 2, heightFactor, isLeftHanded);
+                            customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getStringFretName(getApplicationContext()), CustomDrawableView.JAM_ACTIVITY, heightFactor, isLeftHanded);
                         } else {
-                            customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getTabName(), 2, heightFactor, isLeftHanded);
+                            customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getTabName(), CustomDrawableView.JAM_ACTIVITY, heightFactor, isLeftHanded);
                         }
                         fretboardLayout.addView(customDrawableView);
 
@@ -1234,17 +1234,17 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
 
             /* Determine if note names, Do, Interval, Strings/Frets are shown on highlight */
             if (noteNamesIdx == 1) {
-                customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getScaleNoteName(scaleTitle), 2, heightFactor, isLeftHanded);
+                customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getScaleNoteName(scaleTitle), CustomDrawableView.JAM_ACTIVITY, heightFactor, isLeftHanded);
             } else if (noteNamesIdx == 2) {
-                customDrawableView = new CustomDrawableView(this, left, top, width, height, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, scaleTitle), 2, heightFactor, isLeftHanded);
+                customDrawableView = new CustomDrawableView(this, left, top, width, height, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, scaleTitle), CustomDrawableView.JAM_ACTIVITY, heightFactor, isLeftHanded);
             } else if (noteNamesIdx == 3) {
-                customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getIntervalLabel(scaleTitle, getApplicationContext()), 2, heightFactor, isLeftHanded);
+                customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getIntervalLabel(scaleTitle, getApplicationContext()), CustomDrawableView.JAM_ACTIVITY, heightFactor, isLeftHanded);
             } else if (noteNamesIdx == 4) {
-                customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getStringFretName(getApplicationContext()), 2, heightFactor, isLeftHanded);
+                customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getStringFretName(getApplicationContext()), CustomDrawableView.JAM_ACTIVITY, heightFactor, isLeftHanded);
             } else if (noteNamesIdx == 5) {
-                customDrawableView = new CustomDrawableView(this, left, top, width, height, "", 2, heightFactor, isLeftHanded);
+                customDrawableView = new CustomDrawableView(this, left, top, width, height, "", CustomDrawableView.JAM_ACTIVITY, heightFactor, isLeftHanded);
             } else {
-                customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getTabName(), 2, heightFactor, isLeftHanded);
+                customDrawableView = new CustomDrawableView(this, left, top, width, height, note.getTabName(), CustomDrawableView.JAM_ACTIVITY, heightFactor, isLeftHanded);
             }
             customDrawableView.setHighlightingType(highlightingType);
             fretboardLayout.addView(customDrawableView);

@@ -472,27 +472,27 @@ public class LearnChordsActivity extends Activity
 				// With fingering on, finger labels replace the note-name style chosen by
 				// noteNamesIdx.
 				chordHintDrawableView = new CustomDrawableView(this, xPosition,
-						yPosition, width, height, note.getChordFingerLabel(), 7, heightFactor, isLeftHanded);
+						yPosition, width, height, note.getChordFingerLabel(), CustomDrawableView.LEARN_CHORDS_ACTIVITY, heightFactor, isLeftHanded);
 			} else {
 				if(noteNamesIdx == 0) {
 					chordHintDrawableView = new CustomDrawableView(this, xPosition,
-											yPosition, width, height, note.getTabName(), 7, heightFactor, isLeftHanded);
+											yPosition, width, height, note.getTabName(), CustomDrawableView.LEARN_CHORDS_ACTIVITY, heightFactor, isLeftHanded);
 				} else if(noteNamesIdx == 1) {
 					chordHintDrawableView = new CustomDrawableView(this, xPosition,
-							yPosition, width, height, note.getChordNoteName(note.getSoundName(), hasFlatNotes), 7, heightFactor, isLeftHanded);
+							yPosition, width, height, note.getChordNoteName(note.getSoundName(), hasFlatNotes), CustomDrawableView.LEARN_CHORDS_ACTIVITY, heightFactor, isLeftHanded);
 				} else if(noteNamesIdx == 2) {
 					chordHintDrawableView = new CustomDrawableView(this, xPosition,
-							yPosition, width, height, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, currentChord.getTitle()), 7, heightFactor, isLeftHanded);
+							yPosition, width, height, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, currentChord.getTitle()), CustomDrawableView.LEARN_CHORDS_ACTIVITY, heightFactor, isLeftHanded);
 				} else if(noteNamesIdx == 3) {
 					chordHintDrawableView = new CustomDrawableView(this, xPosition,
-							yPosition, width, height, note.getChordIntervalLabel(), 7, heightFactor, isLeftHanded);
+							yPosition, width, height, note.getChordIntervalLabel(), CustomDrawableView.LEARN_CHORDS_ACTIVITY, heightFactor, isLeftHanded);
 				} else if (noteNamesIdx == 4) {
 					chordHintDrawableView = new CustomDrawableView(this, xPosition,
-							yPosition, width, height, note.getStringFretName(getApplicationContext()), 7, heightFactor, isLeftHanded);
+							yPosition, width, height, note.getStringFretName(getApplicationContext()), CustomDrawableView.LEARN_CHORDS_ACTIVITY, heightFactor, isLeftHanded);
 					
 				} else {
 					chordHintDrawableView = new CustomDrawableView(this, xPosition,
-							yPosition, width, height, note.getTabName(), 7, heightFactor, isLeftHanded);
+							yPosition, width, height, note.getTabName(), CustomDrawableView.LEARN_CHORDS_ACTIVITY, heightFactor, isLeftHanded);
 				}
 			}
 			fretboardLayout.addView(chordHintDrawableView);
@@ -619,27 +619,27 @@ public class LearnChordsActivity extends Activity
 			
 			if(isFingeringOn) {
 				toBeUnhighlightedPlayedNoteView = new CustomDrawableView(this, xPosition,
-						yPosition, width, height, note.getChordFingerLabel(), 7, heightFactor, isLeftHanded);
+						yPosition, width, height, note.getChordFingerLabel(), CustomDrawableView.LEARN_CHORDS_ACTIVITY, heightFactor, isLeftHanded);
 			} else {
 				if(noteNamesIdx == 0) {
 					toBeUnhighlightedPlayedNoteView = new CustomDrawableView(this, xPosition,
-											yPosition, width, height, note.getTabName(), 7, heightFactor, isLeftHanded);
+											yPosition, width, height, note.getTabName(), CustomDrawableView.LEARN_CHORDS_ACTIVITY, heightFactor, isLeftHanded);
 				} else if(noteNamesIdx == 1) {
 					toBeUnhighlightedPlayedNoteView = new CustomDrawableView(this, xPosition,
-							yPosition, width, height, note.getChordNoteName(note.getSoundName(), hasFlatNotes), 7, heightFactor, isLeftHanded);
+							yPosition, width, height, note.getChordNoteName(note.getSoundName(), hasFlatNotes), CustomDrawableView.LEARN_CHORDS_ACTIVITY, heightFactor, isLeftHanded);
 				} else if(noteNamesIdx == 2) {
 					toBeUnhighlightedPlayedNoteView = new CustomDrawableView(this, xPosition,
-							yPosition, width, height, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, currentChord.getTitle()), 7, heightFactor, isLeftHanded);
+							yPosition, width, height, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, currentChord.getTitle()), CustomDrawableView.LEARN_CHORDS_ACTIVITY, heightFactor, isLeftHanded);
 				} else if(noteNamesIdx == 3) {
 					toBeUnhighlightedPlayedNoteView = new CustomDrawableView(this, xPosition,
-							yPosition, width, height, note.getChordIntervalLabel(), 7, heightFactor, isLeftHanded);
+							yPosition, width, height, note.getChordIntervalLabel(), CustomDrawableView.LEARN_CHORDS_ACTIVITY, heightFactor, isLeftHanded);
 				} else if (noteNamesIdx == 4) {
 					toBeUnhighlightedPlayedNoteView = new CustomDrawableView(this, xPosition,
-							yPosition, width, height, note.getStringFretName(getApplicationContext()), 7, heightFactor, isLeftHanded);
+							yPosition, width, height, note.getStringFretName(getApplicationContext()), CustomDrawableView.LEARN_CHORDS_ACTIVITY, heightFactor, isLeftHanded);
 					
 				} else {
 					toBeUnhighlightedPlayedNoteView = new CustomDrawableView(this, xPosition,
-							yPosition, width, height, note.getChordNoteName(note.getSoundName(), hasFlatNotes), 7, heightFactor, isLeftHanded);
+							yPosition, width, height, note.getChordNoteName(note.getSoundName(), hasFlatNotes), CustomDrawableView.LEARN_CHORDS_ACTIVITY, heightFactor, isLeftHanded);
 				}
 			}
 			fretboardLayout.addView(toBeUnhighlightedPlayedNoteView);

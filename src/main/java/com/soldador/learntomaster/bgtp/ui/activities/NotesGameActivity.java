@@ -673,17 +673,17 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
             int height = highLightPosition[3];
 
             if (noteNamesIdx == 0) { // tab names
-                userPlayedHighlightView = new CustomDrawableView(this, x, y, width, height, playedNote.getTabName(), 6, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(this, x, y, width, height, playedNote.getTabName(), CustomDrawableView.NOTES_GAME_ACTIVITY, heightFactor, isLeftHanded);
             }
             else if (noteNamesIdx == 1) { // note names
-                userPlayedHighlightView = new CustomDrawableView(this, x, y, width, height, playedNote.getScaleNoteName(scaleTitle), 6, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(this, x, y, width, height, playedNote.getScaleNoteName(scaleTitle), CustomDrawableView.NOTES_GAME_ACTIVITY, heightFactor, isLeftHanded);
             }
             else if (noteNamesIdx == 2) { // solfege names
-                userPlayedHighlightView = new CustomDrawableView(this, x, y, width, height, scalesManager.getSolfegeLabel(playedNote.getSoundName(), getSolfegeRootNote(), soundManager, scaleTitle), 6, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(this, x, y, width, height, scalesManager.getSolfegeLabel(playedNote.getSoundName(), getSolfegeRootNote(), soundManager, scaleTitle), CustomDrawableView.NOTES_GAME_ACTIVITY, heightFactor, isLeftHanded);
             }
             else
             {
-                userPlayedHighlightView = new CustomDrawableView(this, x, y, width, height, playedNote.getScaleNoteName(scaleTitle), 6, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(this, x, y, width, height, playedNote.getScaleNoteName(scaleTitle), CustomDrawableView.NOTES_GAME_ACTIVITY, heightFactor, isLeftHanded);
             }
             // This is a final copy for the thread below. userPlayedHighlightView is static and is
             // replaced by the next played note, so the timer must remove this exact view.
@@ -1467,13 +1467,13 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 						// noteNamesIdx chooses the label: 0 for tab name, 2 for solfege, and any
 						// other value for the scale note name.
 						if (noteNamesIdx ==0)
-							cd = new CustomDrawableView(this, markerX, markerY, markerW, markerH, note.getTabName(), 6, heightFactor, isLeftHanded);
+							cd = new CustomDrawableView(this, markerX, markerY, markerW, markerH, note.getTabName(), CustomDrawableView.NOTES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 						else if (noteNamesIdx ==1)
-							cd = new CustomDrawableView(this, markerX, markerY, markerW, markerH, note.getScaleNoteName(scale.getTitle()), 6, heightFactor, isLeftHanded);
+							cd = new CustomDrawableView(this, markerX, markerY, markerW, markerH, note.getScaleNoteName(scale.getTitle()), CustomDrawableView.NOTES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 						else if (noteNamesIdx ==2)
-							cd = new CustomDrawableView(this, markerX, markerY, markerW, markerH, scalesManager.getSolfegeLabel(note.getSoundName(), getSolfegeRootNote(), soundManager, scale.getTitle()), 6, heightFactor, isLeftHanded);
+							cd = new CustomDrawableView(this, markerX, markerY, markerW, markerH, scalesManager.getSolfegeLabel(note.getSoundName(), getSolfegeRootNote(), soundManager, scale.getTitle()), CustomDrawableView.NOTES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 						else
-							cd = new CustomDrawableView(this, markerX, markerY, markerW, markerH, note.getScaleNoteName(scale.getTitle()), 6, heightFactor, isLeftHanded);
+							cd = new CustomDrawableView(this, markerX, markerY, markerW, markerH, note.getScaleNoteName(scale.getTitle()), CustomDrawableView.NOTES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 
 						fretboardLayout.addView(cd);
 						highlightAllScalesDrawableSet.add(cd);
@@ -1541,13 +1541,13 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 
 					CustomDrawableView cd;
 					if (noteNamesIdx ==0)
-						cd = new CustomDrawableView(this, markerX, markerY, markerW, markerH, note.getTabName(), 6, heightFactor, isLeftHanded);
+						cd = new CustomDrawableView(this, markerX, markerY, markerW, markerH, note.getTabName(), CustomDrawableView.NOTES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 					else if (noteNamesIdx ==1)
-						cd = new CustomDrawableView(this, markerX, markerY, markerW, markerH, note.getScaleNoteName(scale.getTitle()), 6, heightFactor, isLeftHanded);
+						cd = new CustomDrawableView(this, markerX, markerY, markerW, markerH, note.getScaleNoteName(scale.getTitle()), CustomDrawableView.NOTES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 					else if (noteNamesIdx ==2)
-						cd = new CustomDrawableView(this, markerX, markerY, markerW, markerH, scalesManager.getSolfegeLabel(note.getSoundName(), getSolfegeRootNote(), soundManager, scale.getTitle()), 6, heightFactor, isLeftHanded);
+						cd = new CustomDrawableView(this, markerX, markerY, markerW, markerH, scalesManager.getSolfegeLabel(note.getSoundName(), getSolfegeRootNote(), soundManager, scale.getTitle()), CustomDrawableView.NOTES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 					else
-						cd = new CustomDrawableView(this, markerX, markerY, markerW, markerH, note.getScaleNoteName(scale.getTitle()), 6, heightFactor, isLeftHanded);
+						cd = new CustomDrawableView(this, markerX, markerY, markerW, markerH, note.getScaleNoteName(scale.getTitle()), CustomDrawableView.NOTES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 
 					fretboardLayout.addView(cd);
 					highlightAllNotesOfExpectedNotesDrawableSet.add(cd);

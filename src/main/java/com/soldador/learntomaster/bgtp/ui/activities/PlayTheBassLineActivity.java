@@ -669,13 +669,13 @@ public class PlayTheBassLineActivity extends Activity implements
 						
 						customDrawableView = new CustomDrawableView(this,
 								xPosOffset, yPosOffset, highlightWidth, highlightHeight,
-								iNoteObjClosestNoteMatch.getTabName(), 3, heightFactor, isLeftHanded);
+								iNoteObjClosestNoteMatch.getTabName(), CustomDrawableView.PLAY_THE_BASS_LINE_ACTIVITY, heightFactor, isLeftHanded);
 						
 					} else if(noteNamesIdx==1){//note
 						
 						customDrawableView = new CustomDrawableView(this,
 								xPosOffset, yPosOffset, highlightWidth, highlightHeight,
-								iNoteObjClosestNoteMatch.getSoundName(), 3, heightFactor, isLeftHanded);
+								iNoteObjClosestNoteMatch.getSoundName(), CustomDrawableView.PLAY_THE_BASS_LINE_ACTIVITY, heightFactor, isLeftHanded);
 						
 					} else if(noteNamesIdx==2){//solfege
 						
@@ -691,17 +691,17 @@ public class PlayTheBassLineActivity extends Activity implements
 						
 						customDrawableView = new CustomDrawableView(this,
 								xPosOffset, yPosOffset, highlightWidth, highlightHeight,
-								iNoteObjClosestNoteMatch.getSoundName(), 3, heightFactor, isLeftHanded);					
+								iNoteObjClosestNoteMatch.getSoundName(), CustomDrawableView.PLAY_THE_BASS_LINE_ACTIVITY, heightFactor, isLeftHanded);					
 						
 					}else if(noteNamesIdx==4){//String fret
 						customDrawableView = new CustomDrawableView(this,
 								xPosOffset, yPosOffset, highlightWidth, highlightHeight,
-								iNoteObjClosestNoteMatch.getStringFretName(getApplicationContext()), 3, heightFactor, isLeftHanded);						
+								iNoteObjClosestNoteMatch.getStringFretName(getApplicationContext()), CustomDrawableView.PLAY_THE_BASS_LINE_ACTIVITY, heightFactor, isLeftHanded);						
 					} else {//default
 						
 						customDrawableView = new CustomDrawableView(this,
 								xPosOffset, yPosOffset, highlightWidth, highlightHeight,
-								iNoteObjClosestNoteMatch.getSoundName(), 3, heightFactor, isLeftHanded);
+								iNoteObjClosestNoteMatch.getSoundName(), CustomDrawableView.PLAY_THE_BASS_LINE_ACTIVITY, heightFactor, isLeftHanded);
 					}
 					
 					// Recorded even when the view is never added, so a later stop has a view to
@@ -1416,32 +1416,32 @@ public class PlayTheBassLineActivity extends Activity implements
             if (noteNamesIdx == 0)
             {
                 userPlayedHighlightView =
-                        new CustomDrawableView(this, xText, yText, width, height, note.getTabName(), 3, heightFactor, isLeftHanded);
+                        new CustomDrawableView(this, xText, yText, width, height, note.getTabName(), CustomDrawableView.PLAY_THE_BASS_LINE_ACTIVITY, heightFactor, isLeftHanded);
             }
             else if (noteNamesIdx == 1)
             {
                 userPlayedHighlightView =
-                        new CustomDrawableView(this, xText, yText, width, height, note.getSoundName(), 3, heightFactor, isLeftHanded);
+                        new CustomDrawableView(this, xText, yText, width, height, note.getSoundName(), CustomDrawableView.PLAY_THE_BASS_LINE_ACTIVITY, heightFactor, isLeftHanded);
             }
             else if (noteNamesIdx == 2)
             {
                 userPlayedHighlightView =
-                        new CustomDrawableView(this, xText, yText, width, height, scalesManager.getSolfegeLabel(note.getSoundName(), "C", soundManager, "Major"), 3, heightFactor, isLeftHanded);
+                        new CustomDrawableView(this, xText, yText, width, height, scalesManager.getSolfegeLabel(note.getSoundName(), "C", soundManager, "Major"), CustomDrawableView.PLAY_THE_BASS_LINE_ACTIVITY, heightFactor, isLeftHanded);
             }
             else if (noteNamesIdx == 3)
             {
                 userPlayedHighlightView =
-                        new CustomDrawableView(this, xText, yText, width, height, note.getSoundName(), 3, heightFactor, isLeftHanded);
+                        new CustomDrawableView(this, xText, yText, width, height, note.getSoundName(), CustomDrawableView.PLAY_THE_BASS_LINE_ACTIVITY, heightFactor, isLeftHanded);
             }
             else if (noteNamesIdx == 4)
             {
                 userPlayedHighlightView =
-                        new CustomDrawableView(this, xText, yText, width, height, note.getStringFretName(getApplicationContext()), 3, heightFactor, isLeftHanded);
+                        new CustomDrawableView(this, xText, yText, width, height, note.getStringFretName(getApplicationContext()), CustomDrawableView.PLAY_THE_BASS_LINE_ACTIVITY, heightFactor, isLeftHanded);
             }
             else
             {
                 userPlayedHighlightView =
-                        new CustomDrawableView(this, xText, yText, width, height, note.getSoundName(), 3, heightFactor, isLeftHanded);
+                        new CustomDrawableView(this, xText, yText, width, height, note.getSoundName(), CustomDrawableView.PLAY_THE_BASS_LINE_ACTIVITY, heightFactor, isLeftHanded);
             }
 
             // The view is captured in a final local because userPlayedHighlightView is replaced by
@@ -3791,7 +3791,7 @@ public class PlayTheBassLineActivity extends Activity implements
         // The note's tab name is drawn in the highlight. heightFactor and isLeftHanded are passed
         // so the drawing matches the current fretboard scale and orientation.
         return new CustomDrawableView(this, left, top, width, height,
-                note.getTabName(), 3, heightFactor, isLeftHanded);
+                note.getTabName(), CustomDrawableView.PLAY_THE_BASS_LINE_ACTIVITY, heightFactor, isLeftHanded);
     }
 
     /**
@@ -4116,24 +4116,24 @@ public class PlayTheBassLineActivity extends Activity implements
 
 		if (noteNamesIdx == 0) {
 			userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
-					uiNote.getTabName(), 3, heightFactor, isLeftHanded);
+					uiNote.getTabName(), CustomDrawableView.PLAY_THE_BASS_LINE_ACTIVITY, heightFactor, isLeftHanded);
 		} else if (noteNamesIdx == 1) {
 			userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
-					uiNote.getSoundName(), 3, heightFactor, isLeftHanded);
+					uiNote.getSoundName(), CustomDrawableView.PLAY_THE_BASS_LINE_ACTIVITY, heightFactor, isLeftHanded);
 		} else if (noteNamesIdx == 2) {
 			userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
 					scalesManager.getSolfegeLabel(uiNote.getSoundName(), "C", soundManager, "Major"),
 					3, heightFactor, isLeftHanded);
 		} else if (noteNamesIdx == 3) {
 			userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
-					uiNote.getSoundName(), 3, heightFactor, isLeftHanded);
+					uiNote.getSoundName(), CustomDrawableView.PLAY_THE_BASS_LINE_ACTIVITY, heightFactor, isLeftHanded);
 		} else if (noteNamesIdx == 4) {
 			userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
-					uiNote.getStringFretName(getApplicationContext()), 3, heightFactor,
+					uiNote.getStringFretName(getApplicationContext()), CustomDrawableView.PLAY_THE_BASS_LINE_ACTIVITY, heightFactor,
 					isLeftHanded);
 		} else {
 			userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
-					uiNote.getSoundName(), 3, heightFactor, isLeftHanded);
+					uiNote.getSoundName(), CustomDrawableView.PLAY_THE_BASS_LINE_ACTIVITY, heightFactor, isLeftHanded);
 		}
 
 		// A final copy is captured so the unhighlight thread removes this particular view even if

@@ -866,7 +866,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
                         width,
                         height,
                         closestNote.getTabName(),
-                        1,
+                        CustomDrawableView.SCALES_ACTIVITY,
                         heightFactor,
                         isLeftHanded);
             }
@@ -877,7 +877,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
                         width,
                         height,
                         closestNote.getScaleNoteName(scaleTitle),
-                        1,
+                        CustomDrawableView.SCALES_ACTIVITY,
                         heightFactor,
                         isLeftHanded);
             }
@@ -888,7 +888,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
                         width,
                         height,
                         scalesManager.getSolfegeLabel(closestNote.getSoundName(), rootNote, soundManager, scaleTitle),
-                        1,
+                        CustomDrawableView.SCALES_ACTIVITY,
                         heightFactor,
                         isLeftHanded);
             }
@@ -899,7 +899,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
                         width,
                         height,
                         closestNote.getIntervalLabel(scaleTitle, getApplicationContext()),
-                        1,
+                        CustomDrawableView.SCALES_ACTIVITY,
                         heightFactor,
                         isLeftHanded);
             }
@@ -910,7 +910,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
                         width,
                         height,
                         closestNote.getStringFretName(getApplicationContext()),
-                        1,
+                        CustomDrawableView.SCALES_ACTIVITY,
                         heightFactor,
                         isLeftHanded);
             }
@@ -921,7 +921,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
                         width,
                         height,
                         closestNote.getScaleNoteName(scaleTitle),
-                        1,
+                        CustomDrawableView.SCALES_ACTIVITY,
                         heightFactor,
                         isLeftHanded);
             }
@@ -1285,7 +1285,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
                         width,
                         height,
                         closestNote.getTabName(),
-                        1,
+                        CustomDrawableView.SCALES_ACTIVITY,
                         heightFactor,
                         isLeftHanded);
             }
@@ -1296,7 +1296,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
                         width,
                         height,
                         closestNote.getScaleNoteName(scaleTitle),
-                        1,
+                        CustomDrawableView.SCALES_ACTIVITY,
                         heightFactor,
                         isLeftHanded);
             }
@@ -1307,7 +1307,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
                         width,
                         height,
                         scalesManager.getSolfegeLabel(closestNote.getSoundName(), rootNote, soundManager, scaleTitle),
-                        1,
+                        CustomDrawableView.SCALES_ACTIVITY,
                         heightFactor,
                         isLeftHanded);
             }
@@ -1318,7 +1318,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
                         width,
                         height,
                         closestNote.getIntervalLabel(scaleTitle, getApplicationContext()),
-                        1,
+                        CustomDrawableView.SCALES_ACTIVITY,
                         heightFactor,
                         isLeftHanded);
             }
@@ -1329,7 +1329,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
                         width,
                         height,
                         closestNote.getStringFretName(getApplicationContext()),
-                        1,
+                        CustomDrawableView.SCALES_ACTIVITY,
                         heightFactor,
                         isLeftHanded);
             }
@@ -1340,7 +1340,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
                         width,
                         height,
                         closestNote.getScaleNoteName(scaleTitle),
-                        1,
+                        CustomDrawableView.SCALES_ACTIVITY,
                         heightFactor,
                         isLeftHanded);
             }
@@ -1529,17 +1529,17 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
             int width = highlightPosition[2];
             int height = highlightPosition[3];
             if (noteNamesIdx == 0)
-                userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, note.getTabName(), 1, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, note.getTabName(), CustomDrawableView.SCALES_ACTIVITY, heightFactor, isLeftHanded);
             else if (noteNamesIdx == 1)
-                userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, note.getScaleNoteName(scaleTitle), 1, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, note.getScaleNoteName(scaleTitle), CustomDrawableView.SCALES_ACTIVITY, heightFactor, isLeftHanded);
             else if (noteNamesIdx == 2)
-                userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, scaleTitle), 1, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, scalesManager.getSolfegeLabel(note.getSoundName(), rootNote, soundManager, scaleTitle), CustomDrawableView.SCALES_ACTIVITY, heightFactor, isLeftHanded);
             else if (noteNamesIdx == 3)
-                userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, note.getIntervalLabel(scaleTitle, getApplicationContext()), 1, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, note.getIntervalLabel(scaleTitle, getApplicationContext()), CustomDrawableView.SCALES_ACTIVITY, heightFactor, isLeftHanded);
             else if (noteNamesIdx == 4)
-                userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, note.getStringFretName(getApplicationContext()), 1, heightFactor, isLeftHanded);
+                userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, note.getStringFretName(getApplicationContext()), CustomDrawableView.SCALES_ACTIVITY, heightFactor, isLeftHanded);
             else
-                userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, note.getScaleNoteName(scaleTitle), 1, heightFactor, isLeftHanded);    // fall back to scale note names
+                userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height, note.getScaleNoteName(scaleTitle), CustomDrawableView.SCALES_ACTIVITY, heightFactor, isLeftHanded);    // fall back to scale note names
             // A final copy is needed so the delayed removal thread keeps this exact view even
             // after the shared static field points to a newer highlight.
             tobeUnhighlightedView = userPlayedHighlightView;
@@ -3816,17 +3816,17 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
 		// The label mode picks the text: 0 tab, 1 scale note name, 2 solfege, 3 interval, 4
 		// string/fret; any other value falls back to the scale note name.
 		if(noteNamesIdx == 0)	//Tab
-			userPlayedHighlightView = new CustomDrawableView( this, left, top, width, height, highlightedNote.getTabName(), 1, heightFactor, isLeftHanded);
+			userPlayedHighlightView = new CustomDrawableView( this, left, top, width, height, highlightedNote.getTabName(), CustomDrawableView.SCALES_ACTIVITY, heightFactor, isLeftHanded);
 		else if(noteNamesIdx == 1)	//Note Names
-			userPlayedHighlightView = new CustomDrawableView( this, left, top, width, height, highlightedNote.getScaleNoteName(scaleTitle), 1, heightFactor, isLeftHanded);
+			userPlayedHighlightView = new CustomDrawableView( this, left, top, width, height, highlightedNote.getScaleNoteName(scaleTitle), CustomDrawableView.SCALES_ACTIVITY, heightFactor, isLeftHanded);
 		else if(noteNamesIdx == 2){	//Solfege
-			userPlayedHighlightView = new CustomDrawableView( this, left, top, width, height, scalesManager.getSolfegeLabel(highlightedNote.getSoundName(), rootNote, soundManager, scaleTitle), 1, heightFactor, isLeftHanded);
+			userPlayedHighlightView = new CustomDrawableView( this, left, top, width, height, scalesManager.getSolfegeLabel(highlightedNote.getSoundName(), rootNote, soundManager, scaleTitle), CustomDrawableView.SCALES_ACTIVITY, heightFactor, isLeftHanded);
 		}else if(noteNamesIdx == 3){//Interval note names
-			userPlayedHighlightView = new CustomDrawableView( this, left, top, width, height, highlightedNote.getIntervalLabel(scaleTitle, getApplicationContext()), 1, heightFactor, isLeftHanded);
+			userPlayedHighlightView = new CustomDrawableView( this, left, top, width, height, highlightedNote.getIntervalLabel(scaleTitle, getApplicationContext()), CustomDrawableView.SCALES_ACTIVITY, heightFactor, isLeftHanded);
 		}else if(noteNamesIdx == 4)	//String/fret
-			userPlayedHighlightView = new CustomDrawableView( this, left, top, width, height, highlightedNote.getStringFretName(getApplicationContext()), 1, heightFactor, isLeftHanded);
+			userPlayedHighlightView = new CustomDrawableView( this, left, top, width, height, highlightedNote.getStringFretName(getApplicationContext()), CustomDrawableView.SCALES_ACTIVITY, heightFactor, isLeftHanded);
 		else	//Default to Scale Degree
-			userPlayedHighlightView = new CustomDrawableView( this, left, top, width, height, highlightedNote.getScaleNoteName(scaleTitle), 1, heightFactor, isLeftHanded);
+			userPlayedHighlightView = new CustomDrawableView( this, left, top, width, height, highlightedNote.getScaleNoteName(scaleTitle), CustomDrawableView.SCALES_ACTIVITY, heightFactor, isLeftHanded);
 			
 		// The view is captured in a final local because userPlayedHighlightView is static and may
 		// be replaced by the next note before the unhighlight runs.

@@ -1270,29 +1270,29 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 
 				if(noteNamesIdx == 0) {
 					tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height,
-							fNote.getTabName(), 5, heightFactor, isLeftHanded);
+							fNote.getTabName(), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 				}
 				else if(noteNamesIdx == 1) {
 					tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height, 
-                            fNote.getScaleNoteName(scaleTitle), 5, heightFactor, isLeftHanded);
+                            fNote.getScaleNoteName(scaleTitle), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 
 				}
 				else if(noteNamesIdx == 2) {
 					tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height, 
-							scalesManager.getSolfegeLabel(soundName, calculatedRootNote, soundManager, scaleTitle), 5, heightFactor, isLeftHanded);
+							scalesManager.getSolfegeLabel(soundName, calculatedRootNote, soundManager, scaleTitle), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 				}
 				else if(noteNamesIdx == 3) {
 
 					tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height,
-                            fNote.getIntervalLabel(scaleTitle, getApplicationContext()), 5, heightFactor, isLeftHanded);				
+                            fNote.getIntervalLabel(scaleTitle, getApplicationContext()), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);				
                 }
 				else if(noteNamesIdx == 4) {
 					tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height,
-							fNote.getStringFretName(getApplicationContext(), positionValues[positionIdx]), 5, heightFactor, isLeftHanded);
+							fNote.getStringFretName(getApplicationContext(), positionValues[positionIdx]), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 				}
 				else {
 					tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height, 
-                            fNote.getScaleNoteName(scaleTitle), 5, heightFactor, isLeftHanded);
+                            fNote.getScaleNoteName(scaleTitle), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 				}
 						
 				// Keeps a reference to the most recent play-along highlight.
@@ -1388,27 +1388,27 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 
 			if(noteNamesIdx == 0) {
 				tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height,
-						fNote.getTabName(), 5, heightFactor, isLeftHanded);
+						fNote.getTabName(), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 			}
 			else if(noteNamesIdx == 1) {
 				tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height,
-                        fNote.getScaleNoteName(scaleTitle), 5, heightFactor, isLeftHanded);
+                        fNote.getScaleNoteName(scaleTitle), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 			}
 			else if(noteNamesIdx == 2) {
 				tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height,
-						scalesManager.getSolfegeLabel(soundName, calculatedRootNote, soundManager, scaleTitle), 5, heightFactor, isLeftHanded);
+						scalesManager.getSolfegeLabel(soundName, calculatedRootNote, soundManager, scaleTitle), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 			}
 			else if(noteNamesIdx == 3) {
 				tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height,
-						fNote.getIntervalLabel(scaleTitle, getApplicationContext()), 5, heightFactor, isLeftHanded);
+						fNote.getIntervalLabel(scaleTitle, getApplicationContext()), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);
             }
 			else if(noteNamesIdx == 4) {
 				tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height,
-						fNote.getStringFretName(getApplicationContext(), positionValues[positionIdx]), 5, heightFactor, isLeftHanded);
+						fNote.getStringFretName(getApplicationContext(), positionValues[positionIdx]), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 			}
 			else {
 				tobeUnhighlightedView = new CustomDrawableView(this, left, top, width, height,
-                        fNote.getScaleNoteName(scaleTitle), 5, heightFactor, isLeftHanded);
+                        fNote.getScaleNoteName(scaleTitle), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 			}
 
 			runOnUiThread(new Runnable() {
@@ -1549,30 +1549,30 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 
 			if(noteNamesIdx == 0) {
 				userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
-						note.getTabName(), 5, heightFactor, isLeftHanded);
+						note.getTabName(), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 			}
 			else if(noteNamesIdx == 1) {
 				userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
-                        note.getScaleNoteName(scaleTitle), 5, heightFactor, isLeftHanded);
+                        note.getScaleNoteName(scaleTitle), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 			}
 			else if(noteNamesIdx == 2) {
 				String labelStr = scalesManager.getSolfegeLabel(note.getSoundName(), calculatedRootNote, soundManager, scaleTitle);
 				userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
-						labelStr, 5, heightFactor, isLeftHanded);
+						labelStr, CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 			}
 			else if(noteNamesIdx == 3) {
 				userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
-						note.getIntervalLabel(scaleTitle, getApplicationContext()), 5, heightFactor, isLeftHanded);
+						note.getIntervalLabel(scaleTitle, getApplicationContext()), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 
             }
 
 			else if(noteNamesIdx == 4) {
 				userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
-						note.getStringFretName(getApplicationContext(), positionValues[positionIdx]), 5, heightFactor, isLeftHanded);
+						note.getStringFretName(getApplicationContext(), positionValues[positionIdx]), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 			}
 			else {
 				userPlayedHighlightView = new CustomDrawableView(this, left, top, width, height,
-                        note.getScaleNoteName(scaleTitle), 5, heightFactor, isLeftHanded);
+                        note.getScaleNoteName(scaleTitle), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);
 
             }
 			
@@ -1887,18 +1887,18 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
          int height = highlightPosition[3];   
         
          if (noteNamesIdx == 0) {         
-            highlightedFirstNoteView = new CustomDrawableView(this, left, top, width, height, closestNote.getTabName(), 5, heightFactor, isLeftHanded);              
+            highlightedFirstNoteView = new CustomDrawableView(this, left, top, width, height, closestNote.getTabName(), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);              
          } else if (noteNamesIdx == 1) {         
-            highlightedFirstNoteView = new CustomDrawableView(this, left, top, width, height, closestNote.getScaleNoteName(scaleTitle), 5, heightFactor, isLeftHanded);              
+            highlightedFirstNoteView = new CustomDrawableView(this, left, top, width, height, closestNote.getScaleNoteName(scaleTitle), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);              
          } else if (noteNamesIdx == 2) {    
             String solfegeLabel = scalesManager.getSolfegeLabel(closestNote.getSoundName(), calculatedRootNote, soundManager, scaleTitle);   
-            highlightedFirstNoteView = new CustomDrawableView(this, left, top, width, height, solfegeLabel, 5, heightFactor, isLeftHanded);              
+            highlightedFirstNoteView = new CustomDrawableView(this, left, top, width, height, solfegeLabel, CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);              
          }  else if (noteNamesIdx == 3) {         
-            highlightedFirstNoteView = new CustomDrawableView(this, left, top, width, height, closestNote.getIntervalLabel(scaleTitle, getApplicationContext()), 5, heightFactor, isLeftHanded);              
+            highlightedFirstNoteView = new CustomDrawableView(this, left, top, width, height, closestNote.getIntervalLabel(scaleTitle, getApplicationContext()), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);              
          } else if (noteNamesIdx == 4) {         
-            highlightedFirstNoteView = new CustomDrawableView(this, left, top, width, height, closestNote.getStringFretName(getApplicationContext(), position), 5, heightFactor, isLeftHanded);              
+            highlightedFirstNoteView = new CustomDrawableView(this, left, top, width, height, closestNote.getStringFretName(getApplicationContext(), position), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);              
          } else {        
-            highlightedFirstNoteView = new CustomDrawableView(this, left, top, width, height, closestNote.getScaleNoteName(scaleTitle), 5, heightFactor, isLeftHanded);              
+            highlightedFirstNoteView = new CustomDrawableView(this, left, top, width, height, closestNote.getScaleNoteName(scaleTitle), CustomDrawableView.SCALES_GAME_ACTIVITY, heightFactor, isLeftHanded);              
          }            
          runOnUiThread(new Runnable() {
             public void run() {
@@ -4761,7 +4761,7 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 
 			int height = highlightPosition[3];
 
-			final int whichActivity = 5;
+			final int whichActivity = CustomDrawableView.SCALES_GAME_ACTIVITY;
 			// The mode is read once into a local so the label picked here matches one mode.
 			// Indexes outside 0 to 4 fall back to letter names, the same as 1.
 			int _noteNamesIdx = noteNamesIdx;
