@@ -885,11 +885,11 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
         for (NotesGameNote n : actualNotesFound) {
             isContained = false;
             Log.v("learntomaster", n.toString());
-            int[] f = n.getFretPosition();
+            int[] foundFretPosition = n.getFretPosition();
             // now look in expected notes for a note with equality in frets:
-            for (NotesGameNote ex : expectedNotes) {
-                Log.v("learntomaster", ex.toString());
-                if (f.equals(ex.getFretPosition())) {
+            for (NotesGameNote expectedNote : expectedNotes) {
+                Log.v("learntomaster", expectedNote.toString());
+                if (foundFretPosition.equals(expectedNote.getFretPosition())) {
                     isContained = true;
                 }
             }
@@ -901,11 +901,11 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
         // not the check button: let the user play on to collect all the notes
         if (isCheckButtonPressed == false && expectedNotes.size() > actualNotesFound.size() && isContained == true) {
             // Example: 4 expected positions and 1 played gives "missing 3 notes".
-            int d = expectedNotes.size() - actualNotesFound.size();
-            if (d == 1) {
-                Toast.makeText(this, "You are missing " + d + " note. Carry on!", Toast.LENGTH_LONG).show();
+            int missingCount = expectedNotes.size() - actualNotesFound.size();
+            if (missingCount == 1) {
+                Toast.makeText(this, "You are missing " + missingCount + " note. Carry on!", Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this, "You are missing " + d + " notes. Carry on!", Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "You are missing " + missingCount + " notes. Carry on!", Toast.LENGTH_LONG).show();
             }
             // A partial step also raises numberCorrect, so one round can add several points, one
             // per note played.
@@ -942,26 +942,26 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 
         // list the missed notes
         String missedFretLabelsString = "";
-        for(Note mn : missedNotes) {
+        for(Note missedNote : missedNotes) {
 
-            int[] ff = mn.getFretPosition();
+            int[] missedFretPosition = missedNote.getFretPosition();
 
-            String middle = "";
+            String noteLabel = "";
             if (noteNamesIdx == 0) {
-                middle = mn.getTabName();
+                noteLabel = missedNote.getTabName();
             }
             else if (noteNamesIdx == 1) {
-                middle = mn.getScaleNoteName(scaleTitle);
+                noteLabel = missedNote.getScaleNoteName(scaleTitle);
             }
             else if (noteNamesIdx == 2) {
-                middle = scalesManager.getSolfegeLabel(mn.getSoundName(),  getSolfegeRootNote(), soundManager, scaleTitle);
+                noteLabel = scalesManager.getSolfegeLabel(missedNote.getSoundName(),  getSolfegeRootNote(), soundManager, scaleTitle);
             }
             else {
-                middle = mn.getScaleNoteName(scaleTitle);
+                noteLabel = missedNote.getScaleNoteName(scaleTitle);
             }
             // Index 1 of the fret position is the string and index 0 is the fret, following the
             // {fret, string} order used by getHighlightPosition.
-            missedFretLabelsString = missedFretLabelsString + middle + " " + getStringName(ff[1]) + " at fret:"+ff[0]+" \n";
+            missedFretLabelsString = missedFretLabelsString + noteLabel + " " + getStringName(missedFretPosition[1]) + " at fret:"+missedFretPosition[0]+" \n";
 
         }
         String message = "";
@@ -1087,19 +1087,19 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 
     }
 
-    public void sendUnhighlight(final CustomDrawableView toDie, long ms) {
+    public void sendUnhighlight(final CustomDrawableView tobeUnhighlightedView, long millis) {
 
         try {
             // This blocks the calling thread, so it must only be called from a worker thread, as
             // playNoteByUser does.
-            Thread.sleep(ms);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
         runOnUiThread(new Runnable() {
             public void run() {
-                if (toDie !=null) {
-                    fretboardLayout.removeView(toDie);
+                if (tobeUnhighlightedView !=null) {
+                    fretboardLayout.removeView(tobeUnhighlightedView);
                 }
             }
         });
@@ -1115,12 +1115,12 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 
         view.setNumColumns(5);
 
-        AlertDialog.Builder scaleBuilder = new AlertDialog.Builder(this,R.style.MyAlertDialogStyle);
-        scaleBuilder.setView(view);
-        scaleBuilder.setTitle("Select Root Note");
+        AlertDialog.Builder rootNoteBuilder = new AlertDialog.Builder(this,R.style.MyAlertDialogStyle);
+        rootNoteBuilder.setView(view);
+        rootNoteBuilder.setTitle("Select Root Note");
 
         // create  the alertdialog using builder
-        final AlertDialog rootNoteDialog = scaleBuilder.create();
+        final AlertDialog rootNoteDialog = rootNoteBuilder.create();
 
         // load the listview select listener into this alertdialog
         view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1389,14 +1389,14 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 						continue;
 
 					Integer stringPosition = fretPos[1];
-					Set<Integer> tunedStringPositionsSet = new HashSet<>();
+					Set<Integer> selectedStrings = new HashSet<>();
 					// Flag index p maps to string position p + 1, so flag 3 (E string) matches
 					// notes whose fret position reports string 4.
 					for (int p = 0; p < userDefinedStringFlags.length; p++)
 						if (userDefinedStringFlags[p])
-							tunedStringPositionsSet.add(p + 1);
+							selectedStrings.add(p + 1);
 
-					if (tunedStringPositionsSet.contains(stringPosition))
+					if (selectedStrings.contains(stringPosition))
 					{
 						possibleNotes.add(note);
 					}
@@ -1450,12 +1450,12 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 						continue;
 
 					Integer stringPosition = fretPos[1];
-					Set<Integer> tunedStringPositionsSet = new HashSet<>();
+					Set<Integer> selectedStrings = new HashSet<>();
 					for (int p = 0; p < userDefinedStringFlags.length; p++)
 						if (userDefinedStringFlags[p])
-							tunedStringPositionsSet.add(p + 1);
+							selectedStrings.add(p + 1);
 
-					if (tunedStringPositionsSet.contains(stringPosition))
+					if (selectedStrings.contains(stringPosition))
 					{
 						int[] highlightPosition = getHighlightPosition(fretPos[0], fretPos[1]);
 						int markerX = highlightPosition[0];
@@ -1526,12 +1526,12 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 					continue;
 
 				Integer stringPosition = fretPos[1];
-				Set<Integer> tunedStringPositionsSet = new HashSet<>();
+				Set<Integer> selectedStrings = new HashSet<>();
 				for (int p = 0; p < userDefinedStringFlags.length; p++)
 					if (userDefinedStringFlags[p])
-						tunedStringPositionsSet.add(p + 1); // Array of strings is zero relative, the actual string number is this value plus 1.
+						selectedStrings.add(p + 1); // Array of strings is zero relative, the actual string number is this value plus 1.
 
-				if (tunedStringPositionsSet.contains(stringPosition))
+				if (selectedStrings.contains(stringPosition))
 				{
 					int[] highlightPosition = getHighlightPosition(fretPos[0], fretPos[1]);
 					int markerX = highlightPosition[0];
