@@ -472,12 +472,12 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
             getIntent().removeExtra("LEVEL_FROM_PROGRESS");
             // The extra is expected to look like "<level> at Root Note:<root>". If the separator
             // is missing, index 1 throws.
-            String[] rootNoteAndLevelIntent = levelIntent.split(" at Root Note:");
+            String[] levelAndRootNote = levelIntent.split(" at Root Note:");
 
             //Special "Random" rootNote key case
             if (levelIntent.contains("Random")){
                 //remove brackets and split on commas
-                String rootNoteChoice = rootNoteAndLevelIntent[1].replace("Random (","");
+                String rootNoteChoice = levelAndRootNote[1].replace("Random (","");
                 rootNoteChoice = rootNoteChoice.replace(")","");
                 String[] rootNoteRandoms = rootNoteChoice.split(",");
 
@@ -491,8 +491,8 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
                 editor.apply();
 
                 //root name
-                if (Arrays.asList(rootNoteValues).contains(rootNoteAndLevelIntent[1])){
-                    rootNotesIdx = Arrays.asList(rootNoteValues).indexOf(rootNoteAndLevelIntent[1]);
+                if (Arrays.asList(rootNoteValues).contains(levelAndRootNote[1])){
+                    rootNotesIdx = Arrays.asList(rootNoteValues).indexOf(levelAndRootNote[1]);
                     rootNote = rootNoteValues[rootNotesIdx];
                 }else{
                     //any other combination of notes uses My Random
@@ -502,7 +502,7 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
                 editor.putString("Key_Root_Note_Including_Random", rootNote);
                 editor.apply();
             } else {
-                rootNote = rootNoteAndLevelIntent[1];
+                rootNote = levelAndRootNote[1];
                 if (!Arrays.asList(rootNoteValues).contains(rootNote)) {
                     // An unknown root note falls back to C, so its index in rootNoteValues is
                     // never -1.
@@ -515,7 +515,7 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
             adjustFretboard();
             createCalculatedRootNote();
             setUpScales();
-            String levelIntentRaw = rootNoteAndLevelIntent[0];
+            String levelIntentRaw = levelAndRootNote[0];
 
             SharedPreferences.Editor editor = sharedPrefs.edit();
 
@@ -1014,15 +1014,15 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
      * Splits a comma-separated note string into its notes. A blank string gives an empty list,
      * where splitting would give one empty element.
      */
-    private List<String> extractNotes(StringBuffer tabStringBuffer) {
-        String tab = tabStringBuffer.toString().trim();
+    private List<String> extractNotes(StringBuffer notesBuffer) {
+        String notesText = notesBuffer.toString().trim();
 
-        if (tab.isEmpty()) {
+        if (notesText.isEmpty()) {
             return Collections.emptyList();
         }
 
         // The pattern also takes the spaces after each comma, so "A, B,C" gives A, B and C.
-        return Arrays.asList(tab.split(",\\s*"));
+        return Arrays.asList(notesText.split(",\\s*"));
 
     }
 
@@ -1497,9 +1497,9 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 				} catch (Exception e) {
 					Log.e("learntomaster", "Exception playing haptic: " + e.getMessage());
 					// Haptics failed - so turn them off in the Shared Preferences
-					SharedPreferences.Editor spe = sharedPrefs.edit();
-					spe.putString("Key_Haptic Feedback", MenuActivity.offHapticFeedback);
-					spe.apply();
+					SharedPreferences.Editor editor = sharedPrefs.edit();
+					editor.putString("Key_Haptic Feedback", MenuActivity.offHapticFeedback);
+					editor.apply();
 				}
 			}}
 		};
@@ -1613,27 +1613,27 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 	 * Returns the comma-separated entry at counter, leading space included. " C, D," gives " C"
 	 * for 0 and " D" for 1; an index past the end gives "".
 	 */
-	private String getNoteFromStringBuffer(StringBuffer buffy, int counter) {
+	private String getNoteFromStringBuffer(StringBuffer buffer, int counter) {
 		
-		String str = buffy.toString();
-		String[] split = str.split(",");
+		String str = buffer.toString();
+		String[] entries = str.split(",");
 		
 		String result = "";
 		
-		if(counter < split.length) {
-			result = split[counter];
+		if(counter < entries.length) {
+			result = entries[counter];
 		}
 		
 		return result;
 	}
 
 	/**
-	 * Blocks the calling thread for millies, then removes the view on the UI thread. Call it off
+	 * Blocks the calling thread for millis, then removes the view on the UI thread. Call it off
 	 * the UI thread.
 	 */
-	public void sendUnhighlight(final CustomDrawableView tobeUnhighlightedView, long millies) {
+	public void sendUnhighlight(final CustomDrawableView tobeUnhighlightedView, long millis) {
 		try {
-			Thread.sleep(millies);
+			Thread.sleep(millis);
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
 		}
@@ -1968,18 +1968,18 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
    }
 
    private void setRootNote() {
-      AlertDialog ad;
+      AlertDialog rootNoteDialog;
       final GridView gridview = new GridView(this);
 
       gridview.setAdapter(new ArrayAdapter<String>(this, R.layout.grid_layout, rootNoteValues));
       gridview.setSelection(rootNotesIdx);
       gridview.setNumColumns(5);
 
-      AlertDialog.Builder adb = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-      adb.setView(gridview);
+      AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+      builder.setView(gridview);
 
-      adb.setTitle("Select Root Note");
-      ad = adb.create();
+      builder.setTitle("Select Root Note");
+      rootNoteDialog = builder.create();
 
       gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
          public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -1991,7 +1991,7 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
             rootNotesIdx = position;
             rootNote = rootNoteValues[rootNotesIdx];
 
-            ad.dismiss();
+            rootNoteDialog.dismiss();
 
             // "My Random" opens its own picker instead of resolving a root here.
             if (rootNote.equals("My Random")) {
@@ -2032,8 +2032,8 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
          }
       });
       if (!isFinishing()) {
-         ad.show();  
-         ad.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);     
+         rootNoteDialog.show();  
+         rootNoteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);     
       }
    }   
 
@@ -4447,16 +4447,16 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 				{
 					String appendString = "";
 					String fullScaleName = allScaleNamesArray[i];
-					String[] scaleNetNameArray = fullScaleName.split(" ");
+					String[] scaleNameWords = fullScaleName.split(" ");
 					// A four-word name keeps its second and third words joined without a space,
 					// and a three-word name keeps only its second word. Names of any other length
 					// add an empty entry.
-					if (scaleNetNameArray.length == 4)
+					if (scaleNameWords.length == 4)
 					{
-						appendString = scaleNetNameArray[1] + scaleNetNameArray[2];
-					} else if (scaleNetNameArray.length == 3)
+						appendString = scaleNameWords[1] + scaleNameWords[2];
+					} else if (scaleNameWords.length == 3)
 					{
-						appendString = scaleNetNameArray[1];
+						appendString = scaleNameWords[1];
 					}
 					levelString = levelString + appendString + ", ";
 				}
@@ -4465,7 +4465,7 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 			levelString = levelString.substring(0, levelString.length() - 2);
 		}
 
-		TreeMap<String, String> hashMapWithinJSON = (TreeMap<String, String>) ProgressHelper.openProgressMapFromPrefs(getApplicationContext());
+		TreeMap<String, String> progressMap = (TreeMap<String, String>) ProgressHelper.openProgressMapFromPrefs(getApplicationContext());
 		// The key joins a "1|" prefix, the level text and the root note text, so each level and
 		// root-note combination keeps its own running totals, for example "1|Beginner at Root
 		// Note:C".
@@ -4476,9 +4476,9 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 		int trend = 1;
 		int originalNumberCorrect = 0;
 		int originalNumberTotal = 0;
-		if (hashMapWithinJSON.containsKey(rawKey))
+		if (progressMap.containsKey(rawKey))
 		{
-			String rawValue = hashMapWithinJSON.get(rawKey);
+			String rawValue = progressMap.get(rawKey);
 			originalNumberCorrect = ProgressHelper.getNumberCorrectFromValue(rawValue);
 			originalNumberTotal = ProgressHelper.getTotalNumberFromValue(rawValue);
 			// Both percentages are float divisions. The new one cannot divide by zero because of
@@ -4497,10 +4497,10 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 		// The stored value is "correct|total|trend" with both counts added to the old ones. For
 		// example, 6 of 8 stored plus 3 of 4 new gives "9|12|2", since 75% equals 75%.
 		String newProgressString = (originalNumberCorrect + numberCorrect) + "|" + (originalNumberTotal + totalNumberOfConfirms) + "|" + trend;
-		hashMapWithinJSON.put(rawKey, newProgressString);
+		progressMap.put(rawKey, newProgressString);
 
 		// Persist the progress object to the prefs.
-		ProgressHelper.saveProgressObjectViaJSON(hashMapWithinJSON, getApplicationContext());
+		ProgressHelper.saveProgressObjectViaJSON(progressMap, getApplicationContext());
 
 		// reset scoring
 		numberCorrect = 0;
@@ -4881,25 +4881,25 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 
 				// The ordinal suffix is chosen from the last digit of the one-based position, for
 				// example position 2 gives "2nd" and position 4 gives "4th".
-				int j = (counterPlayedNotesByUser + 1) % 10;
+				int lastDigit = (counterPlayedNotesByUser + 1) % 10;
 
-				String fStep;
+				String ordinalStep;
 
-				if (j == 1)
+				if (lastDigit == 1)
 				{
-					fStep = counterPlayedNotesByUser + 1 + "st";
-				} else if (j == 2)
+					ordinalStep = counterPlayedNotesByUser + 1 + "st";
+				} else if (lastDigit == 2)
 				{
-					fStep = counterPlayedNotesByUser + 1 + "nd";
-				} else if (j == 3)
+					ordinalStep = counterPlayedNotesByUser + 1 + "nd";
+				} else if (lastDigit == 3)
 				{
-					fStep = counterPlayedNotesByUser + 1 + "rd";
+					ordinalStep = counterPlayedNotesByUser + 1 + "rd";
 				} else
 				{
-					fStep = counterPlayedNotesByUser + 1 + "th";
+					ordinalStep = counterPlayedNotesByUser + 1 + "th";
 				}
 
-				final String fStep2 = fStep;
+				final String finalOrdinalStep = ordinalStep;
 				runOnUiThread(new Runnable()
 				{
 					public void run()
@@ -4913,23 +4913,23 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 
 						if (noteNamesIdx == 0)
 						{
-							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + fStep2 + " note:" + highlightedNote.getTabName(), Toast.LENGTH_LONG);
+							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + finalOrdinalStep + " note:" + highlightedNote.getTabName(), Toast.LENGTH_LONG);
 
 						} else if (noteNamesIdx == 1)
 						{
-							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + fStep2 + " note:" + highlightedNote.getScaleNoteName(scaleTitle), Toast.LENGTH_LONG);
+							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + finalOrdinalStep + " note:" + highlightedNote.getScaleNoteName(scaleTitle), Toast.LENGTH_LONG);
 						} else if (noteNamesIdx == 2)
 						{
-							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + fStep2 + " note:" + scalesManager.getSolfegeLabel(highlightedNote.getSoundName(), calculatedRootNote, soundManager, scaleTitle), Toast.LENGTH_LONG);
+							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + finalOrdinalStep + " note:" + scalesManager.getSolfegeLabel(highlightedNote.getSoundName(), calculatedRootNote, soundManager, scaleTitle), Toast.LENGTH_LONG);
 						} else if (noteNamesIdx == 3)
 						{
-							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + fStep2 + " note:" + highlightedNote.getIntervalLabel(scaleTitle, getApplicationContext()), Toast.LENGTH_LONG);
+							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + finalOrdinalStep + " note:" + highlightedNote.getIntervalLabel(scaleTitle, getApplicationContext()), Toast.LENGTH_LONG);
 						} else if (noteNamesIdx == 4)
 						{
-							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + fStep2 + " note:" + highlightedNote.getStringFretName(getApplicationContext(), positionValues[positionIdx]), Toast.LENGTH_LONG);
+							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + finalOrdinalStep + " note:" + highlightedNote.getStringFretName(getApplicationContext(), positionValues[positionIdx]), Toast.LENGTH_LONG);
 						} else
 						{
-							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + fStep2 + " note:" + highlightedNote.getScaleNoteName(scaleTitle), Toast.LENGTH_LONG);
+							correctToast = Toast.makeText(ScalesGameActivity.this, "Correct " + finalOrdinalStep + " note:" + highlightedNote.getScaleNoteName(scaleTitle), Toast.LENGTH_LONG);
 						}
 
 						correctToast.show();
