@@ -714,12 +714,12 @@ public class LearnChordsActivity extends Activity
 		
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int whichButton, long id) {
-				Log.v(LOG_TAG, "Item clicked whichButton:" + whichButton);
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				Log.v(LOG_TAG, "Item clicked whichButton:" + position);
 				unhighlightAllNotesInSet();
 				unhighlightAllPlayedNotesInSet();
 				
-				rootNotesIdx = whichButton;
+				rootNotesIdx = position;
 				ad.dismiss();
 				rootNote = rootNoteValues[rootNotesIdx];
 				// A new list replaces the cleared one, so clearing only matters to anyone holding
@@ -1012,7 +1012,7 @@ public class LearnChordsActivity extends Activity
 	 * last one. Returns false when no note has been played yet.
 	 */
 	private boolean isOnSameStringAndLowerFret(Note currentNote) {
-		boolean isOnSameString = false;
+		boolean result = false;
 		int [] currentFretStringPosition = currentNote.getFretPosition();
 
 		int currentStringNo = currentFretStringPosition[1]; // String number
@@ -1028,11 +1028,11 @@ public class LearnChordsActivity extends Activity
 		
 		if (lastStringNo == currentStringNo) {
 			if(currentFretNo <= lastFretNo) {
-				isOnSameString = true;
+				result = true;
 			}
 		}
 
-		return isOnSameString;
+		return result;
 	}
 	
 	/**
@@ -1337,37 +1337,37 @@ public class LearnChordsActivity extends Activity
 			// Fret edges are x positions on an 830 px wide fretboard drawing, scaled to the screen
 			// width. For example, a 1660 px screen doubles each one before the DENSITY factor is
 			// applied.
-			float widthModWidth = (fretboardWidthPx / 830.0f);
-			START_FRET_10_PX = (830.0f * widthModWidth) * DENSITY;
-			START_FRET_11_PX = (812.0f * widthModWidth) * DENSITY;
-			START_FRET_12_PX = (729.0f * widthModWidth) * DENSITY;
-			START_FRET_13_PX = (649.0f * widthModWidth) * DENSITY;
-			START_FRET_14_PX = (576.0f * widthModWidth) * DENSITY;
-			START_FRET_15_PX = (503.0f * widthModWidth) * DENSITY;
-			START_FRET_16_PX = (439.0f * widthModWidth) * DENSITY;
-			START_FRET_17_PX = (377.0f * widthModWidth) * DENSITY;
-			START_FRET_18_PX = (315.0f * widthModWidth) * DENSITY;
-			START_FRET_19_PX = (258.0f * widthModWidth) * DENSITY;
-			START_FRET_20_PX = (207.0f * widthModWidth) * DENSITY;
-			START_FRET_21_PX = (156.0f * widthModWidth) * DENSITY;
-			START_FRET_22_PX = (106.0f * widthModWidth) * DENSITY;
-			END_FRET_22_PX     = (72.0f * widthModWidth) * DENSITY;
+			float widthScale = (fretboardWidthPx / 830.0f);
+			START_FRET_10_PX = (830.0f * widthScale) * DENSITY;
+			START_FRET_11_PX = (812.0f * widthScale) * DENSITY;
+			START_FRET_12_PX = (729.0f * widthScale) * DENSITY;
+			START_FRET_13_PX = (649.0f * widthScale) * DENSITY;
+			START_FRET_14_PX = (576.0f * widthScale) * DENSITY;
+			START_FRET_15_PX = (503.0f * widthScale) * DENSITY;
+			START_FRET_16_PX = (439.0f * widthScale) * DENSITY;
+			START_FRET_17_PX = (377.0f * widthScale) * DENSITY;
+			START_FRET_18_PX = (315.0f * widthScale) * DENSITY;
+			START_FRET_19_PX = (258.0f * widthScale) * DENSITY;
+			START_FRET_20_PX = (207.0f * widthScale) * DENSITY;
+			START_FRET_21_PX = (156.0f * widthScale) * DENSITY;
+			START_FRET_22_PX = (106.0f * widthScale) * DENSITY;
+			END_FRET_22_PX     = (72.0f * widthScale) * DENSITY;
 		} else {
-			float widthModWidth = (fretboardWidthPx / 830.0f);
-			START_FRET_10_PX = ( 0.0f * widthModWidth) * DENSITY;
-			START_FRET_11_PX = ( 16.0f * widthModWidth) * DENSITY;
-			START_FRET_12_PX = ( 99.0f * widthModWidth) * DENSITY;
-			START_FRET_13_PX = (179.0f * widthModWidth) * DENSITY;
-			START_FRET_14_PX = (252.0f * widthModWidth) * DENSITY;
-			START_FRET_15_PX = (323.0f * widthModWidth) * DENSITY;
-			START_FRET_16_PX = (389.0f * widthModWidth) * DENSITY;
-			START_FRET_17_PX = (452.0f * widthModWidth) * DENSITY;
-			START_FRET_18_PX = (513.0f * widthModWidth) * DENSITY;
-			START_FRET_19_PX = (569.0f * widthModWidth) * DENSITY;
-			START_FRET_20_PX = (622.0f * widthModWidth) * DENSITY;
-			START_FRET_21_PX = (671.0f * widthModWidth) * DENSITY;
-			START_FRET_22_PX = (721.0f * widthModWidth) * DENSITY;
-			END_FRET_22_PX = (757.0f * widthModWidth) * DENSITY;
+			float widthScale = (fretboardWidthPx / 830.0f);
+			START_FRET_10_PX = ( 0.0f * widthScale) * DENSITY;
+			START_FRET_11_PX = ( 16.0f * widthScale) * DENSITY;
+			START_FRET_12_PX = ( 99.0f * widthScale) * DENSITY;
+			START_FRET_13_PX = (179.0f * widthScale) * DENSITY;
+			START_FRET_14_PX = (252.0f * widthScale) * DENSITY;
+			START_FRET_15_PX = (323.0f * widthScale) * DENSITY;
+			START_FRET_16_PX = (389.0f * widthScale) * DENSITY;
+			START_FRET_17_PX = (452.0f * widthScale) * DENSITY;
+			START_FRET_18_PX = (513.0f * widthScale) * DENSITY;
+			START_FRET_19_PX = (569.0f * widthScale) * DENSITY;
+			START_FRET_20_PX = (622.0f * widthScale) * DENSITY;
+			START_FRET_21_PX = (671.0f * widthScale) * DENSITY;
+			START_FRET_22_PX = (721.0f * widthScale) * DENSITY;
+			END_FRET_22_PX = (757.0f * widthScale) * DENSITY;
 			
 		}		
 		
