@@ -948,13 +948,13 @@ public class SoundManager {
 
             boolean frtTooBig = false;
             boolean frtTooSmall = false;
-            int thisFrt = startFret;
+            int higherFret = startFret;
             for (int x = 0; x <= 4; x++) {  // if startfret == 0 then x < 5
-                if (thisFrt >= 22) {
+                if (higherFret >= 22) {
                     frtTooBig = true;
                 }
                 if (!frtTooBig) {
-                    List<Note> notesAtThisFret = getNotesAtFret(thisFrt);
+                    List<Note> notesAtThisFret = getNotesAtFret(higherFret);
                     for (Note note : notesAtThisFret) {
                         if (soundName.equals(note.getSoundName())) {
                             note.setDurationMS(durationMS);
@@ -963,7 +963,7 @@ public class SoundManager {
                     }
                 }
 
-                thisFrt++;
+                higherFret++;
             }
 
             for (int x = 0; x < 23; x++) {
@@ -986,16 +986,16 @@ public class SoundManager {
 
                 startFret--;
 
-                thisFrt++;
+                higherFret++;
 
-                if (thisFrt < 1) {
+                if (higherFret < 1) {
                     frtTooSmall = true;
-                } else if (thisFrt >= 22) {
+                } else if (higherFret >= 22) {
                     frtTooBig = true;
                 }
 
                 if (!frtTooBig) {
-                    List<Note> notesAtThisFret = getNotesAtFret(thisFrt);
+                    List<Note> notesAtThisFret = getNotesAtFret(higherFret);
                     for (Note note : notesAtThisFret) {
                         if (soundName.equals(note.getSoundName())) {
                             note.setDurationMS(durationMS);
@@ -1007,7 +1007,7 @@ public class SoundManager {
             return null;
         } else {
             List<Note> matchingNotes = new ArrayList<Note>();
-            int thisFrt = startFret - 1;
+            int lowerFret = startFret - 1;
             //All the notes that match the sound name
             Set set = notes.entrySet();
             Iterator i = set.iterator();
@@ -1031,7 +1031,7 @@ public class SoundManager {
             }
 
             //Play the note on the same fret
-            List<Note> notesAtFret = getNotesAtFret(thisFrt);
+            List<Note> notesAtFret = getNotesAtFret(lowerFret);
             for (Note noteAtFret : notesAtFret) {
                 if (soundName.equals(noteAtFret.getSoundName())) {
                     noteAtFret.setDurationMS(durationMS);
@@ -1065,14 +1065,14 @@ public class SoundManager {
 
             for (int x = 0; x < 23; x++) {
 
-                if (thisFrt < 1) {
+                if (lowerFret < 1) {
                     frtTooSmall = true;
-                } else if (thisFrt >= 22) {
+                } else if (lowerFret >= 22) {
                     frtTooBig = true;
                 }
 
                 if (!frtTooSmall) {
-                    List<Note> notesAtThisFret = getNotesAtFret(thisFrt);
+                    List<Note> notesAtThisFret = getNotesAtFret(lowerFret);
                     for (Note note : notesAtThisFret) {
                         if (soundName.equals(note.getSoundName())) {
                             note.setDurationMS(durationMS);
@@ -1081,7 +1081,7 @@ public class SoundManager {
                     }
                 }
 
-                thisFrt--;
+                lowerFret--;
 
                 startFret++;
                 if (startFret < 1) {
@@ -1121,7 +1121,7 @@ public class SoundManager {
 
     public Note getClosestNote(int startFret, String soundName, int durationMS) {
         List<Note> matchingNotes = new ArrayList<Note>();
-        int thisFrt = startFret - 1;
+        int lowerFret = startFret - 1;
         //All the notes that match the sound name
         Set set = notes.entrySet();
         Iterator i = set.iterator();
@@ -1179,14 +1179,14 @@ public class SoundManager {
 
         for (int x = 0; x < 23; x++) {
 
-            if (thisFrt < 1) {
+            if (lowerFret < 1) {
                 frtTooSmall = true;
-            } else if (thisFrt >= 22) {
+            } else if (lowerFret >= 22) {
                 frtTooBig = true;
             }
 
             if (!frtTooSmall) {
-                List<Note> notesAtThisFret = getNotesAtFret(thisFrt);
+                List<Note> notesAtThisFret = getNotesAtFret(lowerFret);
                 for (Note note : notesAtThisFret) {
                     if (soundName.equals(note.getSoundName())) {
                         note.setDurationMS(durationMS);
@@ -1195,7 +1195,7 @@ public class SoundManager {
                 }
             }
 
-            thisFrt--;
+            lowerFret--;
 
             startFret++;
             if (startFret < 1) {
@@ -1260,35 +1260,35 @@ public class SoundManager {
             if (stringNumber == 1) {
                 // if its the 4th string find first occurence
                 for (int fret = startFret; fret <= 22; fret++) {
-                    Note nt = getNoteAtFretAndString(fret, stringNumber);
-                    if (nt != null && soundName.equals(nt.getSoundName())) {
-                        nt.setDurationMS(durationMS);
-                        return nt;
+                    Note foundNote = getNoteAtFretAndString(fret, stringNumber);
+                    if (foundNote != null && soundName.equals(foundNote.getSoundName())) {
+                        foundNote.setDurationMS(durationMS);
+                        return foundNote;
                     }
                 }
             } else {
                 for (int fret = startFret; fret < startFret + 5; fret++) {
-                    Note nt = getNoteAtFretAndString(fret, stringNumber);
-                    if (nt != null && soundName.equals(nt.getSoundName())) {
-                        nt.setDurationMS(durationMS);
-                        return nt;
+                    Note foundNote = getNoteAtFretAndString(fret, stringNumber);
+                    if (foundNote != null && soundName.equals(foundNote.getSoundName())) {
+                        foundNote.setDurationMS(durationMS);
+                        return foundNote;
                     }
                 }
             }
         }
 
-        Note nt = null;
+        Note foundNote = null;
         int nextStartFret = startFret;
         if (nextStartFret > 0) {
-            nt = getClosestNotePatterns(nextStartFret, soundName, durationMS);
+            foundNote = getClosestNotePatterns(nextStartFret, soundName, durationMS);
         }
-        if (nt == null) {
+        if (foundNote == null) {
             nextStartFret--;
             if (nextStartFret > 0) {
-                nt = getClosestNotePatterns(nextStartFret, soundName, durationMS);
+                foundNote = getClosestNotePatterns(nextStartFret, soundName, durationMS);
             }
         }
-        return nt;
+        return foundNote;
     }
 
     public int getLowestFretFromSoundName(String soundName) {
@@ -1437,8 +1437,8 @@ public class SoundManager {
     public String[] getPositions(Scale scale) {
         List<String> positionResults = new ArrayList<String>();
         // Note name of the scale's first note without the octave
-        String note1 = scale.getNotes().get(0).getSoundName();
-        String base = note1.substring(0, note1.length() - 1);
+        String firstSoundName = scale.getNotes().get(0).getSoundName();
+        String rootName = firstSoundName.substring(0, firstSoundName.length() - 1);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
         boolean isFiveStringBass = prefs.getBoolean("Key_Five_String_Bass", MenuActivity.defaultIsFiveStringBass);
@@ -1448,7 +1448,7 @@ public class SoundManager {
             Note note = notes.get(x);
             String soundName = note.getSoundName();
             String soundBase = soundName.substring(0, soundName.length() - 1);
-            if (soundBase != null && soundBase.equals(base)) {
+            if (soundBase != null && soundBase.equals(rootName)) {
                 int[] fretPosition = note.getFretPosition();
                 int fret = fretPosition[0];
                 int string = fretPosition[1];
@@ -1462,16 +1462,16 @@ public class SoundManager {
         }
 
         // E and A scales also get their open string position
-        if (base.equals("E") || base.equals("A")) {
-            Log.v(LOG_TAG, "SoundManager - openPositions Open" + base + " Scale detected");
+        if (rootName.equals("E") || rootName.equals("A")) {
+            Log.v(LOG_TAG, "SoundManager - openPositions Open" + rootName + " Scale detected");
             String noteName = "";
             int fret = 0;
             int string = 0;
-            if (base.equals("E")) {
+            if (rootName.equals("E")) {
                 fret = 0;
                 string = 4;
                 noteName = "E1";
-            } else if (base.equals("A")) {
+            } else if (rootName.equals("A")) {
                 fret = 0;
                 string = 3;
                 noteName = "A1";
