@@ -383,7 +383,7 @@ public class PatternManager
 		// Distance from C4 to the key in octave 4; for example "A" gives 21 - 12 = 9 semitones up.
 		int c4Distance = semitoneDistances.get("C4").intValue();
 		int keyDistance = semitoneDistances.get(key+"4").intValue();
-		int transportToDistance =  keyDistance - c4Distance;
+		int transposeDistance =  keyDistance - c4Distance;
 		
 		List<Note> notes = tune.getNotes();
 		String titleString = tune.getTitle();
@@ -396,7 +396,7 @@ public class PatternManager
 			// Every note name must be in semitoneDistances; an unknown name makes get return null
 			// and throws.
 			int soundDistance = semitoneDistances.get(soundName).intValue();
-			int finalDistance = soundDistance + transportToDistance;
+			int finalDistance = soundDistance + transposeDistance;
 			
 			// Anything past C6 drops an octave so it stays in the table; for example B5 (35) in
 			// key D gives 37, then 25, which is C#5.
