@@ -56,9 +56,9 @@ public class HapticManager {
 				vibrator.vibrate(length);
 			}
 		}catch (Exception e){
-			SharedPreferences.Editor mySharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext).edit();
-			mySharedPreferences.putString("Key_Haptic Feedback", MenuActivity.defaultHapticFeedback);
-			mySharedPreferences.commit();
+			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mContext).edit();
+			editor.putString("Key_Haptic Feedback", MenuActivity.defaultHapticFeedback);
+			editor.commit();
 			length = 0;
 		}
 	}
