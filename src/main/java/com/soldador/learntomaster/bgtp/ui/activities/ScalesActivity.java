@@ -1681,9 +1681,9 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
         TextView shouldPlayText = (TextView) resultDialogView.findViewById(R.id.shouldPlayText);
         TextView actuallyPlayedText = (TextView) resultDialogView.findViewById(R.id.actuallyPlayedText);
 
-        String shouldPlay = "Should play:" + expectedNotes.toString();
+        String shouldPlayLabel = "Should play:" + expectedNotes.toString();
         String youPlayed = " You played:" + actualNotesPlayed.toString();
-        SpannableStringBuilder shouldPlayBuilder = new SpannableStringBuilder(shouldPlay);
+        SpannableStringBuilder shouldPlayBuilder = new SpannableStringBuilder(shouldPlayLabel);
 
         SpannableStringBuilder actuallyPlayedBuilder = new SpannableStringBuilder(youPlayed);
 
@@ -3661,18 +3661,18 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
     private ImageView getImageViewFromNote(Note whichNote){
     	int[] pos = whichNote.getFretPosition();
     	int fretNum = pos[0];
-    	int fromString = pos[1];
+    	int stringNumber = pos[1];
     	ImageView hostImageView = stringE;//Default to stringE
 
-    	if(fromString == 1)
+    	if(stringNumber == 1)
     		hostImageView = stringG;
-    	else if(fromString == 2)
+    	else if(stringNumber == 2)
     		hostImageView = stringD;
-    	else if(fromString == 3)
+    	else if(stringNumber == 3)
     		hostImageView = stringA;
-    	else if(fromString == 4)
+    	else if(stringNumber == 4)
     		hostImageView = stringE;
-    	else if(fromString == 5)
+    	else if(stringNumber == 5)
     		hostImageView = stringB;
     	
     	return hostImageView;
@@ -3886,17 +3886,17 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
 					else	/*Default to DEGREE*/
 						actualNotesPlayed.append(" "+ highlightedNote.getScaleNoteName(scaleTitle)+",");
 				}
-				String ordinalNumber = "th";
+				String ordinalSuffix = "th";
 				// Suffix comes from the last digit of the 1-based step: step 1 gives "1st", step 2
 				// "2nd", step 4 "4th"; step 11 gives "11st", since only the last digit is used.
-				int lastNum = (counterPlayedNotesByUser + 1) % 10;
-				if(lastNum == 1)
-					ordinalNumber = "st";
-				else if(lastNum == 2)
-					ordinalNumber = "nd";
-				else if(lastNum == 3)
-					ordinalNumber = "rd";
-				final String fStep = (counterPlayedNotesByUser + 1) + ordinalNumber;
+				int lastDigit = (counterPlayedNotesByUser + 1) % 10;
+				if(lastDigit == 1)
+					ordinalSuffix = "st";
+				else if(lastDigit == 2)
+					ordinalSuffix = "nd";
+				else if(lastDigit == 3)
+					ordinalSuffix = "rd";
+				final String fStep = (counterPlayedNotesByUser + 1) + ordinalSuffix;
 				
 				runOnUiThread(new Runnable(){
 		   				public void run(){
