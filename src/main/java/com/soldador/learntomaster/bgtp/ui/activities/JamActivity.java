@@ -1808,8 +1808,8 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
                     String file = files[i];
                     Log.d("TEST", "file[" + i + "]: " + file);
 
-                    File fff = new File(path + "/" + file);
-                    fis = new FileInputStream(fff);
+                    File tuneFile = new File(path + "/" + file);
+                    fis = new FileInputStream(tuneFile);
 
                     StringBuffer fileContent = new StringBuffer();
 
@@ -1894,9 +1894,9 @@ public class JamActivity extends Activity implements View.OnClickListener, SeekB
                 try {
                     String path = getFilesDir().getAbsolutePath() + "/BassGuitarTutor/" + fileNames[fileNamesIdx];
 
-                    File fff = new File(path);
-                    Log.d("TEST", "file chosen" + fff.toString());
-                    fis = new FileInputStream(fff);
+                    File tuneFile = new File(path);
+                    Log.d("TEST", "file chosen" + tuneFile.toString());
+                    fis = new FileInputStream(tuneFile);
 
                     StringBuffer fileContent = new StringBuffer();
 
