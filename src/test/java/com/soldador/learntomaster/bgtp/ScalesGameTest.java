@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 
 import com.soldador.learntomaster.bgtp.ui.activities.ScalesGameActivity;
 import com.soldador.learntomaster.bgtp.ui.managers.ProgressHelper;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -52,6 +54,8 @@ public class ScalesGameTest
       AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
       assertEquals("Congratulations. You know it. Press 'Next' for the next challenge.", TestSupport.text(result, R.id.instructionsText));
       assertScore(result, "Number Correct: 1.", "Number of Goes:1.", "Score: 100%.");
+      game.findViewById(R.id.check_button).performClick();   // a second check of the same round counts nothing
+      assertSame(result, ShadowAlertDialog.getLatestAlertDialog());
 
       AlertDialog challenge = next();
       assertTrue(challenge.isShowing());
@@ -99,6 +103,28 @@ public class ScalesGameTest
          assertEquals(touched, TestSupport.text(result, R.id.shouldPlayText).split(",").length);
       }
       assertTrue(sawRoundTrip);
+      assertEquals("Random", TestSupport.preferences().getString("Key_Scale_Direction", null));
+   }
+
+   @Test
+   public void groupFromProgressIsDrawnAndScoredUntilTheKeyChanges() throws Exception
+   {
+      TestSupport.preferences().edit().putBoolean("userDefinedRootNoteFlags0", true).putBoolean("userDefinedRootNoteFlags3", true).commit();   // C and D
+      open();
+      game.onBackPressed();
+      ActivityController<ScalesGameActivity> fromProgress = TestSupport.open(new Intent(game, ScalesGameActivity.class)
+         .putExtra("LEVEL_FROM_PROGRESS", "Beginner at Root Note:Random (E,A)"));
+      game = fromProgress.get();
+      AlertDialog challenge = play();
+      String title = shadowOf(challenge).getTitle().toString();
+      assertTrue(title, title.startsWith("Play E ") || title.startsWith("Play A "));
+      TestSupport.press(challenge, AlertDialog.BUTTON_NEUTRAL);
+      game.findViewById(R.id.check_button).performClick();   // one wrong go
+
+      TestSupport.chooseKey(game, KEY_C);   // saves the group's score
+      assertTrue(ProgressHelper.openProgressMapFromPrefs(game).containsKey("1|Beginner at Root Note:Random (E,A)"));
+      fromProgress.pause().resume();
+      assertEquals("C", TestSupport.preferences().getString("Key_Root_Note_Including_Random", null));
    }
 
    @After

@@ -175,6 +175,8 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
     private static Scale scale = null;
     private static List<Scale> scales = null;
     private static boolean hasResultDisplayed = true;
+    // Set once the current challenge's result is shown, so it is checked and counted only once.
+    private boolean isChallengeChecked = false;
 
     private static boolean isBlocking = false;
 
@@ -498,6 +500,11 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
                     //any other combination of notes uses My Random
                     rootNotesIdx = Arrays.asList(rootNoteValues).indexOf(MY_RANDOM_GROUP);
                     rootNote = MY_RANDOM_GROUP;
+                    // the group's notes alone are flagged, for the draw and the score's key
+                    for (int i = 0; i < userDefinedRootNoteFlags.length; i++) {
+                        userDefinedRootNoteFlags[i] = Arrays.asList(rootNoteRandoms).contains(rootNoteRandomPoolAll[i]);
+                        editor.putBoolean("userDefinedRootNoteFlags" + i, userDefinedRootNoteFlags[i]);
+                    }
                 }
                 editor.putString("Key_Root_Note_Including_Random", rootNote);
                 editor.apply();
@@ -1684,6 +1691,7 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
       counterPlayedNotesByUser = -1;
       expectedNotes = new StringBuffer();
       actualNotesPlayed = new StringBuffer();  
+      isChallengeChecked = false;
       counterInChallenge = -1;
       isFromPlayGame = true;
       
@@ -1910,8 +1918,9 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 
    private void displayResult() {
       // Requires more than two characters, so a game must have been started and at least one note
-      // expected; an empty or reset buffer shows the toast instead.
-      if (expectedNotes!=null && expectedNotes.length()>2) {   
+      // expected, and a result not yet shown for it; otherwise the toast is shown instead.
+      if (expectedNotes!=null && expectedNotes.length()>2 && !isChallengeChecked) {   
+         isChallengeChecked = true;
          isAgainWanted = false;
          isPlaying = false;
          
@@ -2101,7 +2110,8 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
     private void calculateScaleDirection() {
 
         // "Random" picks one of the four fixed directions each time this runs; any other setting
-        // is used unchanged. The result is saved so other screens can read it.
+        // is used unchanged. The setting is saved, "Random" included, so that the next game keeps
+        // it.
         if (scaleDirectionSetting.equals("Random")) {
             int length = scaleDirectionRandomPool.length;
             int idx = random.nextInt(length);
@@ -2111,7 +2121,7 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
         }
 
         SharedPreferences.Editor editor = sharedPrefs.edit();
-        editor.putString("Key_Scale_Direction", calculatedScaleDirection);
+        editor.putString("Key_Scale_Direction", scaleDirectionSetting);
         editor.apply();
     }
 
