@@ -3,6 +3,7 @@ package com.soldador.learntomaster.bgtp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -99,6 +100,9 @@ public class BassPatternsTest
       assertEquals("Wrong", shadowOf(result).getTitle().toString());
       assertEquals("Should play: C2, C2, C2, C2, D#2, F2, G2", TestSupport.text(result, R.id.shouldPlayText));
       assertEquals(" You played: C2, D#2", TestSupport.text(result, R.id.actuallyPlayedText));
+      TestSupport.press(result, AlertDialog.BUTTON_NEUTRAL);
+      screen.findViewById(R.id.check_button).performClick();   // the checked notes are not checked again
+      assertSame(result, ShadowAlertDialog.getLatestAlertDialog());
    }
 
    @Test

@@ -3,6 +3,7 @@ package com.soldador.learntomaster.bgtp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -128,6 +129,8 @@ public class PlayTheBassLineTest
       assertEquals(" You played: E2, F2", TestSupport.text(result, R.id.actuallyPlayedText));
       TestSupport.press(result, AlertDialog.BUTTON_NEUTRAL);
       assertEquals(1, prefs.getInt("song_Ode to Joy", 1));
+      screen.findViewById(R.id.check_button).performClick();   // the checked notes are not checked again
+      assertSame(result, ShadowAlertDialog.getLatestAlertDialog());
 
       play();
       TestSupport.tapOnAString(screen, ODE_TO_JOY.toArray(new String[0]));

@@ -3,6 +3,7 @@ package com.soldador.learntomaster.bgtp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -92,6 +93,10 @@ public class ScalesActivityTest
       assertEquals("Wrong", shadowOf(result).getTitle().toString());
       assertEquals("Should play: C2, D2, E2, F2, G2, A2, B2, C3", TestSupport.text(result, R.id.shouldPlayText));
       assertEquals(" You played: C2, C#2", TestSupport.text(result, R.id.actuallyPlayedText));
+      AlertDialog scaleChooser = TestSupport.press(result, AlertDialog.BUTTON_NEUTRAL);   // Change Scale, then put away
+      scaleChooser.cancel();
+      scales.findViewById(R.id.check_button).performClick();   // the checked notes are not checked again
+      assertSame(scaleChooser, ShadowAlertDialog.getLatestAlertDialog());
    }
 
    @Test

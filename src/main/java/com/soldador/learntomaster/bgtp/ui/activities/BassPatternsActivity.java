@@ -984,9 +984,13 @@ public class BassPatternsActivity extends Activity implements android.view.View.
 
     /**
      * Removes the overlay before any result dialog opens. Both buffers lose one trailing character
-     * here, so calling this twice without re-appending trims real note text as well.
+     * here, so calling this twice without re-appending trims real note text as well. With no
+     * expected notes, before a play or after a result, it does nothing.
      */
     private void checkTune() {
+        if (expectedNotes.length() == 0) {
+            return;
+        }
 
         if (textDrawableView != null) {
             fretboardLayout.removeView(textDrawableView);

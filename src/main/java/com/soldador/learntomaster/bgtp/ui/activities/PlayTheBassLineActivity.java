@@ -1092,10 +1092,13 @@ public class PlayTheBassLineActivity extends Activity implements
     /**
      * Compares the full expected and played note lists and shows the correct or incorrect result
      * dialog. It also trims the trailing comma from both buffers, so it changes them, and calling
-     * it again trims one more character each time.
+     * it again trims one more character each time. With no expected notes, before a play or
+     * after a result, it does nothing.
      */
     private void checkTune()
     {
+        if (expectedNotes.length() == 0)
+            return;
         // The view drawn over the fretboard is removed before the dialog opens, so it does not
         // stay on screen behind the result.
         if (textDrawableView != null)

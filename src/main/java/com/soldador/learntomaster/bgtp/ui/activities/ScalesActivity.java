@@ -1737,6 +1737,9 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
         resultDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Change Root Note", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 resultDialog.dismiss();
+                // The checked notes are dropped, as Again does, so they are not checked twice.
+                expectedNotes = new StringBuffer();
+                actualNotesPlayed = new StringBuffer();
                 setRootNote();
             }
         });
@@ -1744,6 +1747,9 @@ public class ScalesActivity extends Activity implements View.OnClickListener,
         resultDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "Change Scale", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 resultDialog.dismiss();
+                // The checked notes are dropped, as Again does, so they are not checked twice.
+                expectedNotes = new StringBuffer();
+                actualNotesPlayed = new StringBuffer();
                 setTune();
             }
         });
